@@ -4,7 +4,10 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.ImageView;
 
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -51,7 +54,7 @@ public class UploadUtils {
      * Base that turns an upload key into a full address: the key "images/<md5>.jpg" becomes
      * ADDRESS_URL + "images/<md5>.jpg".
      */
-    public static final String ADDRESS_URL = ADDRESS + "cdn.example/";
+    public static final String ADDRESS_URL = System.getProperty("rrx.host", ADDRESS + "cdn.example/");
 
     /**
      * Static, so every UploadUtils instance shares one UploadManager, created by the first
@@ -64,7 +67,10 @@ public class UploadUtils {
     public UploadUtils() {
 
         if (mUploadManager == null) {
-            mUploadManager = new UploadManager();
+            // rrx.host set: upload to the local server replacement, always as one form upload (the SDK's resumable mkfile drops the port)
+            String host = System.getProperty("rrx.host");
+            mUploadManager = host == null ? new UploadManager() : new UploadManager(new Configuration.Builder().putThreshhold(Integer.MAX_VALUE)
+                    .zone(new Zone(new ServiceAddress(host + "qiniu"), new ServiceAddress(host + "qiniu"))).build());
         }
     }
 

@@ -166,11 +166,11 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
      * 初始化dialog
      */
     public void initDialogCheck() {
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_check))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
         // All dialog buttons send clicks to onClick, which dispatches on the button id.
         View content = dialogCheck.getHolderView();

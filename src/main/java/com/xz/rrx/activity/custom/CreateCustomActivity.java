@@ -314,11 +314,11 @@ public class CreateCustomActivity extends BaseActivity {
     public void initDialogCheck(){
         // The dialog is built once and reused; its buttons send their clicks to this activity's
         // onClick.
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_check))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
 
         View content = dialogCheck.getHolderView();

@@ -439,11 +439,11 @@ public class LocalContactActivity extends BaseActivity {
      * onClick.
      */
     public void initDialogCheck(){
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_invite))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
 
         View content = dialogCheck.getHolderView();

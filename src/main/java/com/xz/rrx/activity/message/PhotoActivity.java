@@ -227,7 +227,7 @@ public class PhotoActivity extends BaseActivity {
 	 * 初始化dialog
 	 */
 	public void initDialogCheck() {
-		dialogCheck = new DialogPlus.Builder(getActivity()).setContentHolder(new ViewHolder(R.layout.dialog_img_send)).setCancelable(true).setGravity(Gravity.BOTTOM).setBackgroundColorResourceId(R.color.transparent).create();
+		dialogCheck = DialogPlus.newDialog(getActivity()).setContentHolder(new ViewHolder(R.layout.dialog_img_send)).setCancelable(true).setGravity(Gravity.BOTTOM).setBackgroundColorResId(R.color.transparent).create();
 		View view = dialogCheck.getHolderView();
 		Button btn_dialog_cancel = (Button) view
 				.findViewById(R.id.btn_dialog_cancel);

@@ -268,11 +268,11 @@ public class CreatePlanActivity extends BaseActivity {
      * btn_delete. All three buttons route to this activity's onClick.
      */
     public void initDialogCheck() {
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_check))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
         View content = dialogCheck.getHolderView();
         Button cancel = (Button) content.findViewById(R.id.btn_dialog_cancel);

@@ -276,6 +276,6 @@ public class FindCompanyActivity extends BaseActivity implements FindCompanyView
             view.setOnClickListener(this);
             views.add(view);
         }
-        mBanner.setViews(views);
+        mBanner.setData(views);
     }
 }

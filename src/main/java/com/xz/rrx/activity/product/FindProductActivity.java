@@ -290,11 +290,11 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
      * one, which the button cases in onClick dismiss.
      */
     public void showDialogCheck() {
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_check))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
         View content = dialogCheck.getHolderView();
         Button cancel = (Button) content.findViewById(R.id.btn_dialog_cancel);

@@ -527,11 +527,11 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
      * 选择新建弹框
      */
     public void initDialogCheck() {
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_add_record))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
         View content = dialogCheck.getHolderView();
         // All three dialog buttons report to this activity's onClick. btnCreate is kept so its
@@ -662,11 +662,11 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
      * 视频上传框
      */
     public void initDialogUpload() {
-        dialogUpload = new DialogPlus.Builder(getActivity())
+        dialogUpload = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_upload))
                 .setCancelable(true)
                 .setGravity(Gravity.CENTER)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
         View content = dialogUpload.getHolderView();
         lin_progress = (LinearLayout) content.findViewById(R.id.lin_progress);

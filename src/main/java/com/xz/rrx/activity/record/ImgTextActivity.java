@@ -283,11 +283,11 @@ public class ImgTextActivity extends BaseActivity implements OnImageSelectListen
 
     public void initImgDialogCheck() {
 
-        dialogImgCheck = new DialogPlus.Builder(getActivity())
+        dialogImgCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_img_check))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM) //底部对齐
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
 
         View content = dialogImgCheck.getHolderView();
@@ -302,11 +302,11 @@ public class ImgTextActivity extends BaseActivity implements OnImageSelectListen
     }
 
     public void initDialogCheck() {
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_check))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM) //底部对齐
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
 
         View content = dialogCheck.getHolderView();

@@ -220,10 +220,10 @@ public class SetMyInfoActivity extends BaseActivity implements OnImageSelectList
 
     // 初始化弹框
     public void initDialogCheck() {
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_check))
                 .setCancelable(true).setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResourceId(R.color.transparent).create();
+                .setBackgroundColorResId(R.color.transparent).create();
         View content = dialogCheck.getHolderView();
         // The shared dialog_check layout is reused: btn_send_message acts as camera and btn_apply
         // as album, and onClick routes on these ids.

@@ -575,11 +575,11 @@ public class ApplyTaskActivity extends BaseActivity {
     public void initDialogCheck() {
         // Buttons in the bottom dialog report to this activity's onClick. btn_again and
         // btn_cancel_apply are assigned here, so this must run before setTaskState.
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_apply_task))
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
         View content = dialogCheck.getHolderView();
         Button cancel = (Button) content.findViewById(R.id.btn_dialog_cancel);

@@ -25,7 +25,7 @@ import rx.functions.Func1;
  * Rest请求的基类
  */
 public abstract class BaseRest implements RestInterface {
-    public final static String HOST = "https://api.salesapp.example/";
+    public final static String HOST = System.getProperty("rrx.host", "https://api.salesapp.example/");
     /**
      * Static and shared by every subclass. Only the first constructed instance builds it.
      */

@@ -398,10 +398,10 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
      * run before either fires.
      */
     public void initDialogCheck() {
-        dialogCheck = new DialogPlus.Builder(getActivity())
+        dialogCheck = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_upload)).setCancelable(true)
                 .setGravity(Gravity.CENTER)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
         View content = dialogCheck.getHolderView();
         lin_progress = (LinearLayout) content.findViewById(R.id.lin_progress);

@@ -454,11 +454,11 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
     };
 
     public void initDialogUpload() {
-        dialogUpload = new DialogPlus.Builder(getActivity())
+        dialogUpload = DialogPlus.newDialog(getActivity())
                 .setContentHolder(new ViewHolder(R.layout.dialog_upload))
                 .setCancelable(true)
                 .setGravity(Gravity.CENTER)
-                .setBackgroundColorResourceId(R.color.transparent)
+                .setBackgroundColorResId(R.color.transparent)
                 .create();
         // This local content hides the content field inside this method only.
         View content = dialogUpload.getHolderView();

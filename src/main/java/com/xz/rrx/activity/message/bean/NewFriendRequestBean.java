@@ -1,0 +1,20 @@
+package com.xz.rrx.activity.message.bean;
+
+import com.xz.rrx.bean.BaseDateBean;
+import java.util.List;
+
+public class NewFriendRequestBean extends BaseDateBean {
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+        private List<NewFriendBean> list;
+
+        public List<NewFriendBean> getList() {
+            return list;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.xz.rrx.activity.task.bean;
+
+import com.xz.rrx.activity.product.bean.PageBean;
+import com.xz.rrx.bean.BaseDateBean;
+import java.util.List;
+
+public class TaskRequestBean extends BaseDateBean {
+    private DataEntity data;
+
+    public DataEntity getData() {
+        return data;
+    }
+
+    public static class DataEntity {
+        private List<TaskBean> list;
+        private PageBean pg;
+
+        public List<TaskBean> getList() {
+            return list;
+        }
+
+        public PageBean getPg() {
+            return pg;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the JPush push SDK: no push service; init keeps a per-install registration id.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+public class JPushInterface {
+    /** Key of the custom JSON a notification carries in the opened activity's extras. */
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+    private static final String PREFS = "jpush_stand_in";
+
+    public static void init(Context context) {
+        SharedPreferences sp = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        if (!sp.contains("registration_id")) {
+            sp.edit().putString("registration_id", UUID.randomUUID().toString().replace("-", "")).apply();
+        }
+    }
+
+    /** Empty until init has run, as before registration. */
+    public static String getRegistrationID(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString("registration_id", "");
+    }
+}

@@ -1,0 +1,14 @@
+// Replacement for DBFlow's IntProperty: an int column with eq().
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.language.Condition;
+
+public class IntProperty extends BaseProperty {
+    public IntProperty(Class<?> table, String columnName) {
+        super(table, columnName);
+    }
+
+    public Condition eq(int value) {
+        return new Condition(columnName, value);
+    }
+}

@@ -1,0 +1,8 @@
+// Replacement for DBFlow's LongProperty: a long column.
+package com.raizlabs.android.dbflow.sql.language.property;
+
+public class LongProperty extends BaseProperty {
+    public LongProperty(Class<?> table, String columnName) {
+        super(table, columnName);
+    }
+}

@@ -1,0 +1,14 @@
+// Replacement for DBFlow's Property: a typed column with eq().
+package com.raizlabs.android.dbflow.sql.language.property;
+
+import com.raizlabs.android.dbflow.sql.language.Condition;
+
+public class Property<T> extends BaseProperty {
+    public Property(Class<?> table, String columnName) {
+        super(table, columnName);
+    }
+
+    public Condition eq(T value) {
+        return new Condition(columnName, value);
+    }
+}
