@@ -2,12 +2,13 @@ package com.xz.rrx;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.xz.rrx.server.StubServer;
+import com.xz.rrx.utils.Utils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -40,6 +42,14 @@ public abstract class AppTestBase {
             server = StubServer.start();
             System.setProperty("rrx.host", server.url());
         }
+    }
+
+    /** The app's fast-click guard keeps the time of the last click in a static, which outlives a test. */
+    @Before
+    public void resetClickGuard() throws Exception {
+        Field last = Utils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** Idles the main looper until the condition holds (replies from the local server arrive on other threads). */
@@ -94,9 +104,5 @@ public abstract class AppTestBase {
     public static String toast() {
         ShadowLooper.idleMainLooper();
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    public static boolean isMain() {
-        return Looper.myLooper() == Looper.getMainLooper();
     }
 }
