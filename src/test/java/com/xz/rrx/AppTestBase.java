@@ -1,10 +1,14 @@
 package com.xz.rrx;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xz.rrx.activity.MainActivity;
+import com.xz.rrx.activity.user.LoadingActivity;
 import com.xz.rrx.server.StubServer;
 import com.xz.rrx.utils.Utils;
 
@@ -13,6 +17,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -21,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
@@ -50,6 +56,18 @@ public abstract class AppTestBase {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /**
+     * Signs in as the app does at start with saved credentials (A2): LoadingActivity logs in,
+     * connects the IM and syncs friends and groups, then opens MainActivity, which is returned.
+     */
+    public static MainActivity signIn(String phone) throws Exception {
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("rrx_preference", Context.MODE_PRIVATE);
+        sp.edit().putString("username", phone).putString("password", PASSWORD).putInt("app_version", BuildConfig.VERSION_CODE).apply();
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return next(loading, MainActivity.class);
     }
 
     /** Idles the main looper until the condition holds (replies from the local server arrive on other threads). */

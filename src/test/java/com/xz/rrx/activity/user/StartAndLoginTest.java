@@ -1,7 +1,6 @@
 package com.xz.rrx.activity.user;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.xz.rrx.AppTestBase;
 import com.xz.rrx.R;
@@ -13,9 +12,7 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,12 +42,8 @@ public class StartAndLoginTest extends AppTestBase {
 
     @Test
     public void savedCredentialsLogInAtStart() throws Exception {
-        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("rrx_preference", Context.MODE_PRIVATE);
-        sp.edit().putString("username", MANAGER).putString("password", PASSWORD).putInt("app_version", 85).apply();
-        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        next(loading, MainActivity.class);
-        assertEquals(2, sp.getInt("cur_role", 0));
+        signIn(MANAGER);
+        assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("rrx_preference", Context.MODE_PRIVATE).getInt("cur_role", 0));
     }
 
     @Test
