@@ -14,7 +14,7 @@ import java.util.function.Predicate;
 public final class Store {
     /** Id column of each table: "<table>_id" unless the seed row holds "id"; set where a table differs. */
     private final Map<String, Map<String, JsonObject>> tables = new LinkedHashMap<>();
-    private int nextId = 1000;
+    private int nextId = 1000;  // new ids follow the seed's largest
 
     Store(JsonObject seed) {
         for (Map.Entry<String, JsonElement> t : seed.entrySet()) {
@@ -22,6 +22,10 @@ public final class Store {
             for (JsonElement row : t.getValue().getAsJsonArray()) {
                 JsonObject r = row.getAsJsonObject();
                 table(t.getKey()).put(r.get("id").getAsString(), r);
+                try {
+                    nextId = Math.max(nextId, Integer.parseInt(r.get("id").getAsString()) + 1);
+                } catch (NumberFormatException ignored) {
+                }
             }
         }
     }
