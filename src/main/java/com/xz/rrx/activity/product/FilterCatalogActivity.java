@@ -182,6 +182,7 @@ public class FilterCatalogActivity extends BaseActivity {
             if (!TextUtils.isEmpty(catalog_ids)) {
                 String[] ids = catalog_ids.split(",");
                 setChecked(data, ids);
+                CatalogAdapter.check_count = mCatalogCheckeds.size();
             }
             mCatalogBeans.addAll(data);
             mCatalogAdapter.notifyDataSetChanged();

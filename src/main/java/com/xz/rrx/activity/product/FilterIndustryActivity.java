@@ -170,6 +170,7 @@ public class FilterIndustryActivity extends BaseActivity {
             if (!TextUtils.isEmpty(industry_ids)) {
                 String[] ids = industry_ids.split(",");
                 setChecked(data, ids);
+                IndustryAllAdapter.check_count = industryCheckeds.size();
             }
             mIndustryBeans.addAll(data);
             mIndustryAdapter.notifyDataSetChanged();

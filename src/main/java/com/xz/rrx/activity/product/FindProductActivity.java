@@ -363,6 +363,7 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
                         if (response.body().getCode() == 0) {
                             bindCompanyData(response.body().getData().getDetail());
                         } else {
+                            DialogUtils.closeLoadingDialog();
                             ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                         }
                     }

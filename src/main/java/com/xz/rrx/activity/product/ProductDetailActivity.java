@@ -174,7 +174,7 @@ public class ProductDetailActivity extends BaseActivity {
                 RichText richHtml = (RichText) v.findViewById(R.id.text_html);
                 // Empty commission text leaves the layout's own content in place.
                 if (!TextUtils.isEmpty(mProduct.getCommission_detail())){
-                    richHtml.setText(mProduct.getCommission_detail());
+                    initRich(richHtml, mProduct.getCommission_detail());
                 }
                 break;
         }

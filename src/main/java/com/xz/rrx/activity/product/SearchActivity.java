@@ -327,7 +327,7 @@ public class SearchActivity extends BaseActivity {
                     bindCompany(orgs);
                 }
                 if(product_count>0&&(product_count<3||product_count==3)){ //有查询到商品且产品数量不超过3,则直接显示，隐藏查看更多
-                    lin_company_more.setVisibility(View.GONE);
+                    lin_product_more.setVisibility(View.GONE);
                     bindProduct(data.getData().getProducts().getList());
                     if(lin_product_more.isShown()){
                         lin_product_more.setVisibility(View.GONE);
