@@ -119,7 +119,7 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The dialog opened here is closed by either getProduct callback or by the detail
-        // request's failure. A successful detail response leaves it open until getProduct answers.
+        // request's failure or error reply. A successful detail response leaves it open until getProduct answers.
         DialogUtils.showMyLoadingDialog(getActivity(), getString(R.string.loading));
         if (mCompanyBean == null) {
             cancelActivity();
