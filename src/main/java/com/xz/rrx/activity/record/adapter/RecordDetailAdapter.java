@@ -72,7 +72,7 @@ public class RecordDetailAdapter extends RecyclerSwipeAdapter<RecordDetailAdapte
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R.id.swipe_layout;
+        return R.id.lin_message;
     }
 
     /**
