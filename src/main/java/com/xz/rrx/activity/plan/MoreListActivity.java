@@ -160,6 +160,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
             public void onClick(RecordBean o) {
                 if (Utils.isFastClick()) return;
                 mIntent.putExtra("task_id", o.getTask_id());
+                mIntent.putExtra("record_date", record_date);
                 starActivity(CreateRecordActivity.class);
             }
         });

@@ -125,6 +125,7 @@ public class RecordActivity extends BaseActivity implements OnMonthChangedListen
             @Override
             public void onClick(RecordBean o) {
                 mIntent.putExtra("task_id", o.getTask_id());
+                mIntent.putExtra("record_date", cur_day);
                 starActivity(CreateRecordActivity.class);
             }
         });

@@ -54,7 +54,7 @@ public class PlanTest extends WorkTestBase {
         waitUntil("plan in the day list", () -> texts(day, R.id.text_content).contains("visit the buyer"));
 
         // tap it: the editor loads it; save a change, then delete it
-        row(day, R.id.text_content, "visit the buyer").findViewById(R.id.lin_child).performClick();
+        tap(row(day, R.id.text_content, "visit the buyer").findViewById(R.id.lin_child));
         CreatePlanActivity edit = next(plan, CreatePlanActivity.class);
         TextView content = (TextView) edit.findViewById(R.id.edit_content);
         waitUntil("plan loaded", () -> content.getText().toString().equals("visit the buyer"));

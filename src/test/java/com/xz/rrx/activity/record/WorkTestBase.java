@@ -132,10 +132,17 @@ public abstract class WorkTestBase extends AppTestBase {
         throw new AssertionError("no row " + text + " in " + texts(list, id));
     }
 
+    /** Taps a view as a person would: past the app's fast-click guard. */
+    public static void tap(View v) {
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));
+        v.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Ticks the task of that name in the task picker (CommonTaskListActivity) and confirms. */
     public static void pickTask(Activity picker, String name) throws Exception {
         waitUntil("task " + name, () -> taskRow(picker, name) != null);
-        taskRow(picker, name).findViewById(R.id.lin_task).performClick();
+        tap(taskRow(picker, name).findViewById(R.id.lin_task));
         click(picker, R.id.text_action_right);
     }
 
