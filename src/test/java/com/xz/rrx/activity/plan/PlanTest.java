@@ -69,4 +69,23 @@ public class PlanTest extends WorkTestBase {
         waitUntil("plan deleted", edit::isFinishing);
         assertNull(row("task_plans", planId));
     }
+
+    @Test
+    public void aDayWithThreePlansOpensItsFullListWhoseRowsOpenTheEditor() throws Exception {
+        String n = "full " + System.nanoTime();
+        String taskId = salesTask(n);
+        for (String k : new String[]{"a", "b", "c"})
+            api(SALES, "task_plan/create", "task_id=" + taskId + "&date=" + TODAY + "&content=" + k + "+" + n.replace(' ', '+'));
+        MainActivity main = signIn(SALES);
+        menu(main, 1);
+        PlanActivity plan = next(main, PlanActivity.class);
+        waitUntil("more link", () -> plan.findViewById(R.id.lin_plan_more).getVisibility() == View.VISIBLE);
+        click(plan, R.id.lin_plan_more);
+        MoreListActivity more = next(plan, MoreListActivity.class);
+        RecyclerView all = (RecyclerView) more.findViewById(R.id.recycler_more);
+        waitUntil("the day's plans", () -> texts(all, R.id.text_content).containsAll(java.util.Arrays.asList("a " + n, "b " + n, "c " + n)));
+        tap(row(all, R.id.text_content, "a " + n).findViewById(R.id.lin_child));
+        CreatePlanActivity edit = next(more, CreatePlanActivity.class);
+        waitUntil("plan loaded", () -> ("a " + n).equals(((TextView) edit.findViewById(R.id.edit_content)).getText().toString()));
+    }
 }
