@@ -214,8 +214,10 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
                     // Drops the same index from the path, id and file lists. The group removes its
                     // own view.
                     uriArrayList.remove(index);
-                    fileIds.remove(index);
-                    imgFiles.remove(index);
+                    if (index < fileIds.size()) { // newly picked photos have no file id yet
+                        fileIds.remove(index);
+                        imgFiles.remove(index);
+                    }
                 }
             });
         }else{

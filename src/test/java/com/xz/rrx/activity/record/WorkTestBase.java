@@ -132,6 +132,25 @@ public abstract class WorkTestBase extends AppTestBase {
         throw new AssertionError("no row " + text + " in " + texts(list, id));
     }
 
+    /**
+     * Like next, but opens the screen with a parcelled copy of the intent, as Android delivers it:
+     * for screens that change lists their caller also holds (the viewer's image_urls).
+     */
+    public static <T extends Activity> T nextDelivered(Activity from, Class<T> type) throws Exception {
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitUntil("start of " + type.getSimpleName(), () -> {
+            for (android.content.Intent i; (i = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null; )
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) started[0] = i;
+            return started[0] != null;
+        });
+        android.os.Parcel p = android.os.Parcel.obtain();
+        started[0].writeToParcel(p, 0);
+        p.setDataPosition(0);
+        android.content.Intent copy = android.content.Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        return open(type, copy);
+    }
+
     /** Taps a view as a person would: past the app's fast-click guard. */
     public static void tap(View v) {
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(1));

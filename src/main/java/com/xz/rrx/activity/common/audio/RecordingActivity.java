@@ -83,6 +83,8 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
     private TaskListDetailBean mItem;
     private ArrayList<String> fileIds = new ArrayList<>();
     private int cur_index = -1;
+    /** The record of each listed file, which the play screen deletes. */
+    private Map<FileBean, String> recordIds = new HashMap<>();
 
     @Override
     protected void initView() {
@@ -241,6 +243,7 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
                     startActivityForResult(intent, 63);
                 } else {
                     mIntent.putExtra("file_bean", o);
+                    mIntent.putExtra("record_id", recordIds.get(o));
                     starActivity(PlayRecordingActivity.class);
                 }
             }
@@ -447,6 +450,7 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
         for (RecordBean rb : records) {
             if (rb.getAudio() != null && rb.getAudio().size() > 0) {
                 files.add(rb.getAudio().get(0));
+                recordIds.put(rb.getAudio().get(0), rb.getTask_action_record_id());
             }
         }
         return files;
@@ -456,6 +460,7 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
         if (mItem != null) {
             // mAudioBeans becomes the item's own list, which may be null.
             mAudioBeans = mItem.getFiles();
+            fileIds.clear();
             if (mAudioBeans != null && mAudioBeans.size() > 0) {
                 // fileIds is filled in the same order as mAudioBeans; later removals by index rely
                 // on both lists staying aligned.

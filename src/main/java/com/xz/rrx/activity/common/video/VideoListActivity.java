@@ -82,6 +82,8 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
     private TextView text_upload, text_count;
     private ArrayList<String> fileIds = new ArrayList<>();
     private int cur_index = -1;
+    /** The record of each listed file, which the play screen deletes. */
+    private Map<FileBean, String> recordIds = new HashMap<>();
     private EditText edit_title, edit_content;
     private LinearLayout lin_progress, lin_content, lin_msg;
     private String record_date;
@@ -247,6 +249,7 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
                     startActivityForResult(intent, 63);
                 } else {
                     mIntent.putExtra("file_bean", o);
+                    mIntent.putExtra("record_id", recordIds.get(o));
                     starActivity(PlayVideo.class);
                 }
             }
@@ -507,6 +510,7 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
         for (RecordBean rb : records) {
             if (rb.getVideo() != null && rb.getVideo().size() > 0) {
                 files.add(rb.getVideo().get(0));
+                recordIds.put(rb.getVideo().get(0), rb.getTask_action_record_id());
             }
         }
         return files;
