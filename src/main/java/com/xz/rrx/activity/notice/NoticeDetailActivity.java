@@ -1,5 +1,6 @@
 package com.xz.rrx.activity.notice;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -185,6 +186,7 @@ public class NoticeDetailActivity extends BaseActivity implements BGARefreshLayo
      * This parameter shadows the field, so the routing uses whichever type the caller chose.
      */
     private void handleMessageType(int type, MessageDetailBean o) {
+        mIntent = new Intent(); // no extras of the notice tapped before
         switch (type) {
             case 1:
                 handleTeam(o);
@@ -226,6 +228,8 @@ public class NoticeDetailActivity extends BaseActivity implements BGARefreshLayo
                 handleRecord(o);
                 break;
             case 50: //留言记录
+            case 51:
+            case 52:
                 handleLeaveMessage(o);
                 break;
         }
@@ -263,6 +267,7 @@ public class NoticeDetailActivity extends BaseActivity implements BGARefreshLayo
     }
 
     private void handleLeaveMessage(MessageDetailBean o) {
+        mIntent = new Intent();
         if (!TextUtils.isEmpty(o.getType())) {
             int t = Integer.parseInt(o.getType());
             // Only types 51 and 52 add an id. Any other type opens the page with just the

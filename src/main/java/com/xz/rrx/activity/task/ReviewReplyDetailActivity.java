@@ -145,9 +145,9 @@ public class ReviewReplyDetailActivity extends BaseActivity {
     private void bindData(ReviewBean data) {
         if (data != null) {
             text_name.setText(Utils.s(data.getSender().getName()));
-            // A non-empty reply_review_id marks this review as an answer to someone. Only then are
-            // the receiver's name and its connector label shown.
-            if (!TextUtils.isEmpty(data.getReply_review_id())) {
+            // A reply_review_id other than empty or "0" (as in ReviewReplyAdapter) marks this review
+            // as an answer to a reply. Only then are the receiver's name and its connector label shown.
+            if (!TextUtils.isEmpty(data.getReply_review_id()) && !"0".equals(data.getReply_review_id())) {
                 text_name_reply.setVisibility(View.VISIBLE);
                 text_1.setVisibility(View.VISIBLE);
                 text_name_reply.setText(Utils.s(data.getReceiver().getName()));

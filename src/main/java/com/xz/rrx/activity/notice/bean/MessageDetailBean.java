@@ -162,7 +162,7 @@ public class MessageDetailBean implements Serializable {
      * action record and team invite. Each field is filled only for the kind that uses it, so
      * expect null in the rest.
      */
-    public static class RefDataEntity {
+    public static class RefDataEntity implements Serializable {
 
         private String task_id;
         private String sender_id;
