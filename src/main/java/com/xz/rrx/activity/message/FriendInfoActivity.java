@@ -1,9 +1,10 @@
 package com.xz.rrx.activity.message;
 
+import com.xz.rrx.R;
 import com.xz.rrx.activity.BaseActivity;
 
 /**
- * Empty screen: getLayoutView returns 0 and initView binds no views.
+ * Empty screen: only the title bar that BaseActivity binds (layout_top); initView binds no views.
  */
 public class FriendInfoActivity extends BaseActivity {
     @Override
@@ -13,7 +14,7 @@ public class FriendInfoActivity extends BaseActivity {
 
     @Override
     protected int getLayoutView() {
-        return 0;
+        return R.layout.layout_top;
     }
 
     @Override

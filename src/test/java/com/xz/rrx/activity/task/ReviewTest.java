@@ -112,6 +112,10 @@ public class ReviewTest extends AppTestBase {
         assertEquals("4", rows.get(0).get("rate").getAsString());
         assertEquals("合作愉快", rows.get(0).get("content").getAsString());
         waitUntil("company header", () -> "星辰科技有限公司".equals(text(list.getWindow().getDecorView(), R.id.text_company_name)));
+        String value = api(SALES, "org_review/org_detail", "org_id", "1").get("review_value").getAsString();
+        RatingBar stars = (RatingBar) list.findViewById(R.id.rating_star);
+        assertEquals(Float.parseFloat(value), stars.getRating(), stars.getStepSize() / 2 + 0.01);
+        rowWith((RecyclerView) list.findViewById(R.id.recycler_review), R.id.text_review, "合作愉快");
     }
 
     /** The detail's bottom dialog (img_right), then its first button: "评价" on a finished task. */
@@ -122,7 +126,7 @@ public class ReviewTest extends AppTestBase {
     }
 
     /** The row view of the adapter position, once laid out. */
-    static View row(RecyclerView rv, int position) throws Exception {
+    public static View row(RecyclerView rv, int position) throws Exception {
         rv.scrollToPosition(position);
         waitUntil("row " + position, () -> rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView;
@@ -139,7 +143,7 @@ public class ReviewTest extends AppTestBase {
         return found[0];
     }
 
-    static void tap(View v) {
+    public static void tap(View v) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         v.performClick();
         ShadowLooper.idleMainLooper();
@@ -166,7 +170,8 @@ public class ReviewTest extends AppTestBase {
         assertEquals("3", reviewOf("account_reviews", task).get("rate").getAsString());
         waitUntil("user header", () -> "李销售".equals(text(list.getWindow().getDecorView(), R.id.text_nick_name)));
         String value = server.store.row("accounts", "2").get("review_value").getAsString();
-        assertEquals(Float.parseFloat(value), ((RatingBar) list.findViewById(R.id.rating_star_user)).getRating(), 0.01);
+        RatingBar stars = (RatingBar) list.findViewById(R.id.rating_star_user);
+        assertEquals(Float.parseFloat(value), stars.getRating(), stars.getStepSize() / 2 + 0.01);
         rowWith((RecyclerView) list.findViewById(R.id.recycler_review), R.id.text_review, "认真负责");
 
         TaskDetailActivity again = openTask(main, "点评员工的任务");
