@@ -70,8 +70,7 @@ public class ChooseLanuageActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.text_action_right:
                 Intent intent = new Intent();
-                // curChoose is set only by the adapter's check callback. The item preselected by
-                // setChecked does not set it.
+                // curChoose is set by the adapter's check callback, or is the preselected item.
                 intent.putExtra("choose_value", curChoose.getChooseValue());
                 setResult(cur_type, intent);
                 cancelActivity();
@@ -82,6 +81,7 @@ public class ChooseLanuageActivity extends BaseActivity {
     private void initList(List<ChooseBean> data) {
         mChooseAdapter = new ChooseAdapter(mRecyclerChoose);
         mChooseAdapter.setDatas(data);
+        for (ChooseBean bean : data) if (bean.isChecked()) curChoose = bean;
         mRecyclerChoose.setAdapter(mChooseAdapter);
         mChooseAdapter.setCheck(new CheckListener<ChooseBean>() {
             @Override
