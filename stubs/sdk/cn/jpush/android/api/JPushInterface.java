@@ -9,6 +9,10 @@ import java.util.UUID;
 public class JPushInterface {
     /** Key of the custom JSON a notification carries in the opened activity's extras. */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    /** Broadcasts the push service sends to the app's receiver (with EXTRA_EXTRA). */
+    public static final String ACTION_MESSAGE_RECEIVED = "cn.jpush.android.intent.MESSAGE_RECEIVED";
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
 
     private static final String PREFS = "jpush_stand_in";
 

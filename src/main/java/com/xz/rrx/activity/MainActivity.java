@@ -606,6 +606,8 @@ public class MainActivity extends BaseActivity implements MainView, OnTabSelectL
                     updateSortOrder(model, "task_no");
                 } else if (model.getState() == 3) {//执行人
                     updateSortOrder(model, "username");
+                } else {//综合排序
+                    cur_order = "";
                 }
                 //任务排序
                 EventBus.getDefault().post(new EvenStringBean(cur_order));
@@ -633,8 +635,8 @@ public class MainActivity extends BaseActivity implements MainView, OnTabSelectL
     }
 
     /**
-     * This holds the last field plus direction and is the string that gets posted. It stays empty
-     * until a sort item with state 1 to 3 is picked.
+     * This holds the last field plus direction and is the string that gets posted. It is empty
+     * until a sort item with state 1 to 3 is picked, and item 0 empties it again.
      */
     private String cur_order = "";
     private String order_sequence = "_asc";

@@ -74,8 +74,8 @@ public class WebActivity extends BaseActivity {
         // initWeb() dereferences mWebView and the loading views, so it must run after
         // super.onCreate(), where initView() binds them.
         initWeb();
-        // Total 1 * 1000 = 1000 ms, tick interval 10 * 2000 = 20000 ms.
-        timeCount = new TimeCount(1 * 1000, 10 * 2000);
+        // Total 10 * 2000 = 20000 ms, tick interval 1 * 1000 = 1000 ms.
+        timeCount = new TimeCount(10 * 2000, 1 * 1000);
         timeCount.start();
     }
 
@@ -115,7 +115,7 @@ public class WebActivity extends BaseActivity {
                 }
             }
         });
-        mWebView.setWebViewClient(new WebViewClient() {
+        mWebView.setWebViewClient(new HelloWebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 ToastUtils.showLong("Oh no! " + description);
@@ -125,8 +125,6 @@ public class WebActivity extends BaseActivity {
         mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.loadUrl(url);
-
-        mWebView.setWebViewClient(new HelloWebViewClient());
     }
 
     /**

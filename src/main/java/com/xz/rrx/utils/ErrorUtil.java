@@ -26,7 +26,9 @@ public class ErrorUtil {
     /**
      * 处理服务器返回的错误码
      */
-    public static void handleError(final Context context, int errorcode, String message) {
+    public static void handleError(Context context, int errorcode, String message) {
+        // Callers without a screen at hand (MessageApi) pass the application: the current screen acts.
+        if (!(context instanceof BaseActivity) && BaseActivity.curActivity != null) context = BaseActivity.curActivity;
         // Code 100 clears SESSION_ID first. reLogin then restores it from the login response, or
         // sends the user to LoginActivity.
         if (errorcode == 100) {
@@ -38,7 +40,6 @@ public class ErrorUtil {
             Intent intent = new Intent(BaseActivity.curActivity, LoginActivity.class);
             intent.putExtra("other_device", true);
             context.startActivity(intent);
-            // The context must be a BaseActivity or this cast throws ClassCastException.
             BaseActivity baseActivity = (BaseActivity) context;
             baseActivity.cancelAllActivity();
         } else {
@@ -180,7 +181,7 @@ public class ErrorUtil {
                 public void onResponse(Response<LoginBean> response, Retrofit retrofit) {
 
                     String php_sessid = response.raw().headers().get("Set-Cookie");
-                    if (!TextUtils.isEmpty(php_sessid)) {
+                    if (!TextUtils.isEmpty(php_sessid) && response.body().getCode() == 0) {
                         // The session id is the text between the first '=' and the first ';' of
                         // Set-Cookie. For example, "PHPSESSID=abc123; path=/" gives "abc123". The
                         // header must hold a ';' after the '=', or substring throws.

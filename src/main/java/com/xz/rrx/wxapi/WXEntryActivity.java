@@ -3,6 +3,7 @@ package com.xz.rrx.wxapi;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.BaseActivity;
 import com.xz.rrx.utils.ToastUtils;
@@ -33,6 +34,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
     @Override
     protected BaseActivity getActivity() {
         return this;
+    }
+
+    @Override
+    public void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // WeChat's answer comes in the intent; the API hands it to onResp.
+        WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID", true).handleIntent(getIntent(), this);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -14,19 +15,35 @@ import com.xz.rrx.R;
 import com.xz.rrx.activity.message.FriendsActivity;
 import com.xz.rrx.activity.message.SearchMessageActivity;
 import com.xz.rrx.activity.product.FindCompanyActivity;
+import com.xz.rrx.activity.notice.NoticeDetailActivity;
+import com.xz.rrx.activity.plan.ShowPlanActivity;
+import com.xz.rrx.activity.task.ApplyTaskActivity;
 import com.xz.rrx.activity.task.TaskDetailActivity;
+import com.xz.rrx.activity.task.TaskExamineActivity;
 import com.xz.rrx.activity.user.AccountTest;
 import com.xz.rrx.service.DownloadService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import com.xz.rrx.bean.EvenStringBean;
+
+import de.greenrobot.event.EventBus;
 
 import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,14 +111,48 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(main.isFinishing());
     }
 
+    static Intent push(String action, int type, String refId) {
+        return new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"extras\":{\"ref_id\":\"" + refId + "\",\"push_type\":" + type + "}}");
+    }
+
     @Test
-    public void pushOfATaskOpensTheTask() throws Exception {
+    public void tappedPushOfATaskOpensTheTask() throws Exception {
         signIn(SALES);
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
-                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"extras\":{\"ref_id\":\"5\",\"push_type\":30}}");
-        MainActivity main = open(MainActivity.class, push);
+        RuntimeEnvironment.getApplication().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_OPENED, 30, "5"));
+        Intent[] started = new Intent[1];
+        waitUntil("main screen", () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && started[0].hasExtra(JPushInterface.EXTRA_EXTRA));
+        assertEquals(MainActivity.class.getName(), started[0].getComponent().getClassName());
+        MainActivity main = open(MainActivity.class, started[0]);
         TaskDetailActivity t = next(main, TaskDetailActivity.class);
         assertEquals("5", t.getIntent().getStringExtra("task_id"));
+    }
+
+    @Test
+    public void receivedPushRefreshesTheNoticeBadge() throws Exception {
+        String me = AccountTest.newAccount();
+        MainActivity main = signIn(me);
+        waitUntil("no notices yet", () -> !main.imgRightMessage.isShowBadge());
+        AccountTest.as(MANAGER, "team/invite", "account_role_id=" + AccountTest.account(me).get("account_id").getAsString());
+        RuntimeEnvironment.getApplication().sendBroadcast(push(JPushInterface.ACTION_NOTIFICATION_RECEIVED, 10, "1"));
+        waitUntil("notice badge", () -> main.imgRightMessage.isShowBadge());
+    }
+
+    @Test
+    public void pushTypesNameTheirScreensOnce() throws Exception {
+        signIn(MANAGER);
+        Object[][] cases = {{10, NoticeDetailActivity.class, "message_count_info"}, {20, TaskExamineActivity.class, "message_id"},
+                {21, ApplyTaskActivity.class, "message_id"}, {31, ShowPlanActivity.class, "plan_id"}};
+        for (Object[] c : cases) {
+            Intent i = push(null, (Integer) c[0], "7").setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, i).setup();
+            Intent started = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(((Class<?>) c[1]).getName(), started.getComponent().getClassName());
+            assertTrue(started.hasExtra((String) c[2]));
+            main.pause().stop().restart().start().resume();
+            assertNull(shadowOf(main.get()).getNextStartedActivity());
+        }
     }
 
     @Test
@@ -133,6 +184,87 @@ public class MainScreenTest extends AppTestBase {
         } finally {
             v.addProperty("version", version);
             v.addProperty("installUrl", url);
+        }
+    }
+
+    @Test
+    public void companyBannerOpensItsWebPage() throws Exception {
+        MainActivity main = signIn(SALES);
+        menu(main, 0);
+        FindCompanyActivity find = next(main, FindCompanyActivity.class);
+        View banner = find.findViewById(R.id.img_banner);
+        int page = (Integer) banner.getTag();
+        JsonObject ad = server.store.where("banners", b -> true).get(page);
+        waitUntil("banner ads", () -> {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            click(find, R.id.img_banner);
+            return shadowOf(find).peekNextStartedActivity() != null;
+        });
+        WebActivity web = next(find, WebActivity.class);
+        assertEquals(ad.get("extra_content").getAsString(), web.textTitle.getText().toString());
+        assertEquals(ad.get("link").getAsString(), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void webPageThatNeverLoadsTimesOutAndAnErrorIsShown() throws Exception {
+        Intent i = new Intent().putExtra("title", "广告").putExtra("url", "http://127.0.0.1:1/none.html");
+        WebActivity web = open(WebActivity.class, i);
+        WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_CONNECTION_REFUSED", "http://127.0.0.1:1/none.html");
+        assertEquals("Oh no! net::ERR_CONNECTION_REFUSED", toast());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1:1/other.html"));
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        assertEquals("访问超时！请检查网络设置！", toast());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void debugScreenOpensTheMapSavesSwitchesLanguageAndLogsOut() throws Exception {
+        String me = AccountTest.newAccount();
+        signIn(me);
+        TestActivity test = open(TestActivity.class, new Intent());
+        click(test, R.id.btn_map);
+        MapActivity map = next(test, MapActivity.class);
+        assertEquals("地图测试", map.textTitle.getText().toString());
+        click(test, R.id.btn_login);
+        waitUntil("saved", () -> "update".equals(AccountTest.account(me).get("name").getAsString()));
+        click(test, R.id.btn_en);
+        next(test, MainActivity.class);
+        assertEquals(java.util.Locale.ENGLISH, test.getResources().getConfiguration().locale);
+        click(test, R.id.btn_exit);
+        next(test, com.xz.rrx.activity.user.LoginActivity.class);
+    }
+
+    /** Hears the sort order the main screen posts to the task list. */
+    public static class Orders {
+        public final List<String> posted = new ArrayList<>();
+
+        public void onEvent(EvenStringBean order) {
+            posted.add(order.getValue());
+        }
+    }
+
+    static void sortBy(MainActivity main, int item) {
+        ViewGroup bar = main.findViewById(R.id.filterbar_task);
+        bar.getChildAt(0).performClick();
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView()).getChildAt(0)).getChildAt(0);
+        list.getAdapter().getView(item, null, list).findViewById(R.id.lin_filter).performClick();
+    }
+
+    @Test
+    public void overallSortClearsTheTaskOrder() throws Exception {
+        MainActivity main = signIn(SALES);
+        Orders orders = new Orders();
+        EventBus.getDefault().register(orders);
+        try {
+            sortBy(main, 1);
+            sortBy(main, 1);
+            sortBy(main, 0);
+            assertEquals(Arrays.asList("time_asc", "time_desc", ""), orders.posted);
+        } finally {
+            EventBus.getDefault().unregister(orders);
         }
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the WeChat SDK's API handle.
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
@@ -9,4 +11,7 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(BaseReq req);
+
+    /** Hands WeChat's answer, carried by the intent that opened the app's entry screen, to the handler. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }
