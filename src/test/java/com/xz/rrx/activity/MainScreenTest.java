@@ -15,6 +15,7 @@ import com.xz.rrx.R;
 import com.xz.rrx.activity.message.FriendsActivity;
 import com.xz.rrx.activity.message.SearchMessageActivity;
 import com.xz.rrx.activity.product.FindCompanyActivity;
+import com.xz.rrx.activity.notice.MyNoticeActivity;
 import com.xz.rrx.activity.notice.NoticeDetailActivity;
 import com.xz.rrx.activity.plan.ShowPlanActivity;
 import com.xz.rrx.activity.task.ApplyTaskActivity;
@@ -94,6 +95,9 @@ public class MainScreenTest extends AppTestBase {
         AccountTest.as(other, "friend/add", "account_id=" + myId);
         MainActivity main = signIn(me);
         waitUntil("notice badge", () -> main.imgRightMessage.isShowBadge());
+        click(main, R.id.img_right_message);
+        next(main, MyNoticeActivity.class);
+        assertFalse(main.imgRightMessage.isShowBadge());
         tab(main, 1);
         waitUntil("new friend badge", () -> main.imgBack.isShowBadge());
         click(main, R.id.img_back);

@@ -259,12 +259,12 @@ public class VerifyPhoneActivity extends BaseActivity {
                 @Override
                 public void call(String s) {
                     if (!TextUtils.isEmpty(s)) {
-                        // On a first bind the local record is updated and the main screen opens.
-                        // Otherwise the new number goes back to the caller under "phone" with
+                        // The local record takes the new number. On a first bind the main screen
+                        // opens. Otherwise the new number goes back to the caller under "phone" with
                         // result code 84. Either way the screen closes, but only when the result
                         // is non-empty.
+                        updateLocalPhone();
                         if (is_first) {
-                            updateLocalPhone();
                             starActivity(MainActivity.class);
                         } else {
                             Intent intent = new Intent();

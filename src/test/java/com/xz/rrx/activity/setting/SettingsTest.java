@@ -101,7 +101,7 @@ public class SettingsTest extends AppTestBase {
         next(setting, LoginActivity.class);
         assertEquals("", pref("password"));
         assertEquals("", BaseActivity.SESSION_ID);
-        assertTrue(AccountTest.as(SALES, "msg/status", "").contains("\"code\":0"));
+        assertTrue(AccountTest.call(session, "msg/status", "").contains("\"code\":100"));
         LoadingActivity start = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         next(start, LoginActivity.class);

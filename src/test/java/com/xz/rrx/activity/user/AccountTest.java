@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.xz.rrx.AppTestBase;
@@ -56,9 +57,14 @@ public class AccountTest extends AppTestBase {
     public static String as(String phone, String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "user/login?username=" + phone + "&password=" + PASSWORD).openConnection();
         String cookie = c.getHeaderField("Set-Cookie");
-        c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        return call(cookie.substring(cookie.indexOf('=') + 1, cookie.indexOf(';')), path, form);
+    }
+
+    /** Calls a server route in the session; returns the reply. */
+    public static String call(String session, String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
         c.setDoOutput(true);
-        c.setRequestProperty("Cookie", cookie.substring(0, cookie.indexOf(';')));
+        c.setRequestProperty("Cookie", "PHPSESSID=" + session);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         try (OutputStream o = c.getOutputStream()) {
             o.write(form.getBytes(StandardCharsets.UTF_8));
@@ -260,7 +266,7 @@ public class AccountTest extends AppTestBase {
     public void changePhoneFromTheProfileNumberScreen() throws Exception {
         String user = newAccount();
         JsonObject me = account(user);
-        login(user);
+        MainActivity main = login(user);
         Intent i = new Intent().putExtra("title", "手机").putExtra("request_code", 84).putExtra("content", user).putExtra("max_length", 111);
         NumberActivity number = open(NumberActivity.class, i);
         click(number, R.id.btn_update_phone);
@@ -272,5 +278,12 @@ public class AccountTest extends AppTestBase {
         waitUntil("bound", verify::isFinishing);
         assertEquals(phone, me.get("phone").getAsString());
         assertEquals(84, shadowOf(verify).getResultCode());
+        // the password change that follows sends its code to the new number
+        ((ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(2).performClick();
+        click(main, R.id.lin_setting);
+        SettingActivity setting = next(main, SettingActivity.class);
+        click(setting, R.id.lin_update_password);
+        VerifyPhoneActivity change = next(setting, VerifyPhoneActivity.class);
+        assertEquals(phone, ((TextView) change.findViewById(R.id.text_bind_phone)).getText().toString());
     }
 }
