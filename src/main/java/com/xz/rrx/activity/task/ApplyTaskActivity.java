@@ -363,10 +363,10 @@ public class ApplyTaskActivity extends BaseActivity {
         // Joins product ids with commas and no trailing comma. For ids 5, 8 and 9 the result is
         // "5,8,9"; an empty list gives "".
         String products = "";
-        if (mProductBeans.size() > 0) {
-            for (int i = 0; i < mProductBeans.size(); i++) {
-                ProductBean pb = mProductBeans.get(i);
-                if (i == mProductBeans.size() - 1) {
+        if (checkedProduct.size() > 0) {
+            for (int i = 0; i < checkedProduct.size(); i++) {
+                ProductBean pb = checkedProduct.get(i);
+                if (i == checkedProduct.size() - 1) {
                     products += pb.getProduct_id();
                 } else {
                     products += pb.getProduct_id() + ",";

@@ -241,7 +241,7 @@ public class TaskDetailActivity extends BaseActivity {
                     intent.putExtra("content", mTaskBean.getName());
                     startActivityForResult(intent, 97);
                 } else {
-                    DialogUtils.showDialogText(getActivity(), mTaskBean.getName());
+                    DialogUtils.showDialogText(getActivity(), isApply ? mApply.getName() : mTaskBean.getName());
                 }
                 break;
             case R.id.lin_type://点击任务类型
@@ -334,7 +334,7 @@ public class TaskDetailActivity extends BaseActivity {
         for (TaskListBean tsk : mTaskListBeans) {
             tsk.setChecked(isCheck);
         }
-        mCheckTaskLists.addAll(mTaskListBeans);
+        if (isCheck) mCheckTaskLists.addAll(mTaskListBeans);
         mTaskListAdapter.notifyDataSetChanged();
     }
 
@@ -654,10 +654,10 @@ public class TaskDetailActivity extends BaseActivity {
         // Comma-joined ids with no trailing comma, e.g. ids 12 and 15 give "12,15". An empty list
         // gives "".
         String products = "";
-        if (mProductBean.size() > 0) {
-            for (int i = 0; i < mProductBean.size(); i++) {
-                ProductBean pb = mProductBean.get(i);
-                if (i == mProductBean.size() - 1) {
+        if (checkedProduct.size() > 0) {
+            for (int i = 0; i < checkedProduct.size(); i++) {
+                ProductBean pb = checkedProduct.get(i);
+                if (i == checkedProduct.size() - 1) {
                     products += pb.getProduct_id();
                 } else {
                     products += pb.getProduct_id() + ",";

@@ -311,7 +311,7 @@ public class TaskListDetailActivity extends BaseActivity {
                     intent.setClass(getActivity(), RadioActivity.class);
                     intent.putExtra("radio_checked", mTaskDetailBeans.get(cur_item).getValue());
                     intent.putExtra("task_list_item", mTaskDetailBeans.get(cur_item));
-                    intent.putExtra("check_type", false);
+                    intent.putExtra("check_type", true);
                     intent.putExtra("is_update", isUpdate);
                     startActivityForResult(intent, 92);
                     break;
@@ -320,7 +320,7 @@ public class TaskListDetailActivity extends BaseActivity {
                     intent.setClass(getActivity(), RadioActivity.class);
                     intent.putExtra("radio_checked", mTaskDetailBeans.get(cur_item).getValue());
                     intent.putExtra("task_list_item", mTaskDetailBeans.get(cur_item));
-                    intent.putExtra("check_type", true);
+                    intent.putExtra("check_type", false);
                     intent.putExtra("is_update", isUpdate);
                     startActivityForResult(intent, 92);
                     break;

@@ -51,10 +51,9 @@ public class TaskListAdapter extends BGARecyclerViewAdapter<TaskListBean> {
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Only acts while the model is unchecked. Checking reports and stores true.
-                    // Once the model is checked, unchecking the box is neither reported nor
-                    // stored.
-                    if (!model.isChecked()) {
+                    // Acts only on a change of the model's state (a rebind that sets the box to
+                    // the model's own state reports nothing).
+                    if (model.isChecked() != isChecked) {
                         mCheck.onChecked(model, isChecked);
                         model.setChecked(isChecked);
                     }
