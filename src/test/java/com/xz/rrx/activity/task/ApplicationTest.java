@@ -69,6 +69,8 @@ public class ApplicationTest extends TaskTestBase {
         waitUntil("cancelled", () -> "4".equals(str(mine, "status")));
         waitUntil("list shows it", () -> "已取消".equals(stateOf(rows, str(mine, "name"))));
         assertEquals(View.GONE, rowOf(rows, waitForRow(rows, str(mine, "name"))).findViewById(R.id.cancel).getVisibility());
+        pick(list, 1, 1);
+        waitUntil("pending only", () -> indexOf(rows, str(other, "name")) >= 0 && indexOf(rows, str(mine, "name")) < 0);
 
         ApplyTaskListActivity mgr = applications(signIn(MANAGER));
         ListView mrows = (ListView) mgr.findViewById(R.id.list_apply_task);
@@ -128,7 +130,7 @@ public class ApplicationTest extends TaskTestBase {
 
     private static int indexOf(ListView list, String name) {
         if (list.getAdapter() == null) return -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        for (int i = 0; i < rows(list); i++)
             if (name.equals(((TextView) rowOf(list, i).findViewById(R.id.text_title)).getText().toString())) return i;
         return -1;
     }

@@ -66,7 +66,7 @@ public class TaskLifecycleTest extends TaskTestBase {
 
     private static int indexOf(ListView list, String name) {
         if (list.getAdapter() == null) return -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        for (int i = 0; i < rows(list); i++)
             if (name.equals(((TextView) rowOf(list, i).findViewById(R.id.text_title)).getText().toString())) return i;
         return -1;
     }

@@ -2,7 +2,6 @@ package com.xz.rrx.activity.task;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,10 +9,8 @@ import com.google.gson.JsonObject;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.MainActivity;
 import com.xz.rrx.fragment.TaskFragment;
-import com.xz.rrx.widget.filterbar.MDNavBarView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +18,6 @@ import java.util.List;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** B1 the task list on the Task tab: filter, sort, paging, give up and stop. */
 public class TaskListTest extends TaskTestBase {
@@ -71,7 +67,7 @@ public class TaskListTest extends TaskTestBase {
         // page 2 on load-more: all the account's tasks are listed
         int total = Math.min(20, server.store.where("tasks", r -> "3".equals(r.get("executor_id").getAsString())).size());
         fragment.onBGARefreshLayoutBeginLoadingMore((BGARefreshLayout) main.findViewById(R.id.refresh_layout));
-        waitUntil("page 2", () -> list.getAdapter().getCount() == total);
+        waitUntil("page 2", () -> rows(list) == total);
 
         // status filter 待确认 (2): only the task in that status
         pick(main, 1, 2);
@@ -79,24 +75,15 @@ public class TaskListTest extends TaskTestBase {
 
         // all statuses, then by task number: ascending, and descending on the second pick
         pick(main, 1, 0);
-        waitUntil("all statuses", () -> list.getAdapter().getCount() == 10);
+        waitUntil("all statuses", () -> rows(list) == 10);
         pick(main, 0, 2);
         waitUntil("ascending", () -> sorted(list, 1));
         pick(main, 0, 2);
         waitUntil("descending", () -> sorted(list, -1));
     }
 
-    /** Picks an item of the filter bar's popup (0 sort, 1 status), as a tap on the bar and on the item does. */
-    private static void pick(MainActivity main, int popup, int item) throws Exception {
-        MDNavBarView bar = (MDNavBarView) main.findViewById(R.id.filterbar_task);
-        bar.getChildAt(popup).performClick();
-        ViewGroup shown = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView options = (ListView) ((ViewGroup) shown.getChildAt(0)).getChildAt(0);
-        tap(rowOf(options, item).findViewById(R.id.lin_filter));
-    }
-
     private static boolean sorted(ListView list, int sign) {
-        int n = list.getAdapter().getCount();
+        int n = rows(list);
         if (n < 2) return false;
         for (int i = 1; i < n; i++) {
             String a = text(rowOf(list, i - 1), R.id.text_code), b = text(rowOf(list, i), R.id.text_code);
@@ -106,7 +93,7 @@ public class TaskListTest extends TaskTestBase {
     }
 
     private static boolean allIn(ListView list, String state) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) if (!state.equals(text(rowOf(list, i), R.id.text_state))) return false;
+        for (int i = 0; i < rows(list); i++) if (!state.equals(text(rowOf(list, i), R.id.text_state))) return false;
         return true;
     }
 
@@ -117,7 +104,7 @@ public class TaskListTest extends TaskTestBase {
 
     private static int indexOf(ListView list, String name) {
         if (list.getAdapter() == null) return -1;
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
+        for (int i = 0; i < rows(list); i++)
             if (name.equals(text(rowOf(list, i), R.id.text_title))) return i;
         return -1;
     }

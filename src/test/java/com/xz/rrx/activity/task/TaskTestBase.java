@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -13,9 +14,11 @@ import com.google.gson.JsonParser;
 import com.xz.rrx.AppTestBase;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.common.EditActivity;
+import com.xz.rrx.widget.filterbar.MDNavBarView;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,10 +119,24 @@ public abstract class TaskTestBase extends AppTestBase {
         return row("task_requests", "name", name);
     }
 
+    /** The number of rows of a ListView, its footers (the load-more view) left out. */
+    static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
+    }
+
     /** The row view a ListView's adapter makes for the position (as the list would show it). */
     static View rowOf(ListView list, int position) {
         ListAdapter a = list.getAdapter();
         return a.getView(position, null, list);
+    }
+
+    /** Picks an item of the filter bar's popup (0 sort, 1 status), as a tap on the bar and on the item does. */
+    static void pick(Activity screen, int popup, int item) {
+        MDNavBarView bar = (MDNavBarView) screen.findViewById(R.id.filterbar_task);
+        bar.getChildAt(popup).performClick();
+        ViewGroup shown = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView options = (ListView) ((ViewGroup) shown.getChildAt(0)).getChildAt(0);
+        tap(rowOf(options, item).findViewById(R.id.lin_filter));
     }
 
     /** The row view the RecyclerView's adapter binds for the position. */
