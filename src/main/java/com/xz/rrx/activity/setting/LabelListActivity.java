@@ -206,6 +206,10 @@ public class LabelListActivity extends BaseActivity {
     }
 
     private void clearChecked(List<TableGroupBean> data) {
+        // A reload ticks again what was ticked before it, on the new rows, and counts each once.
+        if (isCheck && !mGroups.isEmpty()) check_ids = getCheckedIdStr();
+        mChecked.clear();
+        checkChange();
         mGroups.clear();
         // With preselected ids and is_check true, matching groups are ticked and counted. With
         // is_check false, matching groups are left out of the list. Unmatched groups are always

@@ -70,9 +70,9 @@ public class BlackListAdapter extends RecyclerSwipeAdapter<BlackListAdapter.Simp
         viewHolder.text_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is the one captured at bind time. setDeleteClick must be called
+                // The position is the row's position at the tap. setDeleteClick must be called
                 // before any row is clicked.
-                mDeleteClick.onClick(bean, position);
+                mDeleteClick.onClick(bean, viewHolder.getAdapterPosition());
             }
         });
         // The button is only ever hidden here; nothing in this method makes it visible again.

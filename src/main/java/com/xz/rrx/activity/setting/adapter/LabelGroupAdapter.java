@@ -110,13 +110,13 @@ public class LabelGroupAdapter extends RecyclerSwipeAdapter<LabelGroupAdapter.Si
             viewHolder.text_count.setText("");
         }
 
-        // Listeners are rebuilt on every bind and capture the bean and its position at bind time.
+        // Listeners are rebuilt on every bind and capture the bean at bind time.
         // mDeleteClick, mClick and mCheck are called without a null check, so they must be set
         // before a row can be tapped.
         viewHolder.text_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDeleteClick.onClick(bean, position);
+                mDeleteClick.onClick(bean, viewHolder.getAdapterPosition());
             }
         });
 

@@ -96,12 +96,12 @@ public class PrivacyFriendAdapter extends RecyclerSwipeAdapter<PrivacyFriendAdap
         // context.
         UploadUtils.getInstance().set48Image(mContext, bean.getAvatar(), viewHolder.img_friend);
 
-        // The delete callback gets the position captured at this bind. mDeleteClick and mClick are
+        // The delete callback gets the row's position at the tap. mDeleteClick and mClick are
         // called without a null check, so set them before rows can be tapped.
         viewHolder.text_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mDeleteClick.onClick(bean, position);
+                mDeleteClick.onClick(bean, viewHolder.getAdapterPosition());
             }
         });
 
