@@ -564,6 +564,7 @@ public class SetMyInfoActivity extends BaseActivity implements OnImageSelectList
         mUserApi.updateUserInfo(params).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
+                DialogUtils.closeLoadingDialog();
                 // An empty response is treated as failure: nothing is synced and the page stays
                 // open.
                 if (!TextUtils.isEmpty(s)){
