@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,16 +144,14 @@ public class FamiliarRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            for (Map.Entry<View, Integer> e : mFooterTypes.entrySet()) {
-                if (e.getValue() == viewType) {
-                    View footer = e.getKey();
-                    if (footer.getLayoutParams() == null) {
-                        footer.setLayoutParams(new RecyclerView.LayoutParams(
-                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                    }
-                    return new ViewHolder(footer) {
-                    };
-                }
+            if (mFooterTypes.containsValue(viewType)) {
+                // Each holder has its own frame; the footer view moves into the frame being bound,
+                // so two holders of one footer never share a view.
+                FrameLayout frame = new FrameLayout(parent.getContext());
+                frame.setLayoutParams(new RecyclerView.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                return new ViewHolder(frame) {
+                };
             }
             return mInner.onCreateViewHolder(parent, viewType);
         }
@@ -160,6 +159,13 @@ public class FamiliarRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(final ViewHolder holder, int position) {
             if (isFooter(position)) {
+                View footer = mFooterViews.get(position - mInner.getItemCount());
+                if (footer.getParent() != holder.itemView) {
+                    if (footer.getParent() != null) {
+                        ((ViewGroup) footer.getParent()).removeView(footer);
+                    }
+                    ((ViewGroup) holder.itemView).addView(footer);
+                }
                 return;
             }
             mInner.onBindViewHolder(holder, position);
