@@ -190,8 +190,8 @@ final class WorkRoutes {
             String org = s(req.user(), "org_id"), cid = req.get("customer_id", "");
             JsonObject c = cid.isEmpty() ? null : customer(req, cid);
             List<String> linked = UserRoutes.ids(str(c, "contacts_ids"));
-            List<JsonObject> l = st.where("customer_contacts", x -> org.equals(s(x, "org_id"))
-                    && (c == null || cid.equals(str(x, "customer_id")) || linked.contains(id(x))));
+            List<JsonObject> l = st.where("customer_contacts", x -> c == null ? org.equals(s(x, "org_id"))
+                    : cid.equals(str(x, "customer_id")) || linked.contains(id(x)));
             return page(l, req);
         });
         s.route("customer_contacts/create", req -> {
@@ -319,7 +319,11 @@ final class WorkRoutes {
 
     private static JsonObject customer(Req req, String id) throws ApiException {
         JsonObject c = need(req.server.store.row("customers", id), "客户");
-        if (!s(req.user(), "org_id").equals(s(c, "org_id"))) throw new ApiException(11, "客户不存在");
+        String me = req.userId();
+        // The company's people, and a salesperson who carries out a task for the customer.
+        if (!s(req.user(), "org_id").equals(s(c, "org_id"))
+                && req.server.store.where("tasks", t -> id.equals(str(t, "customer_id")) && me.equals(str(t, "executor_id"))).isEmpty())
+            throw new ApiException(11, "客户不存在");
         return c;
     }
 

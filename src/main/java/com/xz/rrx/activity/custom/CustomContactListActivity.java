@@ -129,6 +129,7 @@ public class CustomContactListActivity extends BaseActivity {
                 break;
             case R.id.btn_send_message://创建联系人
                 dialogCheck.dismiss();
+                cur_index = -1;
                 Intent intent_create = new Intent(getActivity(),CreateContactActivity.class);
                 intent_create.putExtra("custom_id",custom_id);
                 // Request 62 pairs with result code 62 in onActivityResult, which reads the
@@ -178,7 +179,7 @@ public class CustomContactListActivity extends BaseActivity {
                 } else {
                     // The position is kept so the edited contact returned with code 62 replaces
                     // this row instead of being appended.
-                    cur_index = index;
+                    cur_index = mContacts.indexOf(customContactBean);
                     Intent intent = new Intent(getActivity(), CreateContactActivity.class);
                     intent.putExtra("custom_contact", customContactBean);
                     startActivityForResult(intent, 62);

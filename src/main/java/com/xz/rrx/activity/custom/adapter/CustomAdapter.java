@@ -53,7 +53,7 @@ public class CustomAdapter extends BGARecyclerViewAdapter<CustomBean> {
             }
         });
         //首次出现的位置
-        int position2 = getPositionForSection(model.getSortLetters().charAt(0));
+        int position2 = model.getSortLetters() == null ? -1 : getPositionForSection(model.getSortLetters().charAt(0));
         if (position == position2) {
             text_title.setVisibility(View.VISIBLE);
             text_title.setText(model.getSortLetters());
