@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity {
             case R.id.text_message:
                 // This branch only closes the screen when the chat was opened from a private
                 // conversation, so the user returns to that chat instead of opening a second one.
-                if (isMessageInto && conversation_type.equals(Conversation.ConversationType.PRIVATE)) {//对话过来
+                if (isMessageInto && Conversation.ConversationType.PRIVATE.getName().equals(conversation_type)) {//对话过来
                     cancelActivity();
                 } else {
                     if (RongIM.getInstance() != null) {
@@ -398,6 +398,7 @@ public class UserInfoActivity extends BaseActivity {
                         // the user lands there instead of on the search.
                         if (is_search) {
                             //从搜索过来的，直接返回到好友列表
+                            setResult(74);
                             starActivity(FriendsActivity.class);
                         }
                         ToastUtils.showShort(getString(R.string.create_success));
@@ -425,6 +426,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                     if (is_search) {
                         //从搜索过来的，直接返回到好友列表
+                        setResult(74);
                         starActivity(FriendsActivity.class);
                     }
                     ToastUtils.showShort(getString(R.string.delete_success));
@@ -471,6 +473,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
                     if (is_search) {
                         //从搜索过来的，直接返回到好友列表
+                        setResult(74);
                         starActivity(FriendsActivity.class);
                     }
                     // The conversation is removed by the id that was blacklisted, the same id sent

@@ -374,7 +374,7 @@ public class CustomerTest extends AppTestBase {
 
     // ---- helpers ----
 
-    static String tag() {
+    public static String tag() {
         return String.valueOf(System.nanoTime() % 1000000);
     }
 
@@ -522,13 +522,13 @@ public class CustomerTest extends AppTestBase {
     }
 
     /** Lays the list out at the given height. */
-    static void layout(ViewGroup rv, int height) {
+    public static void layout(ViewGroup rv, int height) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, height);
     }
 
     /** The texts of the visible view with the id in each row, all rows laid out. */
-    static List<String> texts(ViewGroup rv, int id) {
+    public static List<String> texts(ViewGroup rv, int id) {
         layout(rv, 20000);
         List<String> l = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -539,7 +539,7 @@ public class CustomerTest extends AppTestBase {
     }
 
     /** The laid-out row that shows the text, or null. */
-    static View row(ViewGroup rv, String text) {
+    public static View row(ViewGroup rv, String text) {
         for (int i = 0; i < rv.getChildCount(); i++) if (has(rv.getChildAt(i), text)) return rv.getChildAt(i);
         return null;
     }
@@ -554,7 +554,7 @@ public class CustomerTest extends AppTestBase {
     private static final java.util.Map<Activity, Integer> REQUESTS = new java.util.WeakHashMap<>();
 
     /** Opens the screen the activity started for a result. */
-    static <T extends Activity> T forResult(Activity from, Class<T> type) throws Exception {
+    public static <T extends Activity> T forResult(Activity from, Class<T> type) throws Exception {
         final ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
         waitUntil("start of " + type.getSimpleName(), () -> {
             ShadowActivity.IntentForResult i;
@@ -571,13 +571,13 @@ public class CustomerTest extends AppTestBase {
     }
 
     /** Hands the result of the screen opened by forResult back to its caller, as its closing does. */
-    static void back(Activity from, Activity opened) {
+    public static void back(Activity from, Activity opened) {
         shadowOf(from).callOnActivityResult(REQUESTS.get(opened), shadowOf(opened).getResultCode(), shadowOf(opened).getResultIntent());
     }
 
     /** Taps a form row, writes the text in the editor it opens, confirms and returns. */
     @SuppressWarnings("unchecked")
-    static void fill(Activity form, int rowId, String text) throws Exception {
+    public static void fill(Activity form, int rowId, String text) throws Exception {
         click(form, rowId);
         ShadowActivity.IntentForResult i = shadowOf(form).peekNextStartedActivityForResult();
         Activity editor = forResult(form, (Class<Activity>) Class.forName(i.intent.getComponent().getClassName()));
