@@ -92,9 +92,8 @@ public class ProjectExpActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Every stop in first mode sets result code 66 with a fresh ExperienceBean that holds only
+    public void cancelActivity() {
+        // Closing in first mode sets result code 66 with a fresh ExperienceBean that holds only
         // the current project list.
         if (isFirst) {
             mExperienceBean = new ExperienceBean();
@@ -103,6 +102,7 @@ public class ProjectExpActivity extends BaseActivity {
             intent.putExtra("experience", mExperienceBean);
             this.setResult(66, intent);
         }
+        super.cancelActivity();
     }
 
     @Override
@@ -120,6 +120,7 @@ public class ProjectExpActivity extends BaseActivity {
                     if (!isFirst) {
                         // Server mode needs mExperienceBean, because its id tells the add screen
                         // which experience the project joins.
+                        mIntent.removeExtra("projectexp");
                         mIntent.putExtra("experience_id", mExperienceBean.getAccount_experience_id());
                         starActivity(AddProjectExpActivity.class);
                     } else {
@@ -191,9 +192,8 @@ public class ProjectExpActivity extends BaseActivity {
         mUserApi.deleteProjectExp(id).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
-                // A non-empty reply counts as a failed delete and shows a toast. An empty or null
-                // reply counts as success.
-                if (!TextUtils.isEmpty(s))
+                // An empty reply counts as a failed delete and shows a toast.
+                if (TextUtils.isEmpty(s))
                     ToastUtils.showShort(getString(R.string.error_message));
             }
         });
