@@ -431,18 +431,23 @@ public class CustomerTest extends AppTestBase {
 
     /** A new salesperson account with a phone of its own. */
     public static JsonObject account(String name) {
+        return account(name, "22", "", "");
+    }
+
+    /** A new account with a phone of its own, in the role ("21" manager, "22" salesperson) and company. */
+    public static JsonObject account(String name, String role, String orgId, String orgName) {
         String phone = "139" + String.format("%08d", System.nanoTime() % 100000000);
         JsonObject a = new JsonObject();
         for (String[] kv : new String[][]{{"username", phone}, {"password", PASSWORD}, {"name", name}, {"phone", phone},
-                {"email", ""}, {"gender", "1"}, {"role", "22"}, {"org_id", ""}, {"org_name", ""}, {"state", "1"}})
+                {"email", ""}, {"gender", "1"}, {"role", role}, {"org_id", orgId}, {"org_name", orgName}, {"state", "1"}})
             a.addProperty(kv[0], kv[1]);
         synchronized (server.store) {
             server.store.insert("accounts", "account_id", a);
             JsonObject r = new JsonObject();
             r.addProperty("account_id", a.get("account_id").getAsString());
-            r.addProperty("role", "22");
-            r.addProperty("org_id", "");
-            r.addProperty("org_name", "");
+            r.addProperty("role", role);
+            r.addProperty("org_id", orgId);
+            r.addProperty("org_name", orgName);
             server.store.insert("account_roles", "account_role_id", r);
             a.addProperty("account_role_id", r.get("account_role_id").getAsString());
         }

@@ -171,7 +171,7 @@ public class ProfileTest extends AppTestBase {
 
     // ---- helpers ----
 
-    static String id(JsonObject account) {
+    public static String id(JsonObject account) {
         return account.get("account_id").getAsString();
     }
 
@@ -208,15 +208,15 @@ public class ProfileTest extends AppTestBase {
         return f == null ? null : f.get("status").getAsString();
     }
 
-    static String text(android.app.Activity a, int id) {
+    public static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    static void assertShown(android.app.Activity a, int... ids) {
+    public static void assertShown(android.app.Activity a, int... ids) {
         for (int id : ids) assertEquals(a.getResources().getResourceEntryName(id), View.VISIBLE, a.findViewById(id).getVisibility());
     }
 
-    static void assertGone(android.app.Activity a, int... ids) {
+    public static void assertGone(android.app.Activity a, int... ids) {
         for (int id : ids) assertFalse(a.getResources().getResourceEntryName(id), a.findViewById(id).getVisibility() == View.VISIBLE);
     }
 }
