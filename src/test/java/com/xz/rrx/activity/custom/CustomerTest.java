@@ -26,14 +26,12 @@ import com.xz.rrx.activity.task.TaskDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -211,9 +209,9 @@ public class CustomerTest extends AppTestBase {
     @Test
     public void contactsComeFromFriendsAndAreDeleted() throws Exception {
         String tag = tag();
-        JsonObject friend = account("友" + tag);
-        befriend("1", friend.get("account_id").getAsString());
-        signIn(MANAGER);
+        JsonObject manager = manager("经" + tag), friend = account("友" + tag);
+        befriend(manager.get("account_id").getAsString(), friend.get("account_id").getAsString());
+        signIn(manager.get("phone").getAsString());
         CustomContactListActivity contacts = open(CustomContactListActivity.class, new Intent().putExtra("checked_ids", ""));
         RecyclerView crv = contacts.findViewById(R.id.recycler_custom_contact);
         click(contacts, R.id.img_right);
@@ -245,8 +243,9 @@ public class CustomerTest extends AppTestBase {
         JsonObject c = customer("话" + tag);
         JsonObject x = contact(c, "周" + tag, "13900003333");
         c.addProperty("contacts_ids", x.get("customer_contacts_id").getAsString());
-        task(c, "回访" + tag);
-        signIn(SALES);
+        JsonObject member = account("员" + tag);
+        task(c, "回访" + tag, member, manager("经" + tag));
+        signIn(member.get("phone").getAsString());
         CreateCustomActivity custom = open(CreateCustomActivity.class, new Intent().putExtra("custom", bean(c)));
         assertEquals(View.GONE, custom.findViewById(R.id.text_required).getVisibility());
         click(custom, R.id.lin_contact);
@@ -338,17 +337,17 @@ public class CustomerTest extends AppTestBase {
     @Test
     public void theMembersLinkedToACustomerShowTheirTasksForIt() throws Exception {
         String tag = tag();
-        JsonObject c = customer("务" + tag);
-        task(c, "拜访" + tag);
-        CustomListActivity book = book();
+        JsonObject c = customer("务" + tag), manager = manager("经" + tag), member = account("员" + tag);
+        task(c, "拜访" + tag, member, manager);
+        CustomListActivity book = book(manager.get("phone").getAsString());
         RecyclerView rv = book.findViewById(R.id.recycler_custom);
         waitUntil("customer", () -> texts(rv, R.id.text_name).contains("务" + tag));
         row(rv, "务" + tag).findViewById(R.id.text_related_team).performClick();
         CustomEmployeeActivity members = next(book, CustomEmployeeActivity.class);
         RecyclerView mrv = members.findViewById(R.id.recycler_custom_employee);
-        waitUntil("members", () -> texts(mrv, R.id.text_name).contains("李销售"));
-        assertEquals(list("李销售"), texts(mrv, R.id.text_name));
-        row(mrv, "李销售").findViewById(R.id.text_task_list).performClick();
+        waitUntil("members", () -> texts(mrv, R.id.text_name).contains("员" + tag));
+        assertEquals(list("员" + tag), texts(mrv, R.id.text_name));
+        row(mrv, "员" + tag).findViewById(R.id.text_task_list).performClick();
         CommonTaskListActivity tasks = next(members, CommonTaskListActivity.class);
         ViewGroup lv = tasks.findViewById(R.id.list_custom_task);
         waitUntil("tasks", () -> texts(lv, R.id.text_title).contains("拜访" + tag));
@@ -380,7 +379,11 @@ public class CustomerTest extends AppTestBase {
 
     /** Signs the manager in and opens the customer book from the My tab, as a person does. */
     static CustomListActivity book() throws Exception {
-        MainActivity main = signIn(MANAGER);
+        return book(MANAGER);
+    }
+
+    static CustomListActivity book(String phone) throws Exception {
+        MainActivity main = signIn(phone);
         ((ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(2).performClick();
         click(main, R.id.lin_crm);
         return next(main, CustomListActivity.class);
@@ -409,17 +412,18 @@ public class CustomerTest extends AppTestBase {
         }
     }
 
-    /** A task of the manager for the customer, carried out by the salesperson SALES. */
-    static JsonObject task(JsonObject customer, String name) {
+    /** A task of the manager for the customer, carried out by the salesperson. */
+    static JsonObject task(JsonObject customer, String name, JsonObject executor, JsonObject manager) {
         JsonObject t = new JsonObject();
         t.addProperty("name", name);
         t.addProperty("status", "1");
         t.addProperty("task_no", "RW" + tag());
         t.addProperty("customer_id", customer.get("customer_id").getAsString());
-        t.addProperty("executor_id", "2");
-        t.addProperty("executor_role_id", "12");
-        t.addProperty("manager_id", "1");
-        t.addProperty("manager_role_id", "11");
+        t.addProperty("executor_id", executor.get("account_id").getAsString());
+        t.addProperty("executor_role_id", executor.get("account_role_id").getAsString());
+        t.addProperty("manager_id", manager.get("account_id").getAsString());
+        t.addProperty("manager_role_id", manager.get("account_role_id").getAsString());
+        t.add("task_jobs", new com.google.gson.JsonArray());
         t.addProperty("org_id", "1");
         t.addProperty("product_ids", "");
         t.addProperty("created_at", "2016-05-03 10:00:00");
@@ -452,6 +456,11 @@ public class CustomerTest extends AppTestBase {
             a.addProperty("account_role_id", r.get("account_role_id").getAsString());
         }
         return a;
+    }
+
+    /** A new sales manager of the company 星辰科技有限公司 (org 1), whose customers the tests make. */
+    public static JsonObject manager(String name) {
+        return account(name, "21", "1", "星辰科技有限公司");
     }
 
     /** Makes the two accounts friends of each other. */

@@ -1,6 +1,5 @@
 package com.xz.rrx.activity.member;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;

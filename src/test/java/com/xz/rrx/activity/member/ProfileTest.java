@@ -21,7 +21,6 @@ import static com.xz.rrx.activity.custom.CustomerTest.tag;
 import static com.xz.rrx.activity.custom.CustomerTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +43,10 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void aProfileShowsAFriendAStrangerAndAStrangerWhoHidesTheirInfoApart() throws Exception {
         String tag = tag();
-        JsonObject friend = account("友" + tag), stranger = account("陌" + tag), hidden = account("隐" + tag);
-        befriend("1", id(friend));
+        JsonObject me = account("我" + tag), friend = account("友" + tag), stranger = account("陌" + tag), hidden = account("隐" + tag);
+        befriend(id(me), id(friend));
         hideInfo(id(hidden));
-        signIn(MANAGER);
+        signIn(phone(me));
 
         UserInfoActivity f = profile(friend);
         assertShown(f, R.id.btn_delete, R.id.btn_add_black_list, R.id.text_message, R.id.lin_person, R.id.lin_exp, R.id.lin_record);
@@ -64,47 +63,47 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void addingAStrangerFoundBySearchMakesAFriendAndClosesTheSearchToo() throws Exception {
-        JsonObject stranger = account("加" + tag());
-        signIn(SALES);
+        JsonObject me = account("我" + tag()), stranger = account("加" + tag());
+        signIn(phone(me));
         UserInfoActivity s = open(UserInfoActivity.class, new Intent().putExtra("account_id", id(stranger))
                 .putExtra("is_detail", true).putExtra("is_search", true));
         waitUntil("profile", () -> s.findViewById(R.id.btn_add).getVisibility() == View.VISIBLE);
         click(s, R.id.btn_add);
         waitUntil("added", s::isFinishing);
-        assertEquals("1", friendStatus("2", id(stranger)));
+        assertEquals("1", friendStatus(id(me), id(stranger)));
         next(s, FriendsActivity.class);
         assertEquals(74, shadowOf(s).getResultCode());
     }
 
     @Test
     public void aFriendIsBlockedUnblockedAndDeleted() throws Exception {
-        JsonObject friend = account("黑" + tag());
-        befriend("2", id(friend));
-        signIn(SALES);
+        JsonObject me = account("我" + tag()), friend = account("黑" + tag());
+        befriend(id(me), id(friend));
+        signIn(phone(me));
         UserInfoActivity f = profile(friend);
         click(f, R.id.btn_add_black_list);
         waitUntil("blocked", f::isFinishing);
-        assertEquals(1, row("2", id(friend)).get("in_blacklist").getAsInt());
+        assertEquals(1, row(id(me), id(friend)).get("in_blacklist").getAsInt());
 
         UserInfoActivity blocked = profile(friend);
         assertShown(blocked, R.id.btn_add);
         assertGone(blocked, R.id.btn_delete, R.id.btn_add_black_list);
         click(blocked, R.id.btn_add);
         waitUntil("unblocked", blocked::isFinishing);
-        assertEquals(0, row("2", id(friend)).get("in_blacklist").getAsInt());
-        assertEquals("1", friendStatus("2", id(friend)));
+        assertEquals(0, row(id(me), id(friend)).get("in_blacklist").getAsInt());
+        assertEquals("1", friendStatus(id(me), id(friend)));
 
         UserInfoActivity again = profile(friend);
         click(again, R.id.btn_delete);
         waitUntil("deleted", again::isFinishing);
-        assertNull(friendStatus("2", id(friend)));
+        assertNull(friendStatus(id(me), id(friend)));
     }
 
     @Test
     public void theMessageButtonReturnsToThePrivateChatItCameFromElseOpensOne() throws Exception {
-        JsonObject friend = account("聊" + tag());
-        befriend("2", id(friend));
-        signIn(SALES);
+        JsonObject me = account("我" + tag()), friend = account("聊" + tag());
+        befriend(id(me), id(friend));
+        signIn(phone(me));
         UserInfoActivity fromChat = open(UserInfoActivity.class, new Intent().putExtra("is_message_into", true)
                 .putExtra("account_id", id(friend)).putExtra("conversation_type", "private"));
         waitUntil("profile", () -> friend.get("name").getAsString().equals(text(fromChat, R.id.text_nick_name)));
@@ -122,8 +121,8 @@ public class ProfileTest extends AppTestBase {
     @Test
     public void anotherUsersBasicInfoAndBusinessRecordShowTheirDetails() throws Exception {
         String tag = tag();
-        JsonObject friend = account("录" + tag);
-        befriend("1", id(friend));
+        JsonObject me = account("我" + tag), friend = account("录" + tag);
+        befriend(id(me), id(friend));
         synchronized (server.store) {
             friend.addProperty("birthday", "1990-05-01 00:00:00");
             friend.addProperty("province_name", "广东省");
@@ -137,7 +136,7 @@ public class ProfileTest extends AppTestBase {
             exp.addProperty("org_name", "华南贸易" + tag);
             server.store.insert("account_experiences", "account_experience_id", exp);
         }
-        signIn(MANAGER);
+        signIn(phone(me));
         UserInfoActivity f = profile(friend);
         click(f, R.id.lin_person);
         PersonInfoActivity person = next(f, PersonInfoActivity.class);
@@ -170,6 +169,10 @@ public class ProfileTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    static String phone(JsonObject account) {
+        return account.get("phone").getAsString();
+    }
 
     public static String id(JsonObject account) {
         return account.get("account_id").getAsString();

@@ -16,6 +16,7 @@ import java.util.Arrays;
 
 import static com.xz.rrx.activity.custom.CustomerTest.account;
 import static com.xz.rrx.activity.custom.CustomerTest.befriend;
+import static com.xz.rrx.activity.custom.CustomerTest.manager;
 import static com.xz.rrx.activity.custom.CustomerTest.row;
 import static com.xz.rrx.activity.custom.CustomerTest.tag;
 import static com.xz.rrx.activity.custom.CustomerTest.texts;
@@ -100,10 +101,6 @@ public class TeamTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    static JsonObject manager(String name) {
-        return account(name, "21", "1", "星辰科技有限公司");
-    }
 
     /** Signs the account in and opens its team list from the My tab. */
     static TeamListActivity teams(JsonObject account) throws Exception {
