@@ -204,6 +204,7 @@ public class UserInfoActivity extends BaseActivity {
                 // A reviewed user with an org id gets the organisation's reviews, otherwise
                 // reviews are looked up by the account role id.
                 if (mUserBean != null && !TextUtils.isEmpty(mUserBean.getOrg_id())) {
+                    mIntent.removeExtra("user_role_id");
                     mIntent.putExtra("org_id", mUserBean.getOrg_id());
                     starActivity(ReviewListActivity.class);
                 } else {

@@ -114,10 +114,11 @@ public class ExperienceTest extends AppTestBase {
     }
 
     @Test
-    public void iEditAddAndDeleteTheProjectsOfASavedExperience() throws Exception {
+    public void iEditASavedExperienceAndItsProjectsAndDeleteIt() throws Exception {
         String tag = tag();
         JsonObject me = account("项" + tag);
-        JsonObject exp = insert("account_experiences", "account_experience_id", "account_id", id(me), "org_name", "旧公司" + tag);
+        JsonObject exp = insert("account_experiences", "account_experience_id", "account_id", id(me), "org_name", "旧公司" + tag,
+                "date_begin", "2014-01", "date_end", "2016-01", "job", "销售", "industry_id", "11");
         JsonObject p = insert("project_experiences", "project_experience_id", "account_experience_id", exp.get("id").getAsString(),
                 "title", "一期" + tag, "description", "官网改版", "date_begin", "2015-01", "date_end", "2015-06");
         signIn(me.get("phone").getAsString());
@@ -156,6 +157,20 @@ public class ExperienceTest extends AppTestBase {
             }
         });
         assertNull(toast());
+
+        fill(detail, R.id.lin_job, "大客户经理");
+        click(detail, R.id.text_action_right);
+        waitUntil("experience updated", detail::isFinishing);
+        synchronized (server.store) {
+            assertEquals("大客户经理", exp.get("job").getAsString());
+        }
+        row(rv, "旧公司" + tag).findViewById(R.id.text_delete).performClick();
+        waitUntil("experience deleted", () -> {
+            synchronized (server.store) {
+                return !server.store.table("account_experiences").containsValue(exp)
+                        && server.store.where("project_experiences", x -> exp.get("id").getAsString().equals(x.get("account_experience_id").getAsString())).isEmpty();
+            }
+        });
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.xz.rrx.activity.member;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,12 +12,14 @@ import com.xz.rrx.R;
 import com.xz.rrx.activity.MainActivity;
 import com.xz.rrx.activity.message.FriendsActivity;
 import com.xz.rrx.activity.product.FindProductActivity;
+import com.xz.rrx.activity.task.ReviewListActivity;
 import com.xz.rrx.activity.user.bean.UserBean;
 
 import org.junit.Test;
 
 import static com.xz.rrx.activity.custom.CustomerTest.account;
 import static com.xz.rrx.activity.custom.CustomerTest.befriend;
+import static com.xz.rrx.activity.custom.CustomerTest.row;
 import static com.xz.rrx.activity.custom.CustomerTest.tag;
 import static com.xz.rrx.activity.custom.CustomerTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -83,14 +86,14 @@ public class ProfileTest extends AppTestBase {
         UserInfoActivity f = profile(friend);
         click(f, R.id.btn_add_black_list);
         waitUntil("blocked", f::isFinishing);
-        assertEquals(1, row(id(me), id(friend)).get("in_blacklist").getAsInt());
+        assertEquals(1, friendRow(id(me), id(friend)).get("in_blacklist").getAsInt());
 
         UserInfoActivity blocked = profile(friend);
         assertShown(blocked, R.id.btn_add);
         assertGone(blocked, R.id.btn_delete, R.id.btn_add_black_list);
         click(blocked, R.id.btn_add);
         waitUntil("unblocked", blocked::isFinishing);
-        assertEquals(0, row(id(me), id(friend)).get("in_blacklist").getAsInt());
+        assertEquals(0, friendRow(id(me), id(friend)).get("in_blacklist").getAsInt());
         assertEquals("1", friendStatus(id(me), id(friend)));
 
         UserInfoActivity again = profile(friend);
@@ -154,6 +157,39 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aManagersCompanyReviewsAreLikedAfterTheirBasicInfoWasOpened() throws Exception {
+        String tag = tag();
+        JsonObject me = account("我" + tag), org = new JsonObject(), review = new JsonObject();
+        org.addProperty("name", "评" + tag + "公司");
+        synchronized (server.store) {
+            server.store.insert("orgs", "org_id", org);
+        }
+        JsonObject manager = account("评" + tag, "21", org.get("org_id").getAsString(), org.get("name").getAsString());
+        for (String[] kv : new String[][]{{"org_id", org.get("org_id").getAsString()}, {"is_reply", "0"}, {"content", "好评" + tag},
+                {"sender_id", id(me)}, {"receiver_id", id(manager)}, {"rate", "5"}, {"created_at", "2016-05-03 10:00:00"}})
+            review.addProperty(kv[0], kv[1]);
+        review.add("likes", new com.google.gson.JsonArray());
+        synchronized (server.store) {
+            server.store.insert("org_reviews", "org_review_id", review);
+            review.addProperty("review_id", review.get("id").getAsString());
+        }
+        signIn(phone(me));
+        UserInfoActivity m = profile(manager);
+        click(m, R.id.lin_person);
+        next(m, PersonInfoActivity.class);
+        click(m, R.id.lin_review);
+        ReviewListActivity reviews = next(m, ReviewListActivity.class);
+        RecyclerView rv = reviews.findViewById(R.id.recycler_review);
+        waitUntil("reviews", () -> texts(rv, R.id.text_review).contains("好评" + tag));
+        row(rv, "好评" + tag).findViewById(R.id.text_like_num).performClick();
+        waitUntil("liked", () -> {
+            synchronized (server.store) {
+                return review.getAsJsonArray("likes").size() == 1;
+            }
+        });
+    }
+
+    @Test
     public void aManagersPageShowsTheCompanyAndOpensItsProductsAndAChat() throws Exception {
         signIn(SALES);
         UserBean manager = new UserBean();
@@ -198,7 +234,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     /** The owner's friends row about the other account, or null. */
-    static JsonObject row(String owner, String other) {
+    static JsonObject friendRow(String owner, String other) {
         synchronized (server.store) {
             for (JsonObject f : server.store.table("friends").values())
                 if (owner.equals(f.get("account_id").getAsString()) && other.equals(f.get("friend_account_id").getAsString())) return f;
@@ -207,7 +243,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     static String friendStatus(String owner, String other) {
-        JsonObject f = row(owner, other);
+        JsonObject f = friendRow(owner, other);
         return f == null ? null : f.get("status").getAsString();
     }
 
