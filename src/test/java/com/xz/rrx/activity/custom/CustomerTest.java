@@ -383,10 +383,16 @@ public class CustomerTest extends AppTestBase {
     }
 
     static CustomListActivity book(String phone) throws Exception {
-        MainActivity main = signIn(phone);
-        ((ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(2).performClick();
+        MainActivity main = myTab(phone);
         click(main, R.id.lin_crm);
         return next(main, CustomListActivity.class);
+    }
+
+    /** Signs in and shows the My tab of the main screen. */
+    public static MainActivity myTab(String phone) throws Exception {
+        MainActivity main = signIn(phone);
+        ((ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(2).performClick();
+        return main;
     }
 
     static JsonObject customer(String name) {
@@ -529,7 +535,7 @@ public class CustomerTest extends AppTestBase {
         return new com.google.gson.Gson().fromJson(c, CustomBean.class);
     }
 
-    static List<String> list(String... s) {
+    public static List<String> list(String... s) {
         List<String> l = new ArrayList<>();
         for (String x : s) l.add(x);
         return l;

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -24,6 +23,8 @@ import static com.xz.rrx.activity.custom.CustomerTest.account;
 import static com.xz.rrx.activity.custom.CustomerTest.back;
 import static com.xz.rrx.activity.custom.CustomerTest.fill;
 import static com.xz.rrx.activity.custom.CustomerTest.forResult;
+import static com.xz.rrx.activity.custom.CustomerTest.myTab;
+import static com.xz.rrx.activity.custom.CustomerTest.list;
 import static com.xz.rrx.activity.custom.CustomerTest.row;
 import static com.xz.rrx.activity.custom.CustomerTest.tag;
 import static com.xz.rrx.activity.custom.CustomerTest.texts;
@@ -42,8 +43,7 @@ public class ExperienceTest extends AppTestBase {
     public void iAddAWorkExperienceWithItsIndustryAndAProject() throws Exception {
         String tag = tag();
         JsonObject me = account("经" + tag);
-        MainActivity main = signIn(me.get("phone").getAsString());
-        ((ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(2).performClick();
+        MainActivity main = myTab(me.get("phone").getAsString());
         click(main, R.id.lin_user);
         UserInfoActivity profile = next(main, UserInfoActivity.class);
         waitUntil("profile", () -> profile.findViewById(R.id.lin_exp).getVisibility() == View.VISIBLE);
@@ -65,7 +65,8 @@ public class ExperienceTest extends AppTestBase {
         row(trv, "互联网/IT").findViewById(R.id.lin_industry).performClick();
         ChooseIndustryActivity sub = forResult(top, ChooseIndustryActivity.class);
         RecyclerView srv = sub.findViewById(R.id.recycler_industry);
-        row((ViewGroup) layoutAll(srv), "软件").findViewById(R.id.lin_industry).performClick();
+        texts(srv, R.id.text_industry);
+        row(srv, "软件").findViewById(R.id.lin_industry).performClick();
         back(top, sub);
         back(detail, top);
         assertEquals("软件", text(detail, R.id.text_industry));
@@ -107,7 +108,8 @@ public class ExperienceTest extends AppTestBase {
         click(detail, R.id.lin_exp);
         ProjectExpActivity again = forResult(detail, ProjectExpActivity.class);
         RecyclerView rv = again.findViewById(R.id.recycler_project_exp);
-        row((ViewGroup) layoutAll(rv), "旧项目" + tag).findViewById(R.id.text_delete).performClick();
+        texts(rv, R.id.text_title);
+        row(rv, "旧项目" + tag).findViewById(R.id.text_delete).performClick();
         again.cancelActivity();
         back(detail, again);
         assertEquals(new ArrayList<String>(), texts(detail.findViewById(R.id.recycler_project_exp), R.id.text_title));
@@ -251,19 +253,8 @@ public class ExperienceTest extends AppTestBase {
         click(add, R.id.text_action_right);
     }
 
-    static View layoutAll(RecyclerView rv) {
-        texts(rv, R.id.text_title);
-        return rv;
-    }
-
     static UserBean user(JsonObject account) {
         return new Gson().fromJson(account, UserBean.class);
-    }
-
-    static List<String> list(String... s) {
-        List<String> l = new ArrayList<>();
-        for (String x : s) l.add(x);
-        return l;
     }
 
     /** A row of the table with the given fields. */

@@ -3,7 +3,6 @@ package com.xz.rrx.activity.member;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -19,6 +18,7 @@ import org.junit.Test;
 
 import static com.xz.rrx.activity.custom.CustomerTest.account;
 import static com.xz.rrx.activity.custom.CustomerTest.befriend;
+import static com.xz.rrx.activity.custom.CustomerTest.myTab;
 import static com.xz.rrx.activity.custom.CustomerTest.row;
 import static com.xz.rrx.activity.custom.CustomerTest.tag;
 import static com.xz.rrx.activity.custom.CustomerTest.texts;
@@ -33,8 +33,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void myProfileFromTheMyTabShowsMeWithoutRelationButtons() throws Exception {
-        MainActivity main = signIn(MANAGER);
-        ((ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(2).performClick();
+        MainActivity main = myTab(MANAGER);
         click(main, R.id.lin_user);
         UserInfoActivity me = next(main, UserInfoActivity.class);
         waitUntil("profile", () -> "张经理".equals(text(me, R.id.text_nick_name)));

@@ -1,7 +1,6 @@
 package com.xz.rrx.activity.team;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import com.google.gson.JsonObject;
@@ -16,6 +15,7 @@ import java.util.Arrays;
 
 import static com.xz.rrx.activity.custom.CustomerTest.account;
 import static com.xz.rrx.activity.custom.CustomerTest.befriend;
+import static com.xz.rrx.activity.custom.CustomerTest.myTab;
 import static com.xz.rrx.activity.custom.CustomerTest.manager;
 import static com.xz.rrx.activity.custom.CustomerTest.row;
 import static com.xz.rrx.activity.custom.CustomerTest.tag;
@@ -104,8 +104,7 @@ public class TeamTest extends AppTestBase {
 
     /** Signs the account in and opens its team list from the My tab. */
     static TeamListActivity teams(JsonObject account) throws Exception {
-        MainActivity main = signIn(account.get("phone").getAsString());
-        ((ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(2).performClick();
+        MainActivity main = myTab(account.get("phone").getAsString());
         click(main, R.id.lin_my_group);
         return next(main, TeamListActivity.class);
     }
