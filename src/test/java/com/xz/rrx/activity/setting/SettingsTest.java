@@ -78,8 +78,11 @@ public class SettingsTest extends AppTestBase {
     public void myTabShowsTheUserAndLinks() throws Exception {
         MainActivity main = signIn(SALES);
         MainScreenTest.tab(main, 2);
-        assertEquals("李销售", ((TextView) main.findViewById(R.id.text_nick_name)).getText().toString());
-        assertEquals(SALES, ((TextView) main.findViewById(R.id.text_phone)).getText().toString());
+        View my = null;  // the task list's rows hold the same ids
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof com.xz.rrx.fragment.MyFragment) my = f.getView();
+        assertEquals("李销售", ((TextView) my.findViewById(R.id.text_nick_name)).getText().toString());
+        assertEquals(SALES, ((TextView) my.findViewById(R.id.text_phone)).getText().toString());
         assertEquals(View.GONE, main.findViewById(R.id.lin_crm).getVisibility());
         click(main, R.id.lin_user);
         assertEquals("2", next(main, UserInfoActivity.class).getIntent().getStringExtra("account_id"));

@@ -1,5 +1,7 @@
 package com.xz.rrx.activity.task;
 
+import com.xz.rrx.server.StubServer;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -69,7 +71,7 @@ public class ReviewTest extends AppTestBase {
     public static String finishedTask(String name) throws Exception {
         api(MANAGER, "task/dispatch", "executor_role_id", "12", "name", name);
         String id = null;
-        for (JsonObject t : server.store.where("tasks", t -> name.equals(t.get("name").getAsString()))) id = t.get("task_id").getAsString();
+        for (JsonObject t : server.store.where("tasks", t -> name.equals(StubServer.str(t, "name")))) id = t.get("task_id").getAsString();
         api(SALES, "task/confirm_request", "task_id", id);
         api(MANAGER, "task/confirm", "task_id", id);
         return id;
@@ -107,7 +109,7 @@ public class ReviewTest extends AppTestBase {
         type(create, R.id.edit_review, "合作愉快");
         click(create, R.id.btn_review);
         ReviewListActivity list = next(create, ReviewListActivity.class);
-        List<JsonObject> rows = server.store.where("org_reviews", r -> task.equals(r.get("task_id").getAsString()));
+        List<JsonObject> rows = server.store.where("org_reviews", r -> task.equals(StubServer.str(r, "task_id")));
         assertEquals(1, rows.size());
         assertEquals("4", rows.get(0).get("rate").getAsString());
         assertEquals("合作愉快", rows.get(0).get("content").getAsString());
@@ -155,7 +157,7 @@ public class ReviewTest extends AppTestBase {
     }
 
     static JsonObject reviewOf(String table, String task) {
-        return server.store.where(table, r -> task.equals(r.get("task_id").getAsString()) && "0".equals(r.get("is_reply").getAsString())).get(0);
+        return server.store.where(table, r -> task.equals(StubServer.str(r, "task_id")) && "0".equals(StubServer.str(r, "is_reply"))).get(0);
     }
 
     @Test
@@ -189,7 +191,7 @@ public class ReviewTest extends AppTestBase {
         type(create, R.id.edit_review, "没有评分");
         click(create, R.id.btn_review);
         assertEquals("请先选择评分", toast());
-        assertTrue(server.store.where("org_reviews", r -> task.equals(r.get("task_id").getAsString())).isEmpty());
+        assertTrue(server.store.where("org_reviews", r -> task.equals(StubServer.str(r, "task_id"))).isEmpty());
     }
 
     @Test
@@ -234,8 +236,8 @@ public class ReviewTest extends AppTestBase {
         type(again, R.id.edit_reply, "回复那条回复");
         send(again);
         waitUntil("reply to the reply sent", again::isFinishing);
-        JsonObject firstReply = server.store.where("org_reviews", r -> "第一条回复".equals(r.get("content").getAsString())).get(0);
-        JsonObject second = server.store.where("org_reviews", r -> "回复那条回复".equals(r.get("content").getAsString())).get(0);
+        JsonObject firstReply = server.store.where("org_reviews", r -> "第一条回复".equals(StubServer.str(r, "content"))).get(0);
+        JsonObject second = server.store.where("org_reviews", r -> "回复那条回复".equals(StubServer.str(r, "content"))).get(0);
         assertEquals(firstReply.get("id").getAsString(), second.get("reply_review_id").getAsString());
         tap(rowWith(rv, R.id.text_review, "等待回复").findViewById(R.id.text_reply_num));
         View shown = rowWith((RecyclerView) next(list, ReviewReplyActivity.class).findViewById(R.id.recycler_review_reply), R.id.text_reply, "回复那条回复");
