@@ -448,7 +448,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
         bean.setCreate_time(System.currentTimeMillis());
         bean.setMessage_id(""+message.getMessageId());
         bean.setTarget_id(message.getTargetId());
-        bean.setUrl_local(img_message.getLocalUri().toString());
+        bean.setUrl_local(img_message.getLocalUri() == null ? null : img_message.getLocalUri().toString());
         bean.setUrl_net(img_message.getRemoteUri().toString());
         bean.setUrl_thume(img_message.getThumUri().toString());
         bean.setCur_user(cur_user);
