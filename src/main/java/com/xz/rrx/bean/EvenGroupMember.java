@@ -9,6 +9,11 @@ public class EvenGroupMember {
     private String role;
     private ArrayList<String> memberIds;
 
+    public EvenGroupMember(String role, ArrayList<String> memberIds) {
+        this.role = role;
+        this.memberIds = memberIds;
+    }
+
     public String getRole() {
         return role;
     }

@@ -1,0 +1,111 @@
+package com.xz.rrx.activity.message;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.xz.rrx.R;
+import com.xz.rrx.activity.MainActivity;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** G3 start a chat, create a group, add members; G4 conversation settings. */
+public class GroupTest extends ChatTestBase {
+
+    private static List<String> members(String phone, String gid) throws Exception {
+        List<String> l = new ArrayList<>();
+        for (JsonElement m : api(phone, "group/detail", "group_id", gid).getAsJsonArray("members"))
+            l.add(m.getAsJsonObject().get("account_id").getAsString());
+        return l;
+    }
+
+    /** Opens the group chat from the main screen as a user does (start chat, choose group) and its settings. */
+    private static ConversationSettingActivity settingsOf(MainActivity main, String groupName) throws Exception {
+        messagesTab(main);
+        click(main, R.id.img_right);
+        StarGroupChatActivity pick = next(main, StarGroupChatActivity.class);
+        click(pick, R.id.lin_choose_group);
+        GroupListActivity groups = next(pick, GroupListActivity.class);
+        tap(groups.getWindow().getDecorView(), groupName);
+        ConversationActivity chat = open(ConversationActivity.class, nextView(groups, "rong"));
+        click(chat, R.id.img_right);
+        return open(ConversationSettingActivity.class, nextView(chat, "rrx"));
+    }
+
+    @Test
+    public void pickingTwoFriendsCreatesAGroupChat() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        befriend(SALES, SALES_ID, MANAGER, MANAGER_ID);
+        MainActivity main = signIn(SALES);
+        messagesTab(main);
+        click(main, R.id.img_right);
+        StarGroupChatActivity pick = next(main, StarGroupChatActivity.class);
+        tap(pick.getWindow().getDecorView(), "王销售");
+        tap(pick.getWindow().getDecorView(), "张经理");
+        click(pick, R.id.text_action_right);
+        android.content.Intent chat = nextView(pick, "rong");
+        String gid = chat.getData().getQueryParameter("targetId");
+        assertEquals("group", chat.getData().getPathSegments().get(1));
+        List<String> m = members(SALES, gid);
+        assertTrue(m.contains(SALES_ID) && m.contains(SALES2_ID) && m.contains(MANAGER_ID));
+    }
+
+    @Test
+    public void settingsAddAMemberToTheGroup() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        String gid = api(SALES, "group/create", "name", "加人群", "account_ids", MANAGER_ID).get("group_id").getAsString();
+        ConversationSettingActivity settings = settingsOf(signIn(SALES), "加人群");
+        TextView count = (TextView) settings.findViewById(R.id.text_member_num);
+        waitUntil("members", () -> "(2)".equals(count.getText().toString()));
+        tap(settings.getWindow().getDecorView(), "添加成员");
+        StarGroupChatActivity pick = next(settings, StarGroupChatActivity.class);
+        assertTrue(texts(pick.getWindow().getDecorView(), "张经理").isEmpty());
+        tap(pick.getWindow().getDecorView(), "王销售");
+        click(pick, R.id.text_action_right);
+        waitUntil("added", () -> members(SALES, gid).contains(SALES2_ID));
+    }
+
+    @Test
+    public void onlyTheOwnerRenamesAndDisbandsOthersQuit() throws Exception {
+        String gid = api(MANAGER, "group/create", "name", "规则群", "account_ids", SALES_ID).get("group_id").getAsString();
+        ConversationSettingActivity member = settingsOf(signIn(SALES), "规则群");
+        waitUntil("members", () -> "(2)".equals(((TextView) member.findViewById(R.id.text_member_num)).getText().toString()));
+        click(member, R.id.de_set_chatroom_name);
+        assertEquals(member.getString(R.string.update_group_name_msg), toast());
+        assertEquals(member.getString(R.string.quite_group), ((TextView) member.findViewById(R.id.de_fr_delete)).getText().toString());
+        click(member, R.id.de_fr_delete);
+        waitUntil("quit", () -> !members(MANAGER, gid).contains(SALES_ID));
+        assertTrue(member.isFinishing());
+
+        ConversationSettingActivity owner = settingsOf(signIn(MANAGER), "规则群");
+        waitUntil("owner", () -> owner.getString(R.string.delete_group).equals(((TextView) owner.findViewById(R.id.de_fr_delete)).getText().toString()));
+        click(owner, R.id.de_set_chatroom_name);
+        UpdateGroupNameActivity rename = next(owner, UpdateGroupNameActivity.class);
+        type(rename, R.id.edit_content, "新群名");
+        click(rename, R.id.text_action_right);
+        waitUntil("renamed", () -> "新群名".equals(api(MANAGER, "group/detail", "group_id", gid).get("name").getAsString()));
+        click(owner, R.id.de_fr_delete);
+        waitUntil("disbanded", owner::isFinishing);
+        assertTrue(api(MANAGER, "group/list").getAsJsonArray("list").toString().indexOf("\"" + gid + "\"") < 0);
+    }
+
+    @Test
+    public void memberListShowsEveryMembersName() throws Exception {
+        api(MANAGER, "group/create", "name", "成员群", "account_ids", SALES_ID + "," + SALES2_ID);
+        ConversationSettingActivity settings = settingsOf(signIn(SALES2), "成员群");
+        waitUntil("members", () -> "(3)".equals(((TextView) settings.findViewById(R.id.text_member_num)).getText().toString()));
+        click(settings, R.id.lin_group_member);
+        GroupMemberListActivity list = next(settings, GroupMemberListActivity.class);
+        View root = list.getWindow().getDecorView();
+        assertFalse(texts(root, "张经理").isEmpty());
+        assertFalse(texts(root, "李销售").isEmpty());
+    }
+}
