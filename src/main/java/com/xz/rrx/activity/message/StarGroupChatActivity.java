@@ -538,10 +538,11 @@ public class StarGroupChatActivity extends BaseActivity{
      */
     private void addMemberGroup(){
         DialogUtils.showMyLoadingDialog(getActivity(), getString(R.string.loading));
-        // Only a non-empty response sets the result and closes the page.
+        // Only a non-empty response sets the result and closes the page; the dialog closes either way.
         MessageApi.getInstance().addMemberGroup(mTargetId, getCheckedIdStr()).subscribe(new Action1<String>() {
             @Override
             public void call(String s) {
+                DialogUtils.closeLoadingDialog();
                 if(!TextUtils.isEmpty(s)){
                     setResult(74, new Intent());
                     cancelActivity();

@@ -108,4 +108,20 @@ public class GroupTest extends ChatTestBase {
         assertFalse(texts(root, "张经理").isEmpty());
         assertFalse(texts(root, "李销售").isEmpty());
     }
+
+    @Test
+    public void addingToAGroupDisbandedMeanwhileShowsTheErrorAndClosesTheLoading() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        String gid = api(MANAGER, "group/create", "name", "将散群", "account_ids", SALES_ID).get("group_id").getAsString();
+        ConversationSettingActivity settings = settingsOf(signIn(SALES), "将散群");
+        waitUntil("members", () -> "(2)".equals(((TextView) settings.findViewById(R.id.text_member_num)).getText().toString()));
+        tap(settings.getWindow().getDecorView(), "添加成员");
+        StarGroupChatActivity pick = next(settings, StarGroupChatActivity.class);
+        api(MANAGER, "group/delete", "group_id", gid);
+        tap(pick.getWindow().getDecorView(), "王销售");
+        click(pick, R.id.text_action_right);
+        waitUntil("error", () -> "群组不存在".equals(toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(pick.isFinishing());
+    }
 }
