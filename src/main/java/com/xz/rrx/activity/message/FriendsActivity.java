@@ -216,17 +216,13 @@ public class FriendsActivity extends BaseActivity
     }
 
     /**
-     * Shows the cached friends from the local database straight away. The server list then
-     * replaces them when it arrives.
+     * Shows the cached friends from the local database straight away, and again once the server
+     * list has refreshed that database.
      */
     private void loadContact()
     {
         mFriendBeans.clear();
-        mFriendBeans = SQLite.select()
-                .from(FriendBean.class)
-                .where(FriendBean_Table.state.eq("1"))
-                .and(FriendBean_Table.in_blacklist.eq(0))
-                .queryList();
+        mFriendBeans = localFriends();
         bindData(mFriendBeans);
         MessageApi.getInstance()
                 .getFriendListData()
@@ -235,17 +231,27 @@ public class FriendsActivity extends BaseActivity
                     @Override
                     public void call(List<FriendBean> friendBeen)
                     {
-                        if (mFriendBeans != null)
+                        if (friendBeen != null)
                         {
-                            // The server result replaces the local list. bindData shows the empty
-                            // view if that result is null or empty.
-                            mFriendBeans = friendBeen;
+                            // The server result has refreshed the local table, which is shown again
+                            // with the same filter. An error (null) leaves the list shown.
+                            mFriendBeans = localFriends();
                             bindData(mFriendBeans);
                         }
 
                     }
                 });
 
+    }
+
+    /** Stored friends with state "1" that are not blacklisted. */
+    private List<FriendBean> localFriends()
+    {
+        return SQLite.select()
+                .from(FriendBean.class)
+                .where(FriendBean_Table.state.eq("1"))
+                .and(FriendBean_Table.in_blacklist.eq(0))
+                .queryList();
     }
 
     /**

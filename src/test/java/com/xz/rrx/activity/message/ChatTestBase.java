@@ -153,6 +153,15 @@ public abstract class ChatTestBase extends AppTestBase {
         waitIdle();
     }
 
+    /** The row (child of a list) showing this text. */
+    static View rowOf(View root, String text) {
+        List<TextView> found = texts(root, text);
+        if (found.isEmpty()) throw new AssertionError("no view shows " + text);
+        View v = found.get(0);
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
     /** The views under root whose text contains the given text. */
     static List<TextView> texts(View root, String text) {
         List<TextView> l = new ArrayList<>();
