@@ -177,13 +177,14 @@ public class SearchMessageActivity extends BaseActivity {
             case R.id.lin_friend_more:
                 search_type = "friend";
                 img_left.setVisibility(View.VISIBLE);
-                // search() is called without cleanWindow(), so new matches are added after
-                // whatever is already in the result lists.
+                // The results are cleared first, because the filters append.
+                cleanWindow();
                 search();
                 break;
             case R.id.lin_chat_more:
                 search_type = "history_chat";
                 img_left.setVisibility(View.VISIBLE);
+                cleanWindow();
                 search();
                 break;
         }
@@ -362,7 +363,7 @@ public class SearchMessageActivity extends BaseActivity {
                 }
 
                 if ((product_count > 0) && (product_count < 3 || product_count == 3)) {
-                    lin_chat_more.setVisibility(View.GONE);
+                    lin_friend_more.setVisibility(View.GONE);
                     bindFriend(mFriendResults);
                     if (lin_friend_more.isShown()) {
                         lin_friend_more.setVisibility(View.GONE);

@@ -155,4 +155,40 @@ public class FriendsTest extends ChatTestBase {
         Intent sms = shadowOf(again).getNextStartedActivity();
         assertEquals("smsto:13900000009", sms.getDataString());
     }
+
+    @Test
+    public void friendSearchFindsAStrangerOnTheServer() throws Exception {
+        api(SALES, "friend/delete", "friend_account_id", MANAGER_ID);
+        FriendsActivity list = friends(signIn(SALES));
+        click(list, R.id.lin_search);
+        SearchMessageActivity search = next(list, SearchMessageActivity.class);
+        type(search, R.id.edit_search, MANAGER);
+        click(search, R.id.lin_search_username);
+        View results = search.findViewById(R.id.recycler_search_friend);
+        waitUntil("found", () -> !texts(results, "张经理").isEmpty());
+        tap(results, "张经理");
+        assertEquals(MANAGER_ID, next(search, UserInfoActivity.class).getIntent().getStringExtra("account_id"));
+    }
+
+    @Test
+    public void combinedSearchKeepsMoreForManyChatsAndListsThemOnce() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        MainActivity main = signIn(SALES);
+        for (int i = 0; i < 4; i++) imSend(SALES2_ID, "private", SALES_ID, "RC:TxtMsg", "{\"content\":\"报价" + i + "\"}");
+        waitUntil("saved", () -> SQLite.select().from(com.xz.rrx.activity.message.bean.MessageBean.class)
+                .where(com.xz.rrx.activity.message.bean.MessageBean_Table.messageContent.eq("报价3")).querySingle() != null);
+        messagesTab(main);
+        click(main, R.id.lin_search);
+        SearchMessageActivity search = next(main, SearchMessageActivity.class);
+        type(search, R.id.edit_search, "王销售");
+        waitIdle();
+        android.support.v7.widget.RecyclerView chats = (android.support.v7.widget.RecyclerView) search.findViewById(R.id.recycler_search_chat);
+        assertEquals(3, chats.getAdapter().getItemCount());
+        assertFalse(texts(search.findViewById(R.id.recycler_search_friend), "王销售").isEmpty());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.lin_chat_more).getVisibility());
+        click(search, R.id.lin_chat_more);
+        assertEquals(SQLite.select().from(com.xz.rrx.activity.message.bean.MessageBean.class)
+                .where(com.xz.rrx.activity.message.bean.MessageBean_Table.messageName.eq("王销售")).queryList().size(),
+                ((android.support.v7.widget.RecyclerView) search.findViewById(R.id.recycler_search_chat)).getAdapter().getItemCount());
+    }
 }
