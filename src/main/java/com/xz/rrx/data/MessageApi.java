@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.xz.rrx.App;
+import com.xz.rrx.activity.BaseActivity;
 import com.xz.rrx.activity.message.bean.FindFriendRequestBean;
 import com.xz.rrx.activity.message.bean.FriendBean;
 import com.xz.rrx.activity.message.bean.FriendInfoRequestBean;
@@ -110,7 +111,7 @@ public class MessageApi extends BaseRest {
                         // A non-zero code yields null. A zero code with no data yields an empty
                         // list, so callers can tell the two apart.
                         if (friendRequestBean.getCode() != 0) {
-                            ErrorUtil.handleError(App.getContext(), friendRequestBean.getCode(), friendRequestBean.getMessage());
+                            ErrorUtil.handleError(BaseActivity.curActivity, friendRequestBean.getCode(), friendRequestBean.getMessage());
                         } else {
                             value = new ArrayList();
                             // The local FriendBean table is cleared and refilled only when the
@@ -163,10 +164,9 @@ public class MessageApi extends BaseRest {
                     @Override
                     public List<NewFriendBean> call(NewFriendRequestBean newFriendRequestBean) {
                         List<NewFriendBean> list = null;
-                        // A non-zero code leaves the list null, and the next map iterates it
-                        // directly.
+                        // A non-zero code leaves the list null, which the next map passes on.
                         if (newFriendRequestBean.getCode() != 0) {
-                            ErrorUtil.handleError(App.getContext(), newFriendRequestBean.getCode(), newFriendRequestBean.getMessage());
+                            ErrorUtil.handleError(BaseActivity.curActivity, newFriendRequestBean.getCode(), newFriendRequestBean.getMessage());
                         } else {
                             list = newFriendRequestBean.getData().getList();
                         }
@@ -175,7 +175,7 @@ public class MessageApi extends BaseRest {
                 }).map(new Func1<List<NewFriendBean>, List<NewFriendBean>>() {
                     @Override
                     public List<NewFriendBean> call(List<NewFriendBean> newFriendBeen) {
-                        for (NewFriendBean nf : newFriendBeen) {
+                        for (NewFriendBean nf : newFriendBeen == null ? new ArrayList<NewFriendBean>() : newFriendBeen) {
                             // Entries whose friend_status is "1" get status "2". All other entries
                             // keep the status the server sent.
                             if (nf.getFriend_status().equals("1")) {
@@ -202,7 +202,7 @@ public class MessageApi extends BaseRest {
                     public List<GroupBean> call(GroupRequestBean groupRequestBean) {
                         List<GroupBean> value = null;
                         if (groupRequestBean.getCode() != 0) {
-                            ErrorUtil.handleError(App.getContext(), groupRequestBean.getCode(), groupRequestBean.getMessage());
+                            ErrorUtil.handleError(BaseActivity.curActivity, groupRequestBean.getCode(), groupRequestBean.getMessage());
                         } else {
                             value = new ArrayList<>();
                             if (groupRequestBean.getData() != null && groupRequestBean.getData().getList() != null) {

@@ -17,6 +17,7 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** G1 chat, G2 conversation list, G10 receiving. */
@@ -76,17 +77,36 @@ public class ChatTest extends ChatTestBase {
     }
 
     @Test
-    public void strangerInTheListIsAddedAsFriendAndInvitedToTheTeam() throws Exception {
+    public void conversationListShowsUnreadCountsUntilTheChatIsOpened() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        MainActivity main = signIn(SALES);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        messagesTab(main);
+        imSend(SALES2_ID, "private", SALES_ID, "RC:TxtMsg", "{\"content\":\"第一条\"}");
+        imSend(SALES2_ID, "private", SALES_ID, "RC:TxtMsg", "{\"content\":\"第二条\"}");
+        View list = main.findViewById(R.id.frame_content);
+        waitUntil("row", () -> !texts(list, "第二条").isEmpty());
+        View row = rowOfList(list, "第二条");
+        assertFalse(texts(row, "王销售").isEmpty());
+        assertFalse(texts(row, "2").isEmpty());
+        android.widget.TextView badge = (android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(1)).getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        tap(list, "第二条");
+        ConversationActivity chat = open(ConversationActivity.class, nextView(main, "rong"));
+        assertFalse(texts(chat.findViewById(R.id.conversation), "第一条").isEmpty());
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void strangerIsAddedAsFriendAndInvitedToTheTeamFromTheChat() throws Exception {
         api(MANAGER, "friend/delete", "friend_account_id", SALES2_ID);
         imSend(SALES2_ID, "private", MANAGER_ID, "RC:TxtMsg", "{\"content\":\"我是王销售\"}");
         MainActivity main = signIn(MANAGER);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         messagesTab(main);
         View list = main.findViewById(R.id.frame_content);
-        waitUntil("row", () -> !texts(list, "王销售").isEmpty());
-        android.widget.TextView badge = (android.widget.TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) main.findViewById(R.id.tablayout_bottom)).getChildAt(1)).getChildAt(1);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        tap(list, "王销售");
+        waitUntil("row", () -> !texts(list, "我是王销售").isEmpty());
+        tap(list, "我是王销售");
         ConversationActivity chat = open(ConversationActivity.class, nextView(main, "rong"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.lin_new_friend).getVisibility());
         click(chat, R.id.lin_add_new_friend);
@@ -94,7 +114,6 @@ public class ChatTest extends ChatTestBase {
         assertEquals(View.GONE, chat.findViewById(R.id.lin_new_friend).getVisibility());
         click(chat, R.id.text_invite);
         waitUntil("invited", () -> chat.getString(R.string.invite_success).equals(toast()));
-        waitUntil("badge cleared", () -> badge.getVisibility() == View.GONE);
     }
 
     @Test
@@ -124,5 +143,60 @@ public class ChatTest extends ChatTestBase {
         waitUntil("closed", chat::isFinishing);
         assertEquals(null, SQLite.select().from(com.xz.rrx.activity.message.bean.GroupBean.class)
                 .where(com.xz.rrx.activity.message.bean.GroupBean_Table.group_id.eq(gid)).querySingle());
+    }
+
+    /** A picture uploaded to the IM server as the account with this id; its URL. */
+    private static String upload(String userId) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "im/upload?token=" + server.im.tokenFor(userId)).openConnection();
+        c.setDoOutput(true);
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(c.getInputStream())).getAsJsonObject().get("url").getAsString();
+    }
+
+    private static android.widget.ImageView firstPicture(View v) {
+        if (v instanceof android.widget.ImageView && v.hasOnClickListeners()) return (android.widget.ImageView) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.ImageView found = firstPicture(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void receivedPhotoIsSavedAndForwarded() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        befriend(SALES, SALES_ID, MANAGER, MANAGER_ID);
+        String url = upload(SALES2_ID);
+        imSend(SALES2_ID, "private", SALES_ID, "RC:ImgMsg", "{\"imageUri\":\"" + url + "\",\"thumUri\":\"" + url + "\"}");
+        MainActivity main = signIn(SALES);
+        io.rong.imkit.RongIM.getInstance().startPrivateChat(main, SALES2_ID, "王销售");
+        ConversationActivity chat = open(ConversationActivity.class, nextView(main, "rong"));
+        View messages = chat.findViewById(R.id.conversation);
+        waitUntil("picture", () -> firstPicture(messages) != null);
+        firstPicture(messages).performClick();
+        PhotoActivity photo = next(chat, PhotoActivity.class);
+        click(photo, R.id.img_right);
+        tap(photo.getWindow().getDecorView(), photo.getString(R.string.save_local));
+        waitUntil("saved", () -> "文件保存成功！".equals(toast()));
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "rrx/image");
+        assertEquals(1, dir.listFiles().length);
+
+        click(photo, R.id.img_right);
+        tap(photo.getWindow().getDecorView(), photo.getString(R.string.share_wechat));
+        assertEquals(photo.getString(R.string.wx_no_install), toast());
+
+        click(photo, R.id.img_right);
+        tap(photo.getWindow().getDecorView(), photo.getString(R.string.send_to_friend));
+        StarGroupChatActivity pick = next(photo, StarGroupChatActivity.class);
+        tap(pick.getWindow().getDecorView(), "张经理");
+        assertEquals(MANAGER_ID, nextView(pick, "rong").getData().getQueryParameter("targetId"));
+        boolean got = false;
+        for (JsonObject m : imPoll(MANAGER_ID)) got |= m.get("content").getAsString().contains(url);
+        assertTrue(got);
     }
 }

@@ -162,6 +162,13 @@ public abstract class ChatTestBase extends AppTestBase {
         return v;
     }
 
+    /** The row (child of a ListView) showing this text. */
+    static View rowOfList(View root, String text) {
+        View v = texts(root, text).get(0);
+        while (!(v.getParent() instanceof android.widget.ListView)) v = (View) v.getParent();
+        return v;
+    }
+
     /** The views under root whose text contains the given text. */
     static List<TextView> texts(View root, String text) {
         List<TextView> l = new ArrayList<>();

@@ -191,4 +191,17 @@ public class FriendsTest extends ChatTestBase {
                 .where(com.xz.rrx.activity.message.bean.MessageBean_Table.messageName.eq("王销售")).queryList().size(),
                 ((android.support.v7.widget.RecyclerView) search.findViewById(R.id.recycler_search_chat)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void expiredSessionOnNewFriendsLogsInAgainAndReopensThem() throws Exception {
+        api(SALES, "friend/delete", "friend_account_id", SALES2_ID);
+        api(SALES2, "friend/delete", "friend_account_id", SALES_ID);
+        api(SALES2, "friend/add", "account_id", SALES_ID);
+        signIn(SALES);
+        com.xz.rrx.activity.BaseActivity.SESSION_ID = "expired";
+        NewFriendActivity requests = open(NewFriendActivity.class, new Intent());
+        waitUntil("empty", () -> requests.findViewById(R.id.text_empty).getVisibility() == View.VISIBLE);
+        NewFriendActivity again = next(requests, NewFriendActivity.class);
+        waitUntil("requests", () -> !texts(again.getWindow().getDecorView(), "王销售").isEmpty());
+    }
 }
