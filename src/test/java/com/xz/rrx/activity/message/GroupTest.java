@@ -124,4 +124,28 @@ public class GroupTest extends ChatTestBase {
         assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pick.isFinishing());
     }
+
+    @Test
+    public void groupChatShowsWhoSaidWhatAndSendsToAllMembers() throws Exception {
+        befriend(SALES, SALES_ID, MANAGER, MANAGER_ID);
+        String gid = api(MANAGER, "group/create", "name", "聊天群", "account_ids", SALES_ID + "," + SALES2_ID).get("group_id").getAsString();
+        imSend(MANAGER_ID, "group", gid, "RC:TxtMsg", "{\"content\":\"大家好\"}");
+        MainActivity main = signIn(SALES);
+        messagesTab(main);
+        click(main, R.id.img_right);
+        StarGroupChatActivity pick = next(main, StarGroupChatActivity.class);
+        click(pick, R.id.lin_choose_group);
+        GroupListActivity groups = next(pick, GroupListActivity.class);
+        tap(groups.getWindow().getDecorView(), "聊天群");
+        ConversationActivity chat = open(ConversationActivity.class, nextView(groups, "rong"));
+        View messages = chat.findViewById(R.id.conversation);
+        waitUntil("message", () -> !texts(messages, "大家好").isEmpty());
+        assertFalse(texts(messages, "张经理").isEmpty());
+        android.widget.EditText input = null;
+        for (View v : messages.getTouchables()) if (v instanceof android.widget.EditText) input = (android.widget.EditText) v;
+        input.setText("收到");
+        tap(messages, "发送");
+        imPoll(MANAGER_ID);
+        waitUntil("delivered", () -> imPoll(SALES2_ID).toString().contains("收到"));
+    }
 }

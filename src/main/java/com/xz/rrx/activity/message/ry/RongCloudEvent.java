@@ -803,11 +803,9 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
     @Override
     public GroupUserInfo getGroupUserInfo(String groupId, String userId) {
 
-        //群组ID为 groupId 的用户ID为 userId
-        GroupUserInfo groupUserInfo = new GroupUserInfo("49", "22830", "hehe");
-        //设置群组用户信息
-        RongIM.getInstance().refreshGroupUserInfoCache(groupUserInfo);
-        return groupUserInfo;
+        //群组ID为 groupId 的用户ID为 userId: the app keeps no nickname per group, so none is given
+        // and the kit shows the user's own name.
+        return null;
     }
 
     /**
