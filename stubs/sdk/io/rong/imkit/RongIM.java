@@ -254,6 +254,8 @@ public class RongIM {
                 return NOT_IN_GROUP;
             } else if (code == RongIMClient.ErrorCode.NOT_IN_DISCUSSION) {
                 return NOT_IN_DISCUSSION;
+            } else if (code == RongIMClient.ErrorCode.REJECTED_BY_BLACKLIST) {
+                return REJECTED_BY_BLACKLIST;
             }
             return null;
         }

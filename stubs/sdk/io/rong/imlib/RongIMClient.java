@@ -517,7 +517,8 @@ public class RongIMClient {
         NETWORK_ERROR(1, "网络错误"),
         NOT_CONNECTED(2, "未连接到服务器"),
         NOT_IN_GROUP(3, "不在该群组中"),
-        NOT_IN_DISCUSSION(4, "不在该讨论组中");
+        NOT_IN_DISCUSSION(4, "不在该讨论组中"),
+        REJECTED_BY_BLACKLIST(405, "在对方的黑名单中");
 
         private final int value;
         private final String message;

@@ -26,6 +26,14 @@ final class SocialRoutes {
     static void install(StubServer s) {
         Store st = s.store;
 
+        // The IM refuses private messages from an account the recipient has blacklisted.
+        s.im.setBlacklist((to, from) -> {
+            synchronized (st) {
+                JsonObject f = friendRow(st, to, from);
+                return f != null && intOf(f, "in_blacklist") == 1;
+            }
+        });
+
         s.route("instant_message/rongcloud_token", req -> {
             JsonObject d = new JsonObject();
             d.addProperty("token", s.im.tokenFor(req.userId()));

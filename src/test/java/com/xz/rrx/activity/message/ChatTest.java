@@ -117,15 +117,25 @@ public class ChatTest extends ChatTestBase {
     }
 
     @Test
-    public void blockingAStrangerClosesTheChat() throws Exception {
+    public void blockedStrangerIsClosedAndCanNoLongerWrite() throws Exception {
         api(SALES, "friend/delete", "friend_account_id", MANAGER_ID);
+        api(SALES, "friend/black_remove", "account_id", MANAGER_ID);
         imSend(MANAGER_ID, "private", SALES_ID, "RC:TxtMsg", "{\"content\":\"推销\"}");
         MainActivity main = signIn(SALES);
         io.rong.imkit.RongIM.getInstance().startPrivateChat(main, MANAGER_ID, "张经理");
         ConversationActivity chat = open(ConversationActivity.class, nextView(main, "rong"));
         click(chat, R.id.lin_shielded);
         waitUntil("closed", chat::isFinishing);
-        assertEquals(1, api(SALES, "friend/black_list").getAsJsonArray("list").size());
+        assertTrue(api(SALES, "friend/black_list").toString().contains("\"friend_account_id\":\"1\""));
+
+        MainActivity manager = signIn(MANAGER);
+        io.rong.imkit.RongIM.getInstance().startPrivateChat(manager, SALES_ID, "李销售");
+        ConversationActivity back = open(ConversationActivity.class, nextView(manager, "rong"));
+        View root = back.findViewById(R.id.conversation);
+        for (View v : root.getTouchables()) if (v instanceof EditText) ((EditText) v).setText("再推销");
+        tap(root, "发送");
+        waitUntil("refused", () -> "你在对方的黑名单中".equals(toast()));
+        api(SALES, "friend/black_remove", "account_id", MANAGER_ID);
     }
 
     @Test
