@@ -148,4 +148,50 @@ public class GroupTest extends ChatTestBase {
         imPoll(MANAGER_ID);
         waitUntil("delivered", () -> imPoll(SALES2_ID).toString().contains("收到"));
     }
+
+    /** The settings of the private chat with this partner, opened from the chat. */
+    private static ConversationSettingActivity privateSettings(MainActivity main, String partnerId, String name) throws Exception {
+        io.rong.imkit.RongIM.getInstance().startPrivateChat(main, partnerId, name);
+        ConversationActivity chat = open(ConversationActivity.class, nextView(main, "rong"));
+        click(chat, R.id.img_right);
+        return open(ConversationSettingActivity.class, nextView(chat, "rrx"));
+    }
+
+    @Test
+    public void privateChatSettingsShowItsPicturesAndSearchItsHistory() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        String url = server.url() + "im/file/pic";
+        imSend(SALES2_ID, "private", SALES_ID, "RC:ImgMsg", "{\"imageUri\":\"" + url + "\",\"thumUri\":\"" + url + "\"}");
+        imSend(SALES2_ID, "private", SALES_ID, "RC:TxtMsg", "{\"content\":\"合同已签\"}");
+        MainActivity main = signIn(SALES);
+        waitUntil("received", () -> com.raizlabs.android.dbflow.sql.language.SQLite.select().from(com.xz.rrx.activity.message.bean.MessageBean.class)
+                .where(com.xz.rrx.activity.message.bean.MessageBean_Table.messageContent.eq("合同已签")).querySingle() != null);
+        ConversationSettingActivity settings = privateSettings(main, SALES2_ID, "王销售");
+        click(settings, R.id.lin_chat_img);
+        ChatImgActivity pictures = next(settings, ChatImgActivity.class);
+        android.view.ViewGroup grid = (android.view.ViewGroup) pictures.findViewById(R.id.chat_img);
+        assertEquals(1, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        assertEquals(url, next(pictures, PhotoActivity.class).getIntent().getParcelableExtra("photo").toString());
+        click(settings, R.id.lin_chat_history);
+        SearchMessageActivity history = next(settings, SearchMessageActivity.class);
+        type(history, R.id.edit_search, "合同");
+        waitIdle();
+        assertFalse(texts(history.findViewById(R.id.recycler_search_chat), "合同已签").isEmpty());
+    }
+
+    @Test
+    public void privateChatSettingsStartAGroupWithThePartner() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        befriend(SALES, SALES_ID, MANAGER, MANAGER_ID);
+        ConversationSettingActivity settings = privateSettings(signIn(SALES), SALES2_ID, "王销售");
+        tap(settings.getWindow().getDecorView(), "添加成员");
+        StarGroupChatActivity pick = next(settings, StarGroupChatActivity.class);
+        assertTrue(texts(pick.getWindow().getDecorView(), "王销售").isEmpty());
+        tap(pick.getWindow().getDecorView(), "张经理");
+        click(pick, R.id.text_action_right);
+        android.content.Intent chat = nextView(pick, "rong");
+        List<String> m = members(SALES, chat.getData().getQueryParameter("targetId"));
+        assertTrue(m.contains(SALES_ID) && m.contains(SALES2_ID) && m.contains(MANAGER_ID));
+    }
 }
