@@ -1,4 +1,4 @@
-// Replacement of RongCloud's PhotoFragment: shows a picture with zoom; a remote one is downloaded to the cache first and the file is reported.
+// Replacement of RongCloud's PhotoFragment: shows a picture with zoom (loaded by Picasso); a remote one is downloaded to the cache first and the file is reported.
 package io.rong.imkit.tools;
 
 import android.net.Uri;
@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import com.squareup.picasso.Picasso;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -41,12 +43,12 @@ public class PhotoFragment extends Fragment {
     public void initPhoto(final Uri uri, Uri thumbUri, final PhotoDownloadListener listener) {
         String scheme = uri.getScheme();
         if (scheme == null || !scheme.startsWith("http")) {
-            image.setImageURI(uri);
+            Picasso.with(getActivity()).load(uri).into(image);
             listener.onDownloaded(uri);
             return;
         }
         if (thumbUri != null && thumbUri.getScheme() != null && !thumbUri.getScheme().startsWith("http")) {
-            image.setImageURI(thumbUri);
+            Picasso.with(getActivity()).load(thumbUri).into(image);
         }
         final File file = new File(getActivity().getCacheDir(), "photo_" + Integer.toHexString(uri.toString().hashCode()) + ".jpg");
         final Handler main = new Handler(Looper.getMainLooper());
@@ -61,7 +63,7 @@ public class PhotoFragment extends Fragment {
                         @Override
                         public void run() {
                             if (isAdded()) {
-                                image.setImageURI(Uri.fromFile(file));
+                                Picasso.with(getActivity()).load(file).into(image);
                             }
                             listener.onDownloaded(Uri.fromFile(file));
                         }

@@ -45,7 +45,8 @@ public class ChatTest extends ChatTestBase {
         });
         imSend(SALES2_ID, "private", SALES_ID, "RC:TxtMsg", "{\"content\":\"回复 G10\"}");
         waitUntil("received", () -> !texts(root, "回复 G10").isEmpty());
-        waitUntil("saved", () -> SQLite.select().from(MessageBean.class).where(MessageBean_Table.messageContent.eq("回复 G10")).querySingle() != null);
+        waitUntil("saved", () -> SQLite.select().from(MessageBean.class).where(MessageBean_Table.messageContent.eq("回复 G10"))
+                .and(MessageBean_Table.curUser.eq(SALES_ID)).and(MessageBean_Table.messageName.eq("王销售")).querySingle() != null);
     }
 
     @Test
@@ -155,13 +156,12 @@ public class ChatTest extends ChatTestBase {
                 .where(com.xz.rrx.activity.message.bean.GroupBean_Table.group_id.eq(gid)).querySingle());
     }
 
-    /** A picture uploaded to the IM server as the account with this id; its URL. */
+    /** A picture (a 1x1 PNG) uploaded to the IM server as the account with this id; its URL. */
     private static String upload(String userId) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "im/upload?token=" + server.im.tokenFor(userId)).openConnection();
         c.setDoOutput(true);
-        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888);
         try (java.io.OutputStream out = c.getOutputStream()) {
-            bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            out.write(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
         }
         return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(c.getInputStream())).getAsJsonObject().get("url").getAsString();
     }
@@ -176,8 +176,20 @@ public class ChatTest extends ChatTestBase {
         return null;
     }
 
+    /** The gallery: Robolectric's legacy graphics cannot decode the file MediaStore.insertImage reads, so the insert is recorded. */
+    @org.robolectric.annotation.Implements(android.provider.MediaStore.Images.Media.class)
+    public static class Gallery {
+        static final List<String> inserted = new java.util.ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected static String insertImage(android.content.ContentResolver cr, String path, String title, String description) {
+            inserted.add(path);
+            return "content://media/external/images/media/" + inserted.size();
+        }
+    }
+
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @org.robolectric.annotation.Config(shadows = Gallery.class)
     public void receivedPhotoIsSavedAndForwarded() throws Exception {
         befriend(SALES, SALES_ID, SALES2, SALES2_ID);
         befriend(SALES, SALES_ID, MANAGER, MANAGER_ID);
@@ -195,6 +207,7 @@ public class ChatTest extends ChatTestBase {
         waitUntil("saved", () -> "文件保存成功！".equals(toast()));
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "rrx/image");
         assertEquals(1, dir.listFiles().length);
+        assertEquals(dir.listFiles()[0].getPath(), Gallery.inserted.get(Gallery.inserted.size() - 1));
 
         click(photo, R.id.img_right);
         tap(photo.getWindow().getDecorView(), photo.getString(R.string.share_wechat));
