@@ -448,7 +448,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
         bean.setCreate_time(System.currentTimeMillis());
         bean.setMessage_id(""+message.getMessageId());
         bean.setTarget_id(message.getTargetId());
-        bean.setUrl_local(img_message.getLocalUri().toString());
+        bean.setUrl_local(img_message.getLocalUri() == null ? null : img_message.getLocalUri().toString());
         bean.setUrl_net(img_message.getRemoteUri().toString());
         bean.setUrl_thume(img_message.getThumUri().toString());
         bean.setCur_user(cur_user);
@@ -803,11 +803,9 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
     @Override
     public GroupUserInfo getGroupUserInfo(String groupId, String userId) {
 
-        //群组ID为 groupId 的用户ID为 userId
-        GroupUserInfo groupUserInfo = new GroupUserInfo("49", "22830", "hehe");
-        //设置群组用户信息
-        RongIM.getInstance().refreshGroupUserInfoCache(groupUserInfo);
-        return groupUserInfo;
+        //群组ID为 groupId 的用户ID为 userId: the app keeps no nickname per group, so none is given
+        // and the kit shows the user's own name.
+        return null;
     }
 
     /**
