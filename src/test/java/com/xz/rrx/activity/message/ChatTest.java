@@ -19,6 +19,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** G1 chat, G2 conversation list, G10 receiving. */
 public class ChatTest extends ChatTestBase {
@@ -156,12 +157,14 @@ public class ChatTest extends ChatTestBase {
                 .where(com.xz.rrx.activity.message.bean.GroupBean_Table.group_id.eq(gid)).querySingle());
     }
 
+    static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==";
+
     /** A picture (a 1x1 PNG) uploaded to the IM server as the account with this id; its URL. */
     private static String upload(String userId) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url() + "im/upload?token=" + server.im.tokenFor(userId)).openConnection();
         c.setDoOutput(true);
         try (java.io.OutputStream out = c.getOutputStream()) {
-            out.write(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="));
+            out.write(java.util.Base64.getDecoder().decode(PNG));
         }
         return new com.google.gson.JsonParser().parse(new java.io.InputStreamReader(c.getInputStream())).getAsJsonObject().get("url").getAsString();
     }
@@ -221,5 +224,42 @@ public class ChatTest extends ChatTestBase {
         boolean got = false;
         for (JsonObject m : imPoll(MANAGER_ID)) got |= m.get("content").getAsString().contains(url);
         assertTrue(got);
+    }
+
+    @Test
+    public void pictureChosenInTheChatIsUploadedAndSent() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        MainActivity main = signIn(SALES);
+        io.rong.imkit.RongIM.getInstance().startPrivateChat(main, SALES2_ID, "王销售");
+        ConversationActivity chat = open(ConversationActivity.class, nextView(main, "rong"));
+        tap(chat.findViewById(R.id.conversation), "图片");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        java.io.File file = new java.io.File(chat.getCacheDir(), "pick.png");
+        java.nio.file.Files.write(file.toPath(), java.util.Base64.getDecoder().decode(PNG));
+        shadowOf(chat).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+        waitUntil("sent", () -> {
+            for (JsonObject m : imPoll(SALES2_ID)) if (m.get("objectName").getAsString().equals("RC:ImgMsg")) return true;
+            return false;
+        });
+        waitUntil("kept", () -> SQLite.select().from(com.xz.rrx.activity.message.bean.MessageImageBean.class)
+                .where(com.xz.rrx.activity.message.bean.MessageImageBean_Table.target_id.eq(SALES2_ID)).querySingle() != null);
+    }
+
+    @Test
+    public void receivedTaskAndApplyCardsAreShownSavedAndOpenTheirScreens() throws Exception {
+        befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        imSend(SALES2_ID, "private", SALES_ID, "RRX:TaskMsg", "{\"task_id\":\"77\",\"task_no\":\"T077\",\"name\":\"铺货\",\"type\":\"陈列\",\"state\":\"2\",\"executor_name\":\"王销售\"}");
+        imSend(SALES2_ID, "private", SALES_ID, "RRX:ApplyTaskMsg", "{\"task_id\":\"88\",\"name\":\"申请铺货\",\"content\":\"请批准\",\"state\":\"1\",\"request_name\":\"王销售\"}");
+        MainActivity main = signIn(SALES);
+        waitUntil("saved", () -> SQLite.select().from(MessageBean.class).where(MessageBean_Table.messageContent.eq("【T077】铺货")).querySingle() != null
+                && SQLite.select().from(MessageBean.class).where(MessageBean_Table.messageContent.eq("申请铺货")).querySingle() != null);
+        io.rong.imkit.RongIM.getInstance().startPrivateChat(main, SALES2_ID, "王销售");
+        ConversationActivity chat = open(ConversationActivity.class, nextView(main, "rong"));
+        View messages = chat.findViewById(R.id.conversation);
+        assertFalse(texts(messages, "王销售 待确认").isEmpty());
+        assertFalse(texts(messages, "王销售 待审核").isEmpty());
+        tap(messages, "【T077】铺货");
+        assertEquals("77", next(chat, com.xz.rrx.activity.task.TaskDetailActivity.class).getIntent().getStringExtra("task_id"));
     }
 }
