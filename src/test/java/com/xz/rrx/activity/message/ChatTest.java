@@ -81,6 +81,7 @@ public class ChatTest extends ChatTestBase {
     @Test
     public void conversationListShowsUnreadCountsUntilTheChatIsOpened() throws Exception {
         befriend(SALES, SALES_ID, SALES2, SALES2_ID);
+        imPoll(SALES_ID);
         MainActivity main = signIn(SALES);
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         messagesTab(main);
