@@ -200,7 +200,7 @@ public final class UserRoutes {
                         throw new ApiException(1, "用户名已被使用");
                 a.addProperty("username_changed", 1);
             }
-            JsonObject other = byPhone(st, req.get("phone", ""));
+            JsonObject other = req.get("phone", "").isEmpty() ? null : byPhone(st, req.get("phone"));
             if (other != null && other != a) throw new ApiException(1, "该手机号已被其他账号使用");
             for (String k : PROFILE) {
                 String v = req.get(k);

@@ -234,7 +234,7 @@ public class CustomerTest extends AppTestBase {
             }
             return true;
         });
-        assertEquals("", shadowOf(contacts).getResultIntent().getStringExtra("checked_ids"));
+        waitUntil("contact ids handed back", () -> "".equals(shadowOf(contacts).getResultIntent().getStringExtra("checked_ids")));
     }
 
     @Test

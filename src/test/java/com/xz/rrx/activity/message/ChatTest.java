@@ -103,13 +103,13 @@ public class ChatTest extends ChatTestBase {
 
     @Test
     public void strangerIsAddedAsFriendAndInvitedToTheTeamFromTheChat() throws Exception {
-        api(MANAGER, "friend/delete", "friend_account_id", SALES2_ID);
-        imSend(SALES2_ID, "private", MANAGER_ID, "RC:TxtMsg", "{\"content\":\"我是王销售\"}");
-        MainActivity main = signIn(MANAGER);
+        JsonObject boss = com.xz.rrx.activity.custom.CustomerTest.manager("新经理"), stranger = com.xz.rrx.activity.custom.CustomerTest.account("新销售");
+        imSend(stranger.get("account_id").getAsString(), "private", boss.get("account_id").getAsString(), "RC:TxtMsg", "{\"content\":\"我是新销售\"}");
+        MainActivity main = signIn(boss.get("phone").getAsString());
         messagesTab(main);
         View list = main.findViewById(R.id.frame_content);
-        waitUntil("row", () -> !texts(list, "我是王销售").isEmpty());
-        tap(list, "我是王销售");
+        waitUntil("row", () -> !texts(list, "我是新销售").isEmpty());
+        tap(list, "我是新销售");
         ConversationActivity chat = open(ConversationActivity.class, nextView(main, "rong"));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.lin_new_friend).getVisibility());
         click(chat, R.id.lin_add_new_friend);

@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.xz.rrx.AppTestBase;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.MainActivity;
+import com.xz.rrx.activity.message.bean.FriendBean;
+import com.xz.rrx.activity.message.bean.FriendBean_Table;
+import com.xz.rrx.activity.message.bean.GroupBean;
 import com.xz.rrx.activity.message.ry.RongCloudEvent;
 
 import java.io.ByteArrayOutputStream;
@@ -44,6 +48,24 @@ public abstract class ChatTestBase extends AppTestBase {
         f.setAccessible(true);
         f.set(null, null);
         RongCloudEvent.init(org.robolectric.RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Signs in (AppTestBase.signIn), then waits until the sync the sign-in starts in the background has stored the
+     * account's friends and groups as the server has them: the friend and group pickers read the stored rows once, when they open.
+     */
+    public static MainActivity signIn(String phone) throws Exception {
+        MainActivity main = AppTestBase.signIn(phone);
+        java.util.Set<String> friends = new java.util.HashSet<>(), groups = new java.util.HashSet<>();
+        api(phone, "friend/list").getAsJsonArray("list").forEach(f -> friends.add(f.getAsJsonObject().get("friend_account_id").getAsString()));
+        api(phone, "group/list", "page_size", "-1").getAsJsonArray("list").forEach(g -> groups.add(g.getAsJsonObject().get("group_id").getAsString()));
+        waitUntil("friends and groups stored", () -> {
+            java.util.Set<String> f = new java.util.HashSet<>(), g = new java.util.HashSet<>();
+            SQLite.select().from(FriendBean.class).where(FriendBean_Table.state.eq("1")).queryList().forEach(b -> f.add(b.getAccount_id()));
+            SQLite.select().from(GroupBean.class).queryList().forEach(b -> g.add(b.getGroup_id()));
+            return f.equals(friends) && g.equals(groups);
+        });
+        return main;
     }
 
     /** Calls the app server as the account with this phone (its own session); returns the reply's data, failing on an error code. */

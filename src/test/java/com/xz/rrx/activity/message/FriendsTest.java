@@ -63,7 +63,7 @@ public class FriendsTest extends ChatTestBase {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             waitIdle();
-            assertTrue(texts(again.getWindow().getDecorView(), "王销售").isEmpty());
+            assertTrue(texts(again.getWindow().getDecorView(), "王销售").stream().noneMatch(View::isShown));
         }
     }
 

@@ -83,7 +83,7 @@ public class GroupTest extends ChatTestBase {
         assertEquals(member.getString(R.string.quite_group), ((TextView) member.findViewById(R.id.de_fr_delete)).getText().toString());
         click(member, R.id.de_fr_delete);
         waitUntil("quit", () -> !members(MANAGER, gid).contains(SALES_ID));
-        assertTrue(member.isFinishing());
+        waitUntil("closed", member::isFinishing);
 
         ConversationSettingActivity owner = settingsOf(signIn(MANAGER), "规则群");
         waitUntil("owner", () -> owner.getString(R.string.delete_group).equals(((TextView) owner.findViewById(R.id.de_fr_delete)).getText().toString()));

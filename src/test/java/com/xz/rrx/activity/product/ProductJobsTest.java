@@ -229,7 +229,7 @@ public class ProductJobsTest extends AppTestBase {
         click(shop, R.id.lin_company);
         CompanyDetailActivity detail = next(shop, CompanyDetailActivity.class);
         waitUntil("review", () -> "服务周到".equals(text(detail, R.id.text_review)));
-        assertEquals("医疗器械", text(detail, R.id.text_industry));
+        waitUntil("company detail", () -> "医疗器械".equals(text(detail, R.id.text_industry)));  // its own reply
         assertEquals("(1)", text(detail, R.id.text_review_count));
         assertEquals("王销售", text(detail, R.id.text_name));
         assertEquals("", text(detail, R.id.text_like_num));

@@ -105,9 +105,10 @@ public class MyInfoTest extends SettingTestBase {
         waitUntil("screen closed", me::isFinishing);
         assertEquals(me.getString(R.string.update_success), toast());
         assertFalse(loading());
-        UserBean local = SQLite.select().from(UserBean.class).where(UserBean_Table.account_id.eq(id(account))).querySingle();
-        assertEquals("新名字", local.getName());
-        assertEquals(str(saved, "avatar"), local.getAvatar());
+        waitUntil("stored locally", () -> {  // the app stores the saved profile when its reply arrives
+            UserBean local = SQLite.select().from(UserBean.class).where(UserBean_Table.account_id.eq(id(account))).querySingle();
+            return local != null && "新名字".equals(local.getName()) && str(saved, "avatar").equals(local.getAvatar());
+        });
     }
 
     @Test
