@@ -75,6 +75,8 @@ public class ProductJobsTest extends AppTestBase {
     @Test
     public void filterCompaniesByIndustry() throws Exception {
         FindCompanyActivity a = findProduct();
+        RecyclerView list = a.findViewById(R.id.recycler_company);
+        waitUntil("first page", () -> !texts(list, R.id.text_company_name).isEmpty());
         click(a, R.id.lin_filter);
         FilterIndustryActivity filter = next(a, FilterIndustryActivity.class);
         tick(filter, "互联网/IT", "软件");
@@ -82,7 +84,6 @@ public class ProductJobsTest extends AppTestBase {
         click(filter, R.id.text_action_right);
 
         assertEquals("软件", text(a, R.id.text_filter));
-        RecyclerView list = a.findViewById(R.id.recycler_company);
         waitUntil("filtered list", () -> texts(list, R.id.text_company_name).equals("星辰科技有限公司|"));
     }
 
