@@ -29,7 +29,6 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -73,12 +72,17 @@ public abstract class AppTestBase {
     /** Idles the main looper until the condition holds (replies from the local server arrive on other threads). */
     public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
+        Exception last = null;
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
-            if (Boolean.TRUE.equals(condition.call())) return;
+            try {
+                if (Boolean.TRUE.equals(condition.call())) return;
+            } catch (Exception e) {  // state that is still on its way (e.g. a file not yet stored)
+                last = e;
+            }
             Thread.sleep(20);
         }
-        fail("timed out waiting for " + what);
+        throw new AssertionError("timed out waiting for " + what, last);
     }
 
     /** Waits for the activity to start the next screen, then creates and shows it. */

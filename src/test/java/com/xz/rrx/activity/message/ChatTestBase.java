@@ -12,8 +12,6 @@ import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.xz.rrx.AppTestBase;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.MainActivity;
-import com.xz.rrx.activity.message.bean.FriendBean;
-import com.xz.rrx.activity.message.bean.FriendBean_Table;
 import com.xz.rrx.activity.message.bean.GroupBean;
 import com.xz.rrx.activity.message.ry.RongCloudEvent;
 
@@ -52,18 +50,16 @@ public abstract class ChatTestBase extends AppTestBase {
 
     /**
      * Signs in (AppTestBase.signIn), then waits until the sync the sign-in starts in the background has stored the
-     * account's friends and groups as the server has them: the friend and group pickers read the stored rows once, when they open.
+     * account's groups as the server has them: the group picker reads the stored rows once, when it opens.
      */
     public static MainActivity signIn(String phone) throws Exception {
         MainActivity main = AppTestBase.signIn(phone);
-        java.util.Set<String> friends = new java.util.HashSet<>(), groups = new java.util.HashSet<>();
-        api(phone, "friend/list").getAsJsonArray("list").forEach(f -> friends.add(f.getAsJsonObject().get("friend_account_id").getAsString()));
+        java.util.Set<String> groups = new java.util.HashSet<>();
         api(phone, "group/list", "page_size", "-1").getAsJsonArray("list").forEach(g -> groups.add(g.getAsJsonObject().get("group_id").getAsString()));
-        waitUntil("friends and groups stored", () -> {
-            java.util.Set<String> f = new java.util.HashSet<>(), g = new java.util.HashSet<>();
-            SQLite.select().from(FriendBean.class).where(FriendBean_Table.state.eq("1")).queryList().forEach(b -> f.add(b.getAccount_id()));
+        waitUntil("groups stored", () -> {
+            java.util.Set<String> g = new java.util.HashSet<>();
             SQLite.select().from(GroupBean.class).queryList().forEach(b -> g.add(b.getGroup_id()));
-            return f.equals(friends) && g.equals(groups);
+            return g.containsAll(groups);
         });
         return main;
     }

@@ -121,7 +121,7 @@ public class GroupTest extends ChatTestBase {
         tap(pick.getWindow().getDecorView(), "王销售");
         click(pick, R.id.text_action_right);
         waitUntil("error", () -> "群组不存在".equals(toast()));
-        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitUntil("loading closed", () -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pick.isFinishing());
     }
 
