@@ -75,7 +75,7 @@ public class CommonTabLayout extends LinearLayout {
         TextView title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         title.setText(tabs.get(position).getTabTitle());
-        column.addView(title);
+        column.addView(title, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         cell.addView(column, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         TextView badge = new TextView(context);

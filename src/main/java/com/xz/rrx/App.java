@@ -2,6 +2,8 @@ package com.xz.rrx;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -14,6 +16,9 @@ import com.xz.rrx.activity.message.ry.TaskMessage;
 import com.xz.rrx.activity.message.ry.provide.ApplyTaskMessageProvide;
 import com.xz.rrx.activity.message.ry.provide.ProductMessageProvide;
 import com.xz.rrx.activity.message.ry.provide.TaskMessageProvide;
+import com.xz.rrx.utils.PreferenceUtils;
+
+import java.util.Locale;
 
 import io.rong.imkit.RongIM;
 
@@ -31,6 +36,11 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // The language saved in the settings: "en" is English, else Chinese (as the settings read it).
+        Resources resources = getResources();
+        Configuration config = resources.getConfiguration();
+        config.locale = "en".equals(PreferenceUtils.getInstance(this).getStringParam("cur_language")) ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
         FlowManager.init(this);
         RongIM.init(this);
         RongCloudEvent.init(this);

@@ -46,6 +46,7 @@ public abstract class AppTestBase {
         if (server == null) {
             server = StubServer.start();
             System.setProperty("rrx.host", server.url());
+            System.setProperty("rrx.products", server.url() + "products/");
         }
     }
 

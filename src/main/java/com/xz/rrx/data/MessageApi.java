@@ -1,5 +1,6 @@
 package com.xz.rrx.data;
 
+import android.database.sqlite.SQLiteConstraintException;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -131,7 +132,13 @@ public class MessageApi extends BaseRest {
                                     // stored row carries them.
                                     f.getFriend().setIn_blacklist(f.getIn_blacklist());
                                     f.getFriend().setState(f.getStatus());
-                                    f.getFriend().save();
+                                    try {
+                                        f.getFriend().save();
+                                    } catch (SQLiteConstraintException e) {
+                                        // Stored meanwhile by getFriendInfoc (a message's sender):
+                                        // saved again, it updates that row.
+                                        f.getFriend().save();
+                                    }
                                     value.add(f.getFriend());
                                 }
                             }

@@ -67,6 +67,14 @@ public class MainScreenTest extends AppTestBase {
     public void employeeMainScreenTabsMenuAndSearch() throws Exception {
         MainActivity main = signIn(SALES);
         assertEquals(main.getString(R.string.tab_task), main.textTitle.getText().toString());
+        // each tab's title stands centred under its icon
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.tablayout_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            ViewGroup column = (ViewGroup) ((ViewGroup) bar.getChildAt(i)).getChildAt(0);
+            View icon = column.getChildAt(0), title = column.getChildAt(1);
+            assertTrue(title.getWidth() > 0 && title.getLeft() > 0);
+            assertEquals(icon.getLeft() + icon.getRight(), title.getLeft() + title.getRight(), 2);
+        }
         menu(main, 0);
         next(main, FindCompanyActivity.class);
         tab(main, 1);

@@ -7,9 +7,12 @@ import com.google.gson.JsonObject;
 import com.xz.rrx.server.StubServer.ApiException;
 import com.xz.rrx.server.StubServer.Req;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static com.xz.rrx.server.StubServer.page;
@@ -70,6 +73,24 @@ final class CatalogRoutes {
             d.add("product", p);
             d.add("manager", manager(req, str(p, "org_id")));
             return d;
+        });
+
+        // A product's page, which the app's detail tab loads from the rrx.products setting: plain HTML of its own fields.
+        s.context("/products/product/detail", ex -> {
+            Map<String, String> q = new HashMap<>();
+            StubServer.parse(ex.getRequestURI().getRawQuery(), q);
+            StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>");
+            synchronized (st) {
+                JsonObject p = st.row("products", String.valueOf(q.get("product_id")));
+                if (p == null) {
+                    StubServer.send(ex, 404, "text/html; charset=utf-8", "商品不存在".getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
+                html.append("<h1>").append(escape(str(p, "name"))).append("</h1><p>").append(escape(str(p, "info"))).append("</p>");
+                for (String url : String.valueOf(str(p, "images")).split(","))
+                    if (url.startsWith("http")) html.append("<img src=\"").append(escape(url)).append("\">");
+            }
+            StubServer.send(ex, 200, "text/html; charset=utf-8", html.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
         });
 
         // Companies and products whose name holds the keyword; type "org" or "product" is the list the app shows in full.
@@ -144,5 +165,10 @@ final class CatalogRoutes {
     private static JsonObject need(JsonObject row, String what) throws ApiException {
         if (row == null) throw new ApiException(11, what + "不存在");
         return row;
+    }
+
+    /** Text as HTML shows it literally. */
+    static String escape(String text) {
+        return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -305,6 +305,8 @@ public class PlanActivity extends BaseActivity implements OnMonthChangedListener
             mTaskPlans = new ArrayList<>();
             mPlanAdapter.notifyDataSetChanged();
         } else {
+            text_empty.setVisibility(View.GONE);
+            mRecyclerPlan.setVisibility(View.VISIBLE);
             // The more link appears only when exactly three plans come back. Any other count hides
             // it.
             if (data.size() == 3) {

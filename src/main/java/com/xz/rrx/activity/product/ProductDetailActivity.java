@@ -39,6 +39,8 @@ import java.util.List;
  * ProductBean passed as "product_detail".
  */
 public class ProductDetailActivity extends BaseActivity {
+    /** The host of the product pages: the rrx.products setting, else the fixed host. */
+    public final static String PRODUCT_HOST = System.getProperty("rrx.products", "http://products.example/");
 
     private ScrollIndicatorView mIndicatorView;
     private ViewPage viewPageProduct;
@@ -154,7 +156,7 @@ public class ProductDetailActivity extends BaseActivity {
                         }
                     }
                 });
-                webView.loadUrl("http://products.example/product/detail?product_id="+mProduct.getProduct_id());
+                webView.loadUrl(PRODUCT_HOST + "product/detail?product_id="+mProduct.getProduct_id());
                 // Links load inside this WebView; returning true keeps them from leaving the
                 // screen.
                 webView.setWebViewClient(new WebViewClient() {

@@ -577,10 +577,13 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
      * 上传视频
      */
     private void uploadVideo(File file) {
-        // Kept in the field because create reads it later. An empty title stops here with a toast.
+        // Kept in the field because create reads it later. An empty title stops here with a toast
+        // and brings the form back.
         title = edit_title.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             ToastUtils.showShort(getString(R.string.video_name));
+            lin_progress.setVisibility(View.GONE);
+            lin_content.setVisibility(View.VISIBLE);
             return;
         }
 

@@ -289,6 +289,8 @@ public class RecordActivity extends BaseActivity implements OnMonthChangedListen
             mRecordAdapter.notifyDataSetChanged();
             mRecyclerRecord.setVisibility(View.GONE);
         } else {
+            text_empty.setVisibility(View.GONE);
+            mRecyclerRecord.setVisibility(View.VISIBLE);
             // The more entry shows only when exactly three records come back. Any other count
             // hides it.
             if (data.size() == 3) {

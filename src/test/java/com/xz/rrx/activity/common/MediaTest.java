@@ -195,23 +195,20 @@ public class MediaTest extends WorkTestBase {
         }
         signIn(SALES);
         CreateRecordActivity records = open(CreateRecordActivity.class, new Intent().putExtra("task_id", taskId).putExtra("record_date", TODAY));
+        byte[] film = ("film " + System.nanoTime()).getBytes(StandardCharsets.UTF_8);
+        // filmed from the records screen, an upload without a title is refused and the form comes back
+        click(records, R.id.img_add_video);
+        click(records, R.id.btn_dialog_create);
+        film(records, film);
+        refusedWithoutTitle(records);
+        tap(((DialogPlus) field(records, "dialogUpload")).getHolderView().findViewById(R.id.img_dialog_close));
+
         click(records, R.id.img_add_video);
         click(records, R.id.btn_dialog_local);
         VideoListActivity local = next(records, VideoListActivity.class);
         click(local, R.id.img_right);
-        ShadowActivity.IntentForResult camera = shadowOf(local).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
-        // the camera app films and files the video in the media store
-        byte[] film = ("film " + System.nanoTime()).getBytes(StandardCharsets.UTF_8);
-        android.content.ContentValues v = new android.content.ContentValues();
-        v.put(MediaStore.Video.Media.DISPLAY_NAME, System.nanoTime() + ".mp4");
-        v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-        Uri uri = local.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
-        try (java.io.OutputStream out = local.getContentResolver().openOutputStream(uri)) {
-            out.write(film);
-        }
-        shadowOf(local).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(uri));
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        film(local, film);
+        refusedWithoutTitle(local);
         upload(local, "dialogUpload", "c " + n);
         waitUntil("video record saved", () -> !rows("task_action_records", r -> ("c " + n).equals(r.get("description").getAsString())).isEmpty());
         JsonObject saved = rows("task_action_records", r -> ("c " + n).equals(r.get("description").getAsString())).get(0);
@@ -307,6 +304,31 @@ public class MediaTest extends WorkTestBase {
         assertTrue(create.getWindow().getDecorView().findViewById(android.R.id.content) != null);
         ChooseImageActivity choose = open(ChooseImageActivity.class, new Intent());
         assertEquals(choose.getString(R.string.choose_image), ((TextView) choose.findViewById(R.id.text_title)).getText().toString());
+    }
+
+    /** The camera app, asked by the screen, films and files the video in the media store; the upload dialog opens. */
+    private static void film(Activity a, byte[] film) throws Exception {
+        ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
+        android.content.ContentValues v = new android.content.ContentValues();
+        v.put(MediaStore.Video.Media.DISPLAY_NAME, System.nanoTime() + ".mp4");
+        v.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        Uri uri = a.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        try (java.io.OutputStream out = a.getContentResolver().openOutputStream(uri)) {
+            out.write(film);
+        }
+        shadowOf(a).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Upload with no title: the title is asked for and the form to type it stays in view. */
+    private static void refusedWithoutTitle(Activity a) throws Exception {
+        View form = ((DialogPlus) field(a, "dialogUpload")).getHolderView();
+        assertTrue(form.isShown());
+        upload(a, "dialogUpload", "");
+        assertEquals("请输入标题", toast());
+        assertTrue(form.findViewById(R.id.edit_title).isShown());
+        assertEquals(View.GONE, form.findViewById(R.id.lin_progress).getVisibility());
     }
 
     /** Fills the upload dialog (held in the named field) with a title and taps upload. */

@@ -79,7 +79,7 @@ public class GroupTest extends ChatTestBase {
         ConversationSettingActivity member = settingsOf(signIn(SALES), "规则群");
         waitUntil("members", () -> "(2)".equals(((TextView) member.findViewById(R.id.text_member_num)).getText().toString()));
         click(member, R.id.de_set_chatroom_name);
-        assertEquals(member.getString(R.string.update_group_name_msg), toast());
+        assertEquals("只有群主才能修改群名称", toast());
         assertEquals(member.getString(R.string.quite_group), ((TextView) member.findViewById(R.id.de_fr_delete)).getText().toString());
         click(member, R.id.de_fr_delete);
         waitUntil("quit", () -> !members(MANAGER, gid).contains(SALES_ID));

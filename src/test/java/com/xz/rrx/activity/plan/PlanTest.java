@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,9 +33,12 @@ public class PlanTest extends WorkTestBase {
     public void aPlanMadeAfterPickingATaskShowsOnTheCalendarDayThenIsEditedAndDeleted() throws Exception {
         String name = "plan task " + System.nanoTime();
         String taskId = salesTask(name);
+        clearDay("task_plans", TODAY);
         MainActivity main = signIn(SALES);
         menu(main, 1);
         PlanActivity plan = next(main, PlanActivity.class);
+        View empty = plan.findViewById(R.id.text_empty_plan);
+        waitUntil("no plan today", empty::isShown);
         click(plan, R.id.img_right);
         CommonTaskListActivity picker = next(plan, CommonTaskListActivity.class);
         pickTask(picker, name);
@@ -52,6 +56,8 @@ public class PlanTest extends WorkTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(plan);
         RecyclerView day = (RecyclerView) plan.findViewById(R.id.recycler_day_plan);
         waitUntil("plan in the day list", () -> texts(day, R.id.text_content).contains("visit the buyer"));
+        assertTrue(day.isShown());
+        assertFalse(empty.isShown());
 
         // tap it: the editor loads it; save a change, then delete it
         tap(row(day, R.id.text_content, "visit the buyer").findViewById(R.id.lin_child));

@@ -302,6 +302,11 @@ public class ProductJobsTest extends AppTestBase {
         ProductDetailActivity detail = next(page, ProductDetailActivity.class);
         ViewPager pager = detail.findViewById(R.id.viewpage_product);
         assertEquals(3, pager.getAdapter().getCount());
+        lay(pager);
+        // the first tab loads the product's page from the server, which holds the product's info
+        String url = shadowOf((android.webkit.WebView) pager.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals(server.url() + "products/product/detail?product_id=1001", url);
+        assertTrue(new java.util.Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("<p>企业级协同办公软件，支持审批、日程与文档。</p>"));
         pager.setCurrentItem(1);
         lay(pager);
         RecyclerView params = pager.findViewById(R.id.recycler_params);
@@ -376,16 +381,17 @@ public class ProductJobsTest extends AppTestBase {
         tap(childRow(row, sub));
     }
 
-    /** The clickable line of a row in a tree row's child list, as the child adapter builds it. */
+    /** The clickable line of a row shown in a tree row's child list (the tree laid out by row). */
     static View childRow(View treeRow, String name) {
         ListView children = treeRow.findViewById(R.id.list_child);
-        for (int i = 0; i < children.getAdapter().getCount(); i++) {
-            View v = children.getAdapter().getView(i, null, children);
+        for (int i = 0; i < children.getChildCount(); i++) {
+            View v = children.getChildAt(i);
             if (name.equals(((TextView) v.findViewById(R.id.text_industry)).getText().toString())) {
+                assertTrue(name + " shown", v.isShown() && v.getHeight() > 0);
                 return v.findViewById(R.id.lin_industry);
             }
         }
-        throw new AssertionError("no row " + name);
+        throw new AssertionError("no row shown: " + name);
     }
 
     /** A tap as a person makes it: past the app's fast-click guard. */

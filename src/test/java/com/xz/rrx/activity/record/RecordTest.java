@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -31,6 +32,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,9 +51,12 @@ public class RecordTest extends WorkTestBase {
     public void aTextRecordWithAPhotoAddedFromTheRecordCalendarIsListedAndItsPhotoIsServedBack() throws Exception {
         String name = "record task " + System.nanoTime();
         String taskId = salesTask(name);
+        clearDay("task_action_records", day(0));
         MainActivity main = signIn(SALES);
         menu(main, 2);
         RecordActivity calendar = next(main, RecordActivity.class);
+        View empty = calendar.findViewById(R.id.text_empty_record);
+        waitUntil("no record today", empty::isShown);
         click(calendar, R.id.img_right);
         CommonTaskListActivity picker = next(calendar, CommonTaskListActivity.class);
         pickTask(picker, name);
@@ -80,6 +85,8 @@ public class RecordTest extends WorkTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(calendar);
         RecyclerView day = (RecyclerView) calendar.findViewById(R.id.recycler_record);
         waitUntil("record on the calendar day", () -> texts(day, R.id.text_content).contains("met the buyer"));
+        assertTrue(day.isShown());
+        assertFalse(empty.isShown());
     }
 
     @Test

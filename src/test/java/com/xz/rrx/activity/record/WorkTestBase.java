@@ -81,6 +81,13 @@ public abstract class WorkTestBase extends AppTestBase {
         return readAll((HttpURLConnection) new URL(url).openConnection());
     }
 
+    /** Takes the table's rows of the day ("yyyy-MM-dd") off the server, so that the calendar shows the day empty. */
+    public static void clearDay(String table, String day) {
+        synchronized (server.store) {
+            server.store.table(table).values().removeIf(r -> r.has("date") && r.get("date").getAsString().startsWith(day));
+        }
+    }
+
     /** A row of the server's table, read under the server's lock. */
     public static JsonObject row(String table, String id) {
         synchronized (server.store) {

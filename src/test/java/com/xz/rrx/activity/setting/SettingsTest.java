@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.xz.rrx.App;
 import com.xz.rrx.AppTestBase;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.BaseActivity;
@@ -24,6 +26,7 @@ import com.xz.rrx.server.UserRoutes;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -142,9 +145,32 @@ public class SettingsTest extends AppTestBase {
             row(a, 1);
             click(a, R.id.text_action_right);
         });
-        next(setting, MainActivity.class);
+        MainActivity main = next(setting, MainActivity.class);
         assertEquals("en", pref("cur_language"));
-        assertEquals(Locale.ENGLISH, setting.getResources().getConfiguration().locale);
+        assertEquals("Tasks|Messages|Me|", tabTitles(main));
+    }
+
+    /** The app as it starts again after English was chosen: the language is saved before it is created. */
+    public static class StartedWithEnglishSaved extends App {
+        @Override
+        public void onCreate() {
+            getSharedPreferences("rrx_preference", MODE_PRIVATE).edit().putString("cur_language", "en").commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = StartedWithEnglishSaved.class)
+    public void theSavedLanguageIsAppliedAtStart() throws Exception {
+        assertEquals("Tasks|Messages|Me|", tabTitles(signIn(SALES)));
+    }
+
+    static String tabTitles(MainActivity main) {
+        ViewGroup bar = (ViewGroup) main.findViewById(R.id.tablayout_bottom);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < bar.getChildCount(); i++)
+            titles.append(((TextView) ((ViewGroup) ((ViewGroup) bar.getChildAt(i)).getChildAt(0)).getChildAt(1)).getText()).append('|');
+        return titles.toString();
     }
 
     @Test

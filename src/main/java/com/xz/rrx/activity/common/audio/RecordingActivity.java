@@ -331,9 +331,11 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
 
     private void uploadRecord(final File file) {
         title = edit_title.getText().toString().trim();
-        // An empty or blank title only shows a toast; no upload starts.
+        // An empty or blank title only shows a toast and the form again; no upload starts.
         if (TextUtils.isEmpty(title)) {
             ToastUtils.showShort(getString(R.string.audio_name));
+            lin_progress.setVisibility(View.GONE);
+            lin_content.setVisibility(View.VISIBLE);
         } else {
             UploadOptions options = new UploadOptions(null, null, false,
                     new UpProgressHandler() {

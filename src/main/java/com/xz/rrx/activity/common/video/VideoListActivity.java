@@ -353,6 +353,8 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
         title = edit_title.getText().toString().trim();
         if (TextUtils.isEmpty(title)) {
             ToastUtils.showShort(getString(R.string.video_name));
+            lin_progress.setVisibility(View.GONE);
+            lin_content.setVisibility(View.VISIBLE);
         } else {
             // The progress percent runs from 0 to 1 and is scaled to the bar's 0 to 100 range; for
             // example, 0.456 becomes 45 after the int cast.
