@@ -168,7 +168,7 @@ final class CatalogRoutes {
     }
 
     /** Text as HTML shows it literally. */
-    static String escape(String text) {
+    private static String escape(String text) {
         return String.valueOf(text).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -306,7 +306,7 @@ public class ProductJobsTest extends AppTestBase {
         // the first tab loads the product's page from the server, which holds the product's info
         String url = shadowOf((android.webkit.WebView) pager.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(server.url() + "products/product/detail?product_id=1001", url);
-        assertTrue(new java.util.Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next().contains("<p>企业级协同办公软件，支持审批、日程与文档。</p>"));
+        assertTrue(new String(com.xz.rrx.activity.record.WorkTestBase.download(url), StandardCharsets.UTF_8).contains("<p>企业级协同办公软件，支持审批、日程与文档。</p>"));
         pager.setCurrentItem(1);
         lay(pager);
         RecyclerView params = pager.findViewById(R.id.recycler_params);
