@@ -9,9 +9,11 @@ import android.widget.TextView;
 
 import com.xz.rrx.activity.MainActivity;
 import com.xz.rrx.activity.user.LoadingActivity;
+import com.xz.rrx.data.rest.BaseRest;
 import com.xz.rrx.server.StubServer;
 import com.xz.rrx.utils.Utils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +58,21 @@ public abstract class AppTestBase {
         Field last = Utils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /**
+     * Lets the app's pending calls end and their replies run within the test that made them: a late reply
+     * (e.g. a re-login after code 100) would otherwise act on the next test through statics such as the session id.
+     */
+    @After
+    public void settle() throws Exception {
+        if (BaseRest.retrofit_2 == null) return;
+        com.squareup.okhttp.Dispatcher calls = BaseRest.retrofit_2.client().getDispatcher();
+        waitUntil("the app's calls to end", () -> {
+            if (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0) return false;
+            ShadowLooper.idleMainLooper();
+            return calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
+        });
     }
 
     /**

@@ -206,9 +206,11 @@ public class ChatTest extends ChatTestBase {
         waitUntil("picture", () -> firstPicture(messages) != null);
         firstPicture(messages).performClick();
         PhotoActivity photo = next(chat, PhotoActivity.class);
-        click(photo, R.id.img_right);
-        tap(photo.getWindow().getDecorView(), photo.getString(R.string.save_local));
-        waitUntil("saved", () -> "文件保存成功！".equals(toast()));
+        waitUntil("saved", () -> {  // until the picture is downloaded, 保存 answers 正在下载，请稍后保存！
+            click(photo, R.id.img_right);
+            tap(photo.getWindow().getDecorView(), photo.getString(R.string.save_local));
+            return "文件保存成功！".equals(toast());
+        });
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "rrx/image");
         assertEquals(1, dir.listFiles().length);
         assertEquals(dir.listFiles()[0].getPath(), Gallery.inserted.get(Gallery.inserted.size() - 1));
