@@ -100,8 +100,10 @@ public abstract class ChatTestBase extends AppTestBase {
         return l;
     }
 
-    /** Both accounts have each other as friends on the server. */
+    /** Both accounts have each other as friends on the server, neither blocked (an earlier test may have blocked one). */
     static void befriend(String phoneA, String idA, String phoneB, String idB) throws Exception {
+        api(phoneA, "friend/black_remove", "account_id", idB);
+        api(phoneB, "friend/black_remove", "account_id", idA);
         api(phoneA, "friend/add", "account_id", idB);
         api(phoneB, "friend/add", "account_id", idA);
     }

@@ -48,7 +48,6 @@ public class FriendsTest extends ChatTestBase {
     @Test
     public void blockedFriendLeavesTheFriendList() throws Exception {
         befriend(SALES, SALES_ID, SALES2, SALES2_ID);
-        api(SALES, "friend/black_remove", "account_id", SALES2_ID);
         MainActivity main = signIn(SALES);
         FriendsActivity list = friends(main);
         waitUntil("friend shown", () -> !texts(list.getWindow().getDecorView(), "王销售").isEmpty());
