@@ -68,10 +68,11 @@ public abstract class AppTestBase {
     public void settle() throws Exception {
         if (BaseRest.retrofit_2 == null) return;
         com.squareup.okhttp.Dispatcher calls = BaseRest.retrofit_2.client().getDispatcher();
+        Callable<Boolean> ended = () -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
         waitUntil("the app's calls to end", () -> {
-            if (calls.getRunningCallCount() + calls.getQueuedCallCount() > 0) return false;
+            if (!ended.call()) return false;
             ShadowLooper.idleMainLooper();
-            return calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
+            return ended.call();
         });
     }
 

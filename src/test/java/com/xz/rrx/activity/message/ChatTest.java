@@ -145,13 +145,7 @@ public class ChatTest extends ChatTestBase {
     public void dismissedGroupClosesItsOpenChat() throws Exception {
         String gid = api(MANAGER, "group/create", "name", "解散群", "account_ids", SALES_ID).get("group_id").getAsString();
         MainActivity main = signIn(SALES);
-        messagesTab(main);
-        click(main, R.id.img_right);
-        StarGroupChatActivity pick = next(main, StarGroupChatActivity.class);
-        click(pick, R.id.lin_choose_group);
-        GroupListActivity groups = next(pick, GroupListActivity.class);
-        tap(groups.getWindow().getDecorView(), "解散群");
-        ConversationActivity chat = open(ConversationActivity.class, nextView(groups, "rong"));
+        ConversationActivity chat = groupChat(main, "解散群");
         api(MANAGER, "group/delete", "group_id", gid);
         waitUntil("closed", chat::isFinishing);
         assertEquals(null, SQLite.select().from(com.xz.rrx.activity.message.bean.GroupBean.class)

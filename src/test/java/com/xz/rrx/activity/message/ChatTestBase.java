@@ -137,6 +137,17 @@ public abstract class ChatTestBase extends AppTestBase {
         waitIdle();
     }
 
+    /** Opens the group's chat from the main screen as a user does: Messages, start chat, choose group, the group's row. */
+    static ConversationActivity groupChat(MainActivity main, String groupName) throws Exception {
+        messagesTab(main);
+        click(main, R.id.img_right);
+        StarGroupChatActivity pick = next(main, StarGroupChatActivity.class);
+        click(pick, R.id.lin_choose_group);
+        GroupListActivity groups = next(pick, GroupListActivity.class);
+        tap(groups.getWindow().getDecorView(), groupName);
+        return open(ConversationActivity.class, nextView(groups, "rong"));
+    }
+
     static void waitIdle() {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }

@@ -1,7 +1,5 @@
 package com.xz.rrx.activity.message;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -90,12 +88,7 @@ public class FriendsTest extends ChatTestBase {
     }
 
     /** The device's address book: two registered accounts and one person not registered. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends com.xz.rrx.ContactsProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor c = new MatrixCursor(projection);
@@ -103,26 +96,6 @@ public class FriendsTest extends ChatTestBase {
             c.addRow(new Object[]{"2", "张经理", "13800000001"});
             c.addRow(new Object[]{"3", "路人甲", "139-0000-0009"});
             return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -29,13 +29,7 @@ public class GroupTest extends ChatTestBase {
 
     /** Opens the group chat from the main screen as a user does (start chat, choose group) and its settings. */
     private static ConversationSettingActivity settingsOf(MainActivity main, String groupName) throws Exception {
-        messagesTab(main);
-        click(main, R.id.img_right);
-        StarGroupChatActivity pick = next(main, StarGroupChatActivity.class);
-        click(pick, R.id.lin_choose_group);
-        GroupListActivity groups = next(pick, GroupListActivity.class);
-        tap(groups.getWindow().getDecorView(), groupName);
-        ConversationActivity chat = open(ConversationActivity.class, nextView(groups, "rong"));
+        ConversationActivity chat = groupChat(main, groupName);
         click(chat, R.id.img_right);
         return open(ConversationSettingActivity.class, nextView(chat, "rrx"));
     }
@@ -131,13 +125,7 @@ public class GroupTest extends ChatTestBase {
         String gid = api(MANAGER, "group/create", "name", "聊天群", "account_ids", SALES_ID + "," + SALES2_ID).get("group_id").getAsString();
         imSend(MANAGER_ID, "group", gid, "RC:TxtMsg", "{\"content\":\"大家好\"}");
         MainActivity main = signIn(SALES);
-        messagesTab(main);
-        click(main, R.id.img_right);
-        StarGroupChatActivity pick = next(main, StarGroupChatActivity.class);
-        click(pick, R.id.lin_choose_group);
-        GroupListActivity groups = next(pick, GroupListActivity.class);
-        tap(groups.getWindow().getDecorView(), "聊天群");
-        ConversationActivity chat = open(ConversationActivity.class, nextView(groups, "rong"));
+        ConversationActivity chat = groupChat(main, "聊天群");
         View messages = chat.findViewById(R.id.conversation);
         waitUntil("message", () -> !texts(messages, "大家好").isEmpty());
         assertFalse(texts(messages, "张经理").isEmpty());

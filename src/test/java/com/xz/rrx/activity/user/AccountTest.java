@@ -90,6 +90,17 @@ public class AccountTest extends AppTestBase {
         return UserRoutes.lastCode(phone);
     }
 
+    /** Enters the SMS code, then the new password twice on the next screen, and waits until it is set. */
+    private static void newPassword(VerifyPhoneActivity verify, String phone, String password) throws Exception {
+        type(verify, R.id.edit_verify, code(verify, R.id.btn_next, phone));
+        click(verify, R.id.text_action_right);
+        SetPasswordActivity set = next(verify, SetPasswordActivity.class);
+        type(set, R.id.edit_password, password);
+        type(set, R.id.edit_password_c, password);
+        click(set, R.id.btn_confirm);
+        waitUntil("password set", set::isFinishing);
+    }
+
     static MainActivity login(String phone) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.edit_phone, phone);
@@ -215,13 +226,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.edit_phone, phone);
         click(login, R.id.text_forget_password);
         VerifyPhoneActivity verify = next(login, VerifyPhoneActivity.class);
-        type(verify, R.id.edit_verify, code(verify, R.id.btn_next, phone));
-        click(verify, R.id.text_action_right);
-        SetPasswordActivity set = next(verify, SetPasswordActivity.class);
-        type(set, R.id.edit_password, "new456");
-        type(set, R.id.edit_password_c, "new456");
-        click(set, R.id.btn_confirm);
-        waitUntil("reset", set::isFinishing);
+        newPassword(verify, phone, "new456");
         assertEquals("new456", account(phone).get("password").getAsString());
     }
 
@@ -234,13 +239,7 @@ public class AccountTest extends AppTestBase {
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting, R.id.lin_update_password);
         VerifyPhoneActivity verify = next(setting, VerifyPhoneActivity.class);
-        type(verify, R.id.edit_verify, code(verify, R.id.btn_next, phone));
-        click(verify, R.id.text_action_right);
-        SetPasswordActivity set = next(verify, SetPasswordActivity.class);
-        type(set, R.id.edit_password, "chg789");
-        type(set, R.id.edit_password_c, "chg789");
-        click(set, R.id.btn_confirm);
-        waitUntil("changed", set::isFinishing);
+        newPassword(verify, phone, "chg789");
         assertEquals("chg789", account(phone).get("password").getAsString());
     }
 
