@@ -32,6 +32,10 @@ public class MapView extends FrameLayout {
         return map;
     }
 
+    /** This map draws no scale bar, so there is none to show or hide. */
+    public void showScaleControl(boolean show) {
+    }
+
     public void onDestroy() {
         removeAllViews();
     }

@@ -263,16 +263,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         }
         // Expects a ZoomControls child and at least two children in the map view.
         zoom.setVisibility(View.INVISIBLE);
-        count = bdMap.getChildCount();
-        View scale = null;
-        for (int i = 0; i < count; i++) {
-            View child = bdMap.getChildAt(i);
-            if (child instanceof ZoomControls) {
-                scale = child;
-                break;
-            }
-        }
-        scale.setVisibility(View.INVISIBLE);
+        bdMap.showScaleControl(false);
         bdMap.removeViewAt(1);
     }
 
