@@ -34,6 +34,7 @@ public class MapActivity extends BaseActivity {
     private boolean isFirstLoc = true;
     private int routeId;
     private Boolean isLineUp = false;
+    private LocationListener locationListener;
 
     @Override
     protected BaseActivity getActivity() {
@@ -78,7 +79,8 @@ public class MapActivity extends BaseActivity {
         bdMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         bdMap.setMyLocationEnabled(true);
         bdClient = new LocationClient(getApplicationContext());
-        bdClient.registerLocationListener(new LocationListener());
+        locationListener = new LocationListener();
+        bdClient.registerLocationListener(locationListener);
         initLocationOption(bdClient);
         // The client is started only after the listener and options are in place.
         bdClient.start();
@@ -184,6 +186,7 @@ public class MapActivity extends BaseActivity {
         // Location updates are stopped and the map destroyed before the base unregisters from
         // EventBus.
         bdClient.stop();
+        bdClient.unRegisterLocationListener(locationListener);
         bdMap.setMyLocationEnabled(false);
         mapView.onDestroy();
         super.onDestroy();
