@@ -131,7 +131,9 @@ public class TestActivity extends BaseActivity {
         mUserApi.update(params).enqueue(new Callback<ResultBean>() {
             @Override
             public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
-                ToastUtils.showShort(response.body().getMessage());
+                if (!ErrorUtil.checkResponse(response)) {
+                    ToastUtils.showShort(response.body().getMessage());
+                }
             }
 
             @Override
