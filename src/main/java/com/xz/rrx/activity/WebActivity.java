@@ -149,9 +149,9 @@ public class WebActivity extends BaseActivity {
 
         @Override
         public void onFinish() {// 计时完毕时触发
-            // Timeout requires both an unfinished page and 20 counted ticks. The screen closes
+            // Timeout requires only an unfinished page when the full countdown ends. The screen closes
             // 3000 ms after the toast.
-            if (mProgress < 100 && count == 20) {
+            if (mProgress < 100) {
                 ToastUtils.showShort("访问超时！请检查网络设置！");
                 mHandler.sendEmptyMessageDelayed(0, 3000);
             }
