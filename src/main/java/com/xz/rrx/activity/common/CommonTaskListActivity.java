@@ -409,9 +409,9 @@ public class CommonTaskListActivity extends BaseActivity implements BGARefreshLa
                                     tb.setIsChecked(false);
                                 }
                             }
-                            // The adapter is rebuilt so every radio icon redraws with the new
+                            // The adapter is notified so every radio icon redraws with the new
                             // checked flags.
-                            initListView();
+                            mTaskAdapter.notifyDataSetChanged();
                         } else {
                             if (!Utils.isFastClick()) {
                                 Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
@@ -483,19 +483,35 @@ public class CommonTaskListActivity extends BaseActivity implements BGARefreshLa
             public void onResponse(Response<TaskRequestBean> response, Retrofit retrofit) {
                 // Code 0 marks success, and all other codes go to ErrorUtil with the server
                 // message. all_page is updated only on success.
-                if (response.body().getCode() == 0) {
+                if (response.body() == null) {
+                    onLoadFailed();
+                    ErrorUtil.serviceError(getActivity(), new Throwable(response.message()));
+                } else if (response.body().getCode() == 0) {
                     bindData(response.body().getData().getList());
                     all_page = response.body().getData().getPg().getPage_count();
                 } else {
+                    onLoadFailed();
                     ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                onLoadFailed();
                 ErrorUtil.serviceError(getActivity(), t);
             }
         });
+    }
+
+    private void onLoadFailed() {
+        mFootView.setVisibility(View.GONE);
+        mRefresh.endRefreshing();
+        mRefresh.endLoadingMore();
+        // A failed refresh has already cleared mTaskData.
+        mTaskAdapter.notifyDataSetChanged();
+        if (page > 1) {
+            page -= 1;
+        }
     }
 
     public void bindData(List<TaskBean> data) {
@@ -508,6 +524,8 @@ public class CommonTaskListActivity extends BaseActivity implements BGARefreshLa
         if (data == null || data.size() == 0) {
             text_empty.setVisibility(View.VISIBLE);
             text_empty.setText(getString(R.string.task_empty));
+            mTaskAdapter.notifyDataSetChanged();
+            isRefresh = false;
         } else {
             text_empty.setVisibility(View.GONE);
             mTaskData.addAll(data);
