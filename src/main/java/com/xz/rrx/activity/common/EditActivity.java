@@ -178,7 +178,11 @@ public class EditActivity extends BaseActivity {
                 }
                 // For code 90, "5" is returned as "5.00".
                 if(requestCode == 90 && !TextUtils.isEmpty(content)){
-                    content = "" + df.format(Double.parseDouble(content));
+                    try {
+                        content = "" + df.format(Double.parseDouble(content));
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                 }
                 intent.putExtra("content", content);
                 // The result code is the request code rather than RESULT_OK, so callers tell
