@@ -132,8 +132,10 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
         } else {
             views.remove(index.getValue());
             uriArrayList.remove(index.getValue());
-            fileIds.remove(index.getValue());
-            imgFiles.remove(index.getValue());
+            if (index.getValue() < fileIds.size()) { // newly picked photos have no file id yet
+                fileIds.remove(index.getValue());
+                imgFiles.remove(index.getValue());
+            }
         }
     }
 
@@ -158,6 +160,10 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
 
             case R.id.img_right:
                 dialogCheck.show();
+                break;
+
+            case R.id.btn_dialog_cancel:
+                dialogCheck.dismiss();
                 break;
         }
     }
@@ -211,8 +217,9 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
             img_group.setOnViewDeleteListener(new PieceViewGroup.OnViewDeleteListener() {
                 @Override
                 public void onViewDelete(int index) {
-                    // Drops the same index from the path, id and file lists. The group removes its
-                    // own view.
+                    // Drops the same index from the view, path, id and file lists. The group
+                    // removes its own view.
+                    views.remove(index);
                     uriArrayList.remove(index);
                     if (index < fileIds.size()) { // newly picked photos have no file id yet
                         fileIds.remove(index);
@@ -246,8 +253,8 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
         // Existing files are loaded only when the item has a non-empty value, and the file list
         // itself may be null.
         if(!TextUtils.isEmpty(mItem.getValue())){
-            imgFiles = mItem.getFiles();
-            if(imgFiles!=null) {
+            if(mItem.getFiles()!=null) {
+                imgFiles = mItem.getFiles();
                 for(int i=0;i<imgFiles.size();i++){
                     uriArrayList.add(imgFiles.get(i).getUrl());
                     fileIds.add(imgFiles.get(i).getFile_id());
@@ -296,14 +303,14 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
      */
     private void submitImage(){
         DialogUtils.showMyLoadingDialog(getActivity(),getString(R.string.loading));
-        // uriArrayList is replaced by the returned list. Only the remaining entries are uploaded,
-        // each opened as a File by its path.
-        uriArrayList = UploadUtils.removeUploaded(uriArrayList,removeList);
-        int size = uriArrayList.size();
+        // Only the entries not uploaded yet are sent, each opened as a File by its path.
+        // uriArrayList itself stays whole, so a failed upload leaves the screen consistent.
+        ArrayList<String> localPaths = UploadUtils.removeUploaded(uriArrayList,removeList);
+        int size = localPaths.size();
         if(size > 0){
             File[] files = new File[size];
             for(int i=0;i<size;i++){
-                files[i] = new File(uriArrayList.get(i));
+                files[i] = new File(localPaths.get(i));
             }
 
             // toList gathers every uploaded file, so update runs once after all uploads finish. On
@@ -329,6 +336,10 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
                             }
 
                             update();
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
                         }
                     });
         }else{
