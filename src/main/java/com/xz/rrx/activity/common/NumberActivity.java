@@ -33,7 +33,7 @@ public class NumberActivity extends BaseActivity {
     /**
      * Two fixed decimals: 12.3 becomes "12.30".
      */
-    private DecimalFormat df = new DecimalFormat("#.00");
+    private DecimalFormat df = new DecimalFormat("0.00");
 
     private String content = "";
     private int MAX_COUNT = 100;
@@ -185,7 +185,11 @@ public class NumberActivity extends BaseActivity {
                 }
                 // For code 90, "5" is returned as "5.00".
                 if (requestCode == 90 && !TextUtils.isEmpty(content)) {//保留两位小数
-                    content = "" + df.format(Double.parseDouble(content));
+                    try {
+                        content = "" + df.format(Double.parseDouble(content));
+                    } catch (NumberFormatException e) {
+                        break;
+                    }
                 }
                 intent.putExtra("content", content);
                 // The result code is the request code, so callers tell fields apart by resultCode.
