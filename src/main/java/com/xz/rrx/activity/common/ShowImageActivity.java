@@ -122,7 +122,7 @@ public class ShowImageActivity extends BaseActivity implements ViewPager.OnPageC
         mImageAdapter.setUrls(images);
         viewPager.setAdapter(mImageAdapter);
         // "cur_img" is zero-based and the label adds 1, so 0 of 3 shows "1/3".
-        cur_page = getIntent().getIntExtra("cur_img", 1);
+        cur_page = getIntent().getIntExtra("cur_img", 0);
         text_page.setText((cur_page+1) + "/" + images.size());
         viewPager.setCurrentItem(cur_page);
     }
@@ -159,7 +159,7 @@ public class ShowImageActivity extends BaseActivity implements ViewPager.OnPageC
         public View instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.viewpage_item_img, container, false);
             PhotoView photo = (PhotoView) view.findViewById(R.id.img_view_page);
-            if(images.get(position).startsWith("http://")){
+            if(images.get(position).startsWith("http://") || images.get(position).startsWith("https://")){
                 Picasso.with(getActivity())
                         .load(images.get(position))
                         .placeholder(R.mipmap.img_default)
