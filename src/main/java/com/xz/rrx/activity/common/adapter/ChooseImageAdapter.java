@@ -38,13 +38,14 @@ public class ChooseImageAdapter extends BGARecyclerViewAdapter<ImageBean> {
                     .load(model.getPath())
                     .placeholder(R.mipmap.img_default)
                     .error(R.mipmap.img_default)
-                    .resize(UnitConversionUtil.dpToPx(mContext, mContext.getResources().getDimension(R.dimen.width_100)), UnitConversionUtil.dpToPx(mContext, mContext.getResources().getDimension(R.dimen.width_100)))
+                    .resize(mContext.getResources().getDimensionPixelSize(R.dimen.width_100), mContext.getResources().getDimensionPixelSize(R.dimen.width_100))
                     .centerCrop()
                     .into(img);
         }
 
         // The box reflects model.isChecked. This adapter never writes that field, so the listener
         // owns the state.
+        check.setOnCheckedChangeListener(null);
         check.setChecked(model.isChecked());
         check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
