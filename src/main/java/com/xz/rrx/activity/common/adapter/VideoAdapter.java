@@ -3,6 +3,7 @@ package com.xz.rrx.activity.common.adapter;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -92,12 +93,15 @@ public class VideoAdapter extends BGARecyclerViewAdapter<FileBean> {
 
     private void setVideoImg(String url, ImageView img) {
         try {
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 UploadUtils.getInstance()
                         .set200VideoImage(mContext, url, img);
             } else
                 img.setImageBitmap(FileUtils.getVideoThumbnail(url, 200, 200, MediaStore.Video.Thumbnails.MICRO_KIND));
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            img.setImageDrawable(null);
+            Log.w("VideoAdapter", "Failed to load video thumbnail", e);
+        }
     }
 
     /**
