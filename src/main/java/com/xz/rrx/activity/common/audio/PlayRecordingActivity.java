@@ -24,6 +24,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -49,6 +50,7 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
     private TextView mTextMsg;
     private FileBean mFileBean;
     private String record_id;
+    private Subscription mStarSubscription;
 
     @Override
     protected void initView() {
@@ -166,7 +168,7 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
 
     private void star() {
         // Playback starts 500 ms after the screen is created, on the main thread, from position 0.
-        Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        mStarSubscription = Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -179,6 +181,8 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
     protected void onDestroy() {
         super.onDestroy();
         // Stops and releases the player so playback ends with the screen.
+        if (mStarSubscription != null)
+            mStarSubscription.unsubscribe();
         stopMedia(mMediaPlayer, true);
     }
 
@@ -194,7 +198,7 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
                     setResult(63, intent);
                     cancelActivity();
                 } else {
-                    if (mFileBean.getUrl().startsWith("http://"))
+                    if (mFileBean.getUrl().startsWith("http://") || mFileBean.getUrl().startsWith("https://"))
                         deleteRecord(record_id);
                     else
                         deleteRecordFile(mFileBean.getUrl());
