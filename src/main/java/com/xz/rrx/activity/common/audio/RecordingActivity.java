@@ -308,9 +308,9 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
             // MAX_COUNT turns the counter red.
             if (TextUtils.isEmpty(s)) {
                 text_count.setText("0/" + MAX_COUNT);
+                content = null;
             } else {
-                // content is only updated for non-empty text, so clearing the field keeps its last
-                // non-empty value.
+                // content follows the field; clearing the field clears it as well.
                 content = s.toString();
                 if (s.length() == MAX_COUNT) {
                     text_count.setText(MAX_COUNT + "/" + MAX_COUNT);
@@ -372,6 +372,13 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
                         public void call(FileBean s) {
                             // The uploaded file's id, not a url, is sent as audio_urls.
                             create(s.getFile_id());
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            // The failure toast is already shown in doOnError; the form comes back.
+                            lin_progress.setVisibility(View.GONE);
+                            lin_content.setVisibility(View.VISIBLE);
                         }
                     });
         }
