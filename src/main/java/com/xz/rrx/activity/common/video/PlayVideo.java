@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -50,6 +51,8 @@ public class PlayVideo extends BaseActivity implements SurfaceHolder.Callback,Me
     SurfaceHolder surfaceHolder;
     private ProgressBar propress_loading;
     private String record_id;
+    private Subscription mStartSubscription;
+    private boolean resumeOnSurface = false;
     @Override
     protected void initView() {
         textTitle.setText(getString(R.string.play_video));
@@ -167,6 +170,9 @@ public class PlayVideo extends BaseActivity implements SurfaceHolder.Callback,Me
     protected void onDestroy() {
         // Errors from a player that is null or already released are swallowed, so super.onDestroy
         // still runs.
+        if(mStartSubscription != null){
+            mStartSubscription.unsubscribe();
+        }
         try{
             if(player != null && player.isPlaying()){
                 player.stop();
@@ -208,7 +214,7 @@ public class PlayVideo extends BaseActivity implements SurfaceHolder.Callback,Me
                     setResult(63, intent);
                     cancelActivity();
                 }else {
-                    if(mFileBean.getUrl().startsWith("http://")){
+                    if(mFileBean.getUrl().startsWith("http://") || mFileBean.getUrl().startsWith("https://")){
                         deleteRecord(record_id);
                     }else {
                         deleteRecordFile(mFileBean.getUrl());
@@ -224,13 +230,22 @@ public class PlayVideo extends BaseActivity implements SurfaceHolder.Callback,Me
         if(player == null){
             // Fires once on the main thread, 500 ms after the surface exists, and only if no
             // player was created yet.
-            Observable.timer(500, TimeUnit.MILLISECONDS,AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+            mStartSubscription = Observable.timer(500, TimeUnit.MILLISECONDS,AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
 
                 @Override
                 public void call(Long aLong) {
                     starVideo();
                 }
             });
+        }else if(mDeviceState != 310){
+            player.setDisplay(holder);
+            if(resumeOnSurface){
+                resumeOnSurface = false;
+                mDeviceState = 320;
+                player.start();
+                mHandler.removeMessages(100);
+                mHandler.sendEmptyMessage(100);
+            }
         }
     }
 
@@ -240,11 +255,19 @@ public class PlayVideo extends BaseActivity implements SurfaceHolder.Callback,Me
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        if(mStartSubscription != null){
+            mStartSubscription.unsubscribe();
+        }
+        if(mDeviceState == 320){
+            mDeviceState = 330;
+            player.pause();
+            resumeOnSurface = true;
+        }
     }
 
     /**
-     * Creates a new MediaPlayer on every call. prepare() is synchronous. A failure is only
-     * printed, and setup continues.
+     * Creates a new MediaPlayer on every call and prepares it asynchronously; onPrepared finishes
+     * the setup. A failure releases the player and leaves state 310.
      */
     private void starVideo(){
         player = new MediaPlayer();
@@ -252,25 +275,32 @@ public class PlayVideo extends BaseActivity implements SurfaceHolder.Callback,Me
         player.setDisplay(surfaceHolder);
         player.setOnBufferingUpdateListener(this);
         player.setOnPreparedListener(this);
+        // An asynchronous failure, e.g. an unreachable URL, arrives here instead of in the catch
+        // below; it ends the same way.
+        player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                mHandler.removeMessages(100);
+                mp.release();
+                mDeviceState = 310;
+                mIVPlaOperate.setImageResource(R.mipmap.icon_audio_play_blue);
+                return true;
+            }
+        });
         try {
             player.setDataSource(mFileBean.getUrl());
-            player.prepare();
+            player.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
+            mDeviceState = 310;
+            mIVPlaOperate.setImageResource(R.mipmap.icon_audio_play_blue);
+            return;
         }
         mIVPlaOperate.setImageResource(R.mipmap.icon_audio_pause_blue);
         mTVPlaCurrent.setText("00:00:00");
         player.setOnCompletionListener(mPlayCompetedListener);
-        mDeviceState = 320;
-        TimeMethod ts = TimeMethod.timeSpanSecond(player.getDuration() / 1000);
-        mTVPlaTotal.setText(String.format("%02d:%02d:%02d", ts.mSpanHour, ts.mSpanMinute, ts.mSpanSecond));
-        mSBPlayProgress.setProgress(0);
-        seektoMedia(player,0);
-        // The floor of 1 keeps the SeekBar max positive when getDuration() reports 0 or -1.
-        mSBPlayProgress.setMax(Math.max(1,player.getDuration()));
-        player.start();
-        mHandler.removeMessages(100);
-        mHandler.sendEmptyMessage(100);
+        mDeviceState = 200;
     }
 
     /**
@@ -354,20 +384,31 @@ public class PlayVideo extends BaseActivity implements SurfaceHolder.Callback,Me
     private int buffpro = 0;
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int bufferingProgress) {
-        // buffpro keeps the highest buffering value seen. Playback is restarted only when that
-        // value rises.
-        if(bufferingProgress > buffpro){
+        // buffpro keeps the highest buffering value seen. Playback is restarted only while playing
+        // and when that value rises.
+        if(mDeviceState == 320 && bufferingProgress > buffpro){
             player.start();
             buffpro = bufferingProgress;
         }
-        mSBPlayProgress.setSecondaryProgress(bufferingProgress);
-        int currentProgress = mSBPlayProgress.getMax()* player.getCurrentPosition()/player.getDuration();
+        mSBPlayProgress.setSecondaryProgress((int) ((long) mSBPlayProgress.getMax() * bufferingProgress / 100));
+        int duration = mDeviceState == 200 ? 0 : player.getDuration();
+        int currentProgress = duration > 0 ? (int) (100L * player.getCurrentPosition() / duration) : 0;
         LogUtils.e(currentProgress + "% play  " + bufferingProgress + "% buffer");
     }
 
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
+        mDeviceState = 320;
+        TimeMethod ts = TimeMethod.timeSpanSecond(player.getDuration() / 1000);
+        mTVPlaTotal.setText(String.format("%02d:%02d:%02d", ts.mSpanHour, ts.mSpanMinute, ts.mSpanSecond));
+        mSBPlayProgress.setProgress(0);
+        seektoMedia(player,0);
+        // The floor of 1 keeps the SeekBar max positive when getDuration() reports 0 or -1.
+        mSBPlayProgress.setMax(Math.max(1,player.getDuration()));
+        player.start();
+        mHandler.removeMessages(100);
+        mHandler.sendEmptyMessage(100);
 
         int videoWidth = player.getVideoWidth();
         int videoHeight = player.getVideoHeight();
