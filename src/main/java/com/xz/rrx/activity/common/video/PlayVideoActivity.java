@@ -96,11 +96,12 @@ public class PlayVideoActivity extends BaseActivity {
 
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
-                    // Acts on mMediaPlayer, not player. seektoMedia and playMedia return false on
-                    // null instead of throwing.
+                    // Seeks mMediaPlayer, not player; player only resumes what onStartTrackingTouch
+                    // paused. seektoMedia and playMedia return false on null instead of throwing.
                     seektoMedia(mMediaPlayer,mSBPlayProgress.getProgress());
                     if (mDeviceState == 320){
                         playMedia(mMediaPlayer);
+                        player.play();
                         mHandler.sendEmptyMessage(100);
                     }
                 }
@@ -140,6 +141,7 @@ public class PlayVideoActivity extends BaseActivity {
             mTextMsg.setText(Utils.s(mFileBean.getContent()));
             player.playUrl(mFileBean.getUrl());
             player.play();
+            mDeviceState = 320;
         }else {
             cancelActivity();
         }
@@ -159,7 +161,7 @@ public class PlayVideoActivity extends BaseActivity {
         if(!Utils.isFastClick()){
             switch (v.getId()){
                 case R.id.text_action_right:
-                    if(mFileBean.getUrl().startsWith("http://")){
+                    if(mFileBean.getUrl().startsWith("http://") || mFileBean.getUrl().startsWith("https://")){
                         deleteRecord(record_id);
                     }else {
                         deleteRecordFile(mFileBean.getUrl());
@@ -172,7 +174,9 @@ public class PlayVideoActivity extends BaseActivity {
      private void deleteRecordFile(String path){
         try{
             File file = new File(path);
-            file.delete();
+            if (file.delete()) {
+                cancelActivity();
+            }
         }catch (Exception e){
 
         }
