@@ -362,12 +362,14 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
                 public void progress(String key, double percent) {
                     LogUtils.d(key + "视频 " + percent);
                     progress_upload.updateProgress((int) (percent * 100));
-                    // Reaching exactly 1 counts as finished and leaves this screen.
+                    // Reaching exactly 1 counts as finished; outside a task list it leaves this screen.
                     if (percent == 1) {
                         ToastUtils.showShort(getString(R.string.upload_success));
                         progress_upload.stopRender();
                         DialogUtils.closeLoadingDialog();
-                        cancelActivity();
+                        if (!isTaskInto) {
+                            cancelActivity();
+                        }
                     }
                 }
             }, new UpCancellationSignal() {
@@ -391,9 +393,17 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
                             // caller; otherwise a record is created with its file id.
                             if (isTaskInto) {
                                 updateVideo(s);
+                                cancelActivity();
                             } else {
                                 create(s.getFile_id());
                             }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            LogUtils.e("视频上传失败" + throwable.getLocalizedMessage());
+                            lin_progress.setVisibility(View.GONE);
+                            lin_content.setVisibility(View.VISIBLE);
                         }
                     });
         }
@@ -438,8 +448,9 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // An empty field only resets the counter, and content keeps its previous value.
+            // An empty field resets the counter and clears content.
             if (TextUtils.isEmpty(s)) {
+                content = null;
                 text_count.setText("0/" + MAX_COUNT);
             } else {
                 content = s.toString();
