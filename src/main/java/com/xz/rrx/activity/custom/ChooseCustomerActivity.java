@@ -129,9 +129,13 @@ public class ChooseCustomerActivity extends BaseActivity {
 
     private void search() {
         mCall = mTaskApi.getCustomByKey(key);
+        final Object call = mCall;
         mCall.enqueue(new Callback<CustomRequestBean>() {
             @Override
             public void onResponse(Response<CustomRequestBean> response, Retrofit retrofit) {
+                if (call != mCall) {
+                    return;
+                }
                 // A null body is dropped without any message, so the list stays as it was.
                 if (response.body() != null) {
                     if (response.body().getCode() == 0) {
@@ -146,6 +150,9 @@ public class ChooseCustomerActivity extends BaseActivity {
 
             @Override
             public void onFailure(Throwable t) {
+                if (call != mCall) {
+                    return;
+                }
                 ErrorUtil.serviceError(getActivity(), t);
             }
         });
