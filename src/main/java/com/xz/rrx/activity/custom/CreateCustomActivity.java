@@ -69,6 +69,7 @@ public class CreateCustomActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        mMap.onDestroy();
         super.onDestroy();
     }
 
@@ -156,6 +157,9 @@ public class CreateCustomActivity extends BaseActivity {
             case R.id.btn_apply:
                 dialogCheck.dismiss();
                 deleteCustom();
+                break;
+            case R.id.btn_dialog_cancel:
+                dialogCheck.dismiss();
                 break;
             default:
                 break;
