@@ -326,9 +326,13 @@ public class CustomContactListActivity extends BaseActivity {
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{ContactId}, null);
 
                 // When a contact has several numbers, the last one read is the one kept.
-                while (phone.moveToNext()) {
-                    //数据表中电话的字段定位，代表电话号码数据所在的字段
-                    phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                try {
+                    while (phone.moveToNext()) {
+                        //数据表中电话的字段定位，代表电话号码数据所在的字段
+                        phoneNumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                    }
+                } finally {
+                    phone.close();
                 }
                 // Separators are stripped before validation, e.g. "138-0013 8000" becomes
                 // "13800138000".
@@ -479,6 +483,9 @@ public class CustomContactListActivity extends BaseActivity {
                             // The result is only rewritten when something was actually added.
                             if (customContactBeen != null && customContactBeen.size() > 0) {
                                 mContacts.addAll(customContactBeen);
+                                if (mContactAdapter != null) {
+                                    mContactAdapter.notifyDataSetChanged();
+                                }
                                 Intent data = new Intent();
                                 data.putExtra("checked_ids", getContactIds(mContacts));
                                 setResult(62, data);
@@ -590,6 +597,11 @@ public class CustomContactListActivity extends BaseActivity {
                         @Override
                         public void call(List<CustomContactBean> customContactBeen) {
                             bindData(customContactBeen);
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            ErrorUtil.serviceError(getActivity(), throwable.getLocalizedMessage());
                         }
                     });
         }
