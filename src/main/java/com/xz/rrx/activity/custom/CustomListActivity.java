@@ -245,8 +245,8 @@ public class CustomListActivity extends BaseActivity {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // 根据输入框输入值的改变来过滤搜索
             if (TextUtils.isEmpty(s)) {
-                bindData(mCustomBeans);
                 key = "";
+                bindData(mCustomBeans);
             } else {
                 key = s.toString();
                 filterData(key);
@@ -271,6 +271,9 @@ public class CustomListActivity extends BaseActivity {
                 if (response.body() != null) {
                     if (response.body().getCode() == 0) {
                         mCustomBeans = response.body().getData().getList();
+                        if (mCustomBeans == null) {
+                            mCustomBeans = new ArrayList<>();
+                        }
                         if (TextUtils.isEmpty(key)) {
                             bindData(mCustomBeans);
                         } else {
