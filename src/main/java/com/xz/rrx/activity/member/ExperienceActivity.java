@@ -201,11 +201,15 @@ public class ExperienceActivity extends BaseActivity implements BGARefreshLayout
         mCall.enqueue(new retrofit.Callback<ExperienceRequestBean>() {
             @Override
             public void onResponse(Response<ExperienceRequestBean> response, Retrofit retrofit) {
+                mRefresh.endRefreshing();
                 if (!ErrorUtil.checkResponse(response)) {
                     // Code 0 is success. Any other code goes to handleError together with the
                     // server message.
                     if (response.body().getCode() == 0) {
-                        bindData(response.body().getData().getList());
+                        if (response.body().getData() != null)
+                            bindData(response.body().getData().getList());
+                        else
+                            bindData(null);
                     } else {
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                     }
@@ -215,6 +219,7 @@ public class ExperienceActivity extends BaseActivity implements BGARefreshLayout
 
             @Override
             public void onFailure(Throwable t) {
+                mRefresh.endRefreshing();
                 DialogUtils.closeLoadingDialog();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
 
@@ -227,6 +232,7 @@ public class ExperienceActivity extends BaseActivity implements BGARefreshLayout
         mCall.enqueue(new retrofit.Callback<ExperienceRequestBean>() {
             @Override
             public void onResponse(Response<ExperienceRequestBean> response, Retrofit retrofit) {
+                mRefresh.endRefreshing();
                 if (!ErrorUtil.checkResponse(response)) {
                     if (response.body().getCode() == 0) {
                         // A null data payload is treated as an empty list, so bindData still ends
@@ -245,6 +251,7 @@ public class ExperienceActivity extends BaseActivity implements BGARefreshLayout
 
             @Override
             public void onFailure(Throwable t) {
+                mRefresh.endRefreshing();
                 DialogUtils.closeLoadingDialog();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
 
