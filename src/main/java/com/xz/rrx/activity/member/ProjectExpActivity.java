@@ -126,6 +126,7 @@ public class ProjectExpActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(getActivity(), AddProjectExpActivity.class);
                         intent.putExtra("is_first", isFirst);
+                        cur_id = -1;
                         // onActivityResult checks the result code 66, not this request code.
                         startActivityForResult(intent, 66);
                     }
