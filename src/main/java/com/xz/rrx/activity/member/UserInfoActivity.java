@@ -175,10 +175,10 @@ public class UserInfoActivity extends BaseActivity {
         // This runs on every return to the screen. Message or detail entries reload from the
         // server, and other entries redraw from the intent beans.
         if (isMessageInto || isDetailInto) {
-            textTitle.setText(getString(R.string.friend_info));
+            textTitle.setText(getString(is_me ? R.string.my_info : R.string.friend_info));
             getUserInfo();
         } else {
-            textTitle.setText(getString(R.string.user_info));
+            textTitle.setText(getString(is_me ? R.string.my_info : R.string.user_info));
             if (mUserBean != null) {
                 setUserInfo(mUserBean);
             }
@@ -375,6 +375,7 @@ public class UserInfoActivity extends BaseActivity {
         if (is_me) {
             btn_delete.setVisibility(View.GONE);
             btn_add.setVisibility(View.GONE);
+            btn_add_black_list.setVisibility(View.GONE);
             text_message.setVisibility(View.GONE);
         }
     }
