@@ -185,9 +185,9 @@ public class UserRecordActivity extends BaseActivity{
                 text_birth.setText(Utils.s(data.getBirthday().substring(0,10)));
             }
             text_cur_city.setText(data.getProvince_name()+"-"+data.getCity_name());
-            // getGender must be non-null here. "1" shows the male string and any other value shows
-            // the other one.
-            if (data.getGender().equals("1")){
+            // getGender may be null. "1" shows the male string and any other value, null included,
+            // shows the other one.
+            if ("1".equals(data.getGender())){
                 text_sex.setText(getString(R.string.sex_m));
             }else {
                 text_sex.setText(getString(R.string.sex_w));
