@@ -81,7 +81,7 @@ public class ExpEduAdapter extends RecyclerSwipeAdapter<ExpEduAdapter.SimpleView
             viewHolder.text_position.setText(Utils.s(bean.getJob()));
             viewHolder.text_work_date.setText(Utils.s(bean.getDate_begin() + "---" + bean.getDate_end()));
         } else if (show_type == 2) {
-            viewHolder.text_company_name.setText(bean.getSchool_name() + (TextUtils.isEmpty(bean.getDegree()) ? "" : ("(" + bean.getDegree() + ")")));
+            viewHolder.text_company_name.setText(Utils.s(bean.getSchool_name()) + (TextUtils.isEmpty(bean.getDegree()) ? "" : ("(" + bean.getDegree() + ")")));
             viewHolder.text_position.setText(Utils.s(bean.getMajor()));
             viewHolder.text_work_date.setText(Utils.s(bean.getDate_begin() + "---" + bean.getDate_end()));
         }
@@ -97,6 +97,8 @@ public class ExpEduAdapter extends RecyclerSwipeAdapter<ExpEduAdapter.SimpleView
         if (!isDelete){
             viewHolder.text_delete.setVisibility(View.GONE);
 
+        } else {
+            viewHolder.text_delete.setVisibility(View.VISIBLE);
         }
 
         viewHolder.lin_exp.setOnClickListener(new View.OnClickListener() {
