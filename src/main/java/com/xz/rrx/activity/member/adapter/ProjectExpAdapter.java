@@ -34,6 +34,7 @@ public class ProjectExpAdapter extends BGARecyclerViewAdapter<ProjectExpBean>{
         // null-checked.
         if (is_edit){
             delete.setVisibility(View.VISIBLE);
+            viewHolderHelper.getView(R.id.lin_project).setEnabled(true);
             viewHolderHelper.getView(R.id.lin_project).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
