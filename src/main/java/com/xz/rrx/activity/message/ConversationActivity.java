@@ -193,7 +193,7 @@ public class ConversationActivity extends BaseActivity {
         // The last path segment names the type. For example, ".../conversation/private" becomes
         // PRIVATE. A segment that is not a ConversationType constant throws.
         mConversationType = Conversation.ConversationType.valueOf(intent.getData()
-                .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getLastPathSegment().toUpperCase(Locale.US));
 
         if (mConversationType.equals(Conversation.ConversationType.GROUP)) {
             // Saved with a "group" prefix. For example, group id 42 is stored as "group42".
