@@ -201,7 +201,8 @@ public class FriendsActivity extends BaseActivity
         for (int i = 0; i < data.size(); i++)
         {
             FriendBean sortModel = data.get(i);
-            String sortString = characterParser.getSelling(sortModel.getName()).substring(0, 1).toUpperCase();
+            String spelling = characterParser.getSelling(sortModel.getName());
+            String sortString = TextUtils.isEmpty(spelling) ? "" : spelling.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]"))
             {
                 sortModel.setSortLetters(sortString.toUpperCase());
