@@ -234,7 +234,7 @@ public class GroupListActivity extends BaseActivity
             // Clearing the search box shows the full group list again.
             if (TextUtils.isEmpty(s))
             {
-                initGroupList(mGroupBeans);
+                initGroupList(filledData(mGroupBeans));
             } else
             {
                 filterData(s.toString());
