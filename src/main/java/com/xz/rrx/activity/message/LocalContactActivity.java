@@ -1,5 +1,6 @@
 package com.xz.rrx.activity.message;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -56,7 +57,7 @@ public class LocalContactActivity extends BaseActivity {
 
     /**
      * Filled by getLocalContact. clearData only passes its filtered list to the adapter, so this
-     * keeps every contact and an empty search box restores the full list.
+     * keeps every contact and an empty search box rebuilds the filtered list from it.
      */
     private List<Contact> mLocalContact = new ArrayList<>();
     /**
@@ -334,6 +335,18 @@ public class LocalContactActivity extends BaseActivity {
 
     }
 
+    private static boolean hasPhone(String phones, String phone) {
+        if (TextUtils.isEmpty(phones) || TextUtils.isEmpty(phone)) {
+            return false;
+        }
+        for (String p : phones.split(",")) {
+            if (p.trim().equals(phone.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
      * Runs synchronously on the calling thread. It hides local contacts already covered by a
      * registered entry or by friendList.
@@ -345,14 +358,14 @@ public class LocalContactActivity extends BaseActivity {
             public Boolean call(Contact contact) {
                 //过滤掉已经注册的联系人
                 for (FriendBean fb : mRegisterFriends) {
-                    // Matching is by substring. A contact with phones "111,222" is hidden if any
+                    // Matching is per number. A contact with phones "111,222" is hidden if any
                     // entry's phone is "222".
-                    if(contact.getPhones().contains(fb.getPhone())||contact.getPhones().equals(fb.getPhone()))
+                    if(hasPhone(contact.getPhones(), fb.getPhone()))
                         return false;
                 }
                 //过滤掉已是好友的联系人和自己
                 for(FriendBean fb : friendList){
-                    if(contact.getPhones().contains(fb.getPhone())||contact.getPhones().equals(fb.getPhone())) {
+                    if(hasPhone(contact.getPhones(), fb.getPhone())) {
                         LogUtils.e(contact.getPhones()+" "+fb.getPhone());
                         return false;
                     }
@@ -371,7 +384,7 @@ public class LocalContactActivity extends BaseActivity {
 
     /**
      * An empty key clears the search lists and returns without touching the adapters. The watcher
-     * restores the full lists for that case.
+     * restores the lists for that case.
      */
     private void filterData(String key) {
         mSearchFriends.clear();
@@ -477,7 +490,11 @@ public class LocalContactActivity extends BaseActivity {
         ComponentName comp = new ComponentName("com.android.email","com.android.email.activity.Welcome");
         mIntent.setComponent(comp);
         mIntent.setAction("android.intent.action.MAIN");
-        startActivity(mIntent);
+        try {
+            startActivity(mIntent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e("" + e.getLocalizedMessage());
+        }
     }
 
     private void inviteWX() {
@@ -515,11 +532,11 @@ public class LocalContactActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Empty text rebuilds both lists from the unfiltered data. Any other text filters by
-            // name or phone.
+            // Empty text rebuilds the registered list and the filtered local list. Any other text
+            // filters by name or phone.
             if (TextUtils.isEmpty(s)) {
                 initRegisterList(mRegisterFriends);
-                initUnRegisterList(mLocalContact);
+                clearData();
             } else {
                 filterData(s.toString());
             }
