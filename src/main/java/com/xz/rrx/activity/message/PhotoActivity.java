@@ -185,6 +185,7 @@ public class PhotoActivity extends BaseActivity {
 	 *            String 复制后路径
 	 */
 	public void copyFile(String oldPath, String newPath) {
+		boolean copied = false;
 		try {
 			// bytesum only totals the bytes copied for the printed progress and does not affect
 			// the copy.
@@ -193,33 +194,44 @@ public class PhotoActivity extends BaseActivity {
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { // 文件存在时
 				InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					bytesum += byteread; // 字节数 文件大小
-					System.out.println(bytesum);
-					fs.write(buffer, 0, byteread);
+				FileOutputStream fs = null;
+				try {
+					fs = new FileOutputStream(newPath);
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						bytesum += byteread; // 字节数 文件大小
+						System.out.println(bytesum);
+						fs.write(buffer, 0, byteread);
+					}
+				} finally {
+					try {
+						inStream.close();
+					} finally {
+						if (fs != null) {
+							fs.close();
+						}
+					}
 				}
-				inStream.close();
-				fs.close();
+				copied = true;
 			}
 		} catch (Exception e) {
 			ToastUtils.showShort("文件保存出错！");
 			e.printStackTrace();
 		} finally {
-			// The finally block runs on every path, including a missing source file or a failed
-			// copy, so the gallery insert, scan broadcast and success toast always follow.
-			try {
-				MediaStore.Images.Media.insertImage(getActivity()
-						.getContentResolver(), newPath, System.currentTimeMillis()
-						+ "", null);
-			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+			// The gallery insert, scan broadcast and success toast follow only a completed copy.
+			if (copied) {
+				try {
+					MediaStore.Images.Media.insertImage(getActivity()
+							.getContentResolver(), newPath, System.currentTimeMillis()
+							+ "", null);
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
+				getActivity().sendBroadcast(
+						new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
+								.parse("file://" + newPath)));
+				ToastUtils.showShort("文件保存成功！");
 			}
-			getActivity().sendBroadcast(
-					new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-							.parse("file://" + newPath)));
-			ToastUtils.showShort("文件保存成功！");
 		}
 	}
 
@@ -246,7 +258,10 @@ public class PhotoActivity extends BaseActivity {
 		if (!api.isWXAppInstalled()) {
 			ToastUtils.showShort(getString(R.string.wx_no_install));
 		} else {
-			Bitmap bmp = BitmapFactory.decodeFile(mUri.getPath());
+			Bitmap bmp = mUri == null ? null : BitmapFactory.decodeFile(mUri.getPath());
+			if (bmp == null) {
+				return;
+			}
 			WXImageObject imgObj = new WXImageObject(bmp);
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = imgObj;
