@@ -296,7 +296,7 @@ public class StarGroupChatActivity extends BaseActivity{
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(TextUtils.isEmpty(s)){
-                initContactList(mContactBeans);
+                initContactList(filledData(mContactBeans));
             }else{
                 filterData(s.toString());
             }
@@ -404,6 +404,12 @@ public class StarGroupChatActivity extends BaseActivity{
                 if(type == type_group){
                     if(conversationType.equals(Conversation.ConversationType.PRIVATE.getName())){
                         FriendBean friend = SQLite.select().from(FriendBean.class).where(FriendBean_Table.account_id.eq(mTargetId)).querySingle();
+                        if(friend == null){
+                            // A partner missing from the local friend table still joins by id.
+                            friend = new FriendBean();
+                            friend.setAccount_id(mTargetId);
+                            friend.setName("");
+                        }
                         mChecked.add(friend);
                         createGroup();
                     }else if(conversationType.equals(Conversation.ConversationType.GROUP.getName())){
@@ -496,9 +502,12 @@ public class StarGroupChatActivity extends BaseActivity{
      * 创建群组
      */
     private void createGroup(){
+        StringBuilder discussionName = getDiscussionName();
+        if(discussionName == null)
+            return;
         // The dialog closes only inside the subscriber.
         DialogUtils.showMyLoadingDialog(getActivity(), getString(R.string.loading));
-        MessageApi.getInstance().createGroup(getDiscussionName().toString(), getCheckedIdStr())
+        MessageApi.getInstance().createGroup(discussionName.toString(), getCheckedIdStr())
                 .subscribe(new Action1<GroupBean>() {
                     @Override
                     public void call(GroupBean groupBean) {
