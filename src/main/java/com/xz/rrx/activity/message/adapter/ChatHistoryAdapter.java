@@ -36,10 +36,12 @@ public class ChatHistoryAdapter extends BGARecyclerViewAdapter<MessageBean> {
                 .setText(R.id.text_message, model.getMessageContent())
                 .setText(R.id.text_time, Utils.getTimem(new Date(model.getSendTime())));
         // The avatar is loaded only when a portrait address is present. An empty or null one skips
-        // the loader call.
+        // the loader call and shows the default image.
+        ImageView img = viewHolderHelper.getView(R.id.img_chat);
         if (!TextUtils.isEmpty(model.getPortrait())){
-            ImageView img = viewHolderHelper.getView(R.id.img_chat);
             UploadUtils.getInstance().set48Image(mContext,model.getPortrait(),img);
+        } else {
+            img.setImageResource(R.mipmap.img_default);
         }
         // mClick is read when the row is tapped, not when it is bound, so setClick must be called
         // before the list can be tapped.
