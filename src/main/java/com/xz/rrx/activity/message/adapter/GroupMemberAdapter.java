@@ -32,9 +32,11 @@ public class GroupMemberAdapter extends BGARecyclerViewAdapter<UserInfo> {
         viewHolderHelper.setText(R.id.text_name,model.getName());
         // Only the path part of the portrait URI is handed to the image loader, and loading
         // happens only when that path is non-empty. getPortraitUri() must not return null here.
+        ImageView img = viewHolderHelper.getView(R.id.img_member);
         if (!TextUtils.isEmpty(model.getPortraitUri().getPath())){
-            ImageView img = viewHolderHelper.getView(R.id.img_member);
             UploadUtils.getInstance().set48Image(mContext,model.getPortraitUri().getPath(),img);
+        } else {
+            img.setImageResource(R.mipmap.img_default);
         }
         // mClick is looked up at tap time, so setClick must come before the first tap.
         viewHolderHelper.getView(R.id.lin_member).setOnClickListener(new View.OnClickListener() {
