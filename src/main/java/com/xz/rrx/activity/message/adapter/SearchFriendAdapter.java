@@ -30,10 +30,12 @@ public class SearchFriendAdapter extends BGARecyclerViewAdapter<FriendBean> {
         viewHolderHelper.setText(R.id.text_name,model.getName());
         String imgUrl = model.getAvatar();
         // The avatar loader is called only for a non-empty URL. An empty or null one skips the
-        // call.
+        // call and shows the default image.
+        ImageView img = viewHolderHelper.getView(R.id.img_friend);
         if (!TextUtils.isEmpty(imgUrl)) {
-            ImageView img = viewHolderHelper.getView(R.id.img_friend);
             UploadUtils.getInstance().set48Image(mContext,imgUrl,img);
+        } else {
+            img.setImageResource(R.mipmap.img_default);
         }
 
         TextView textView = viewHolderHelper.getView(R.id.text_phone);
