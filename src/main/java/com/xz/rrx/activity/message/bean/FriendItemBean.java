@@ -88,12 +88,12 @@ public class FriendItemBean extends BaseModel {
     public FriendBean getFriend() {
         // Lazily loaded from the local database on first access
         if (friend == null) {
-            // If no FriendBean row has this account_id, querySingle yields null, so the query runs
-            // again on the next call. Once a friend is found it is kept, even if account_id
+            // If no FriendBean row has this friend_account_id, querySingle yields null, so the query runs
+            // again on the next call. Once a friend is found it is kept, even if friend_account_id
             // changes later.
             friend = SQLite.select()
                     .from(FriendBean.class)
-                    .where(FriendBean_Table.account_id.eq(account_id))
+                    .where(FriendBean_Table.account_id.eq(friend_account_id))
                     .querySingle();
         }
         return friend;
