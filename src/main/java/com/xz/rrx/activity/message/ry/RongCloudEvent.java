@@ -688,7 +688,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
             if (imageMessage.getThumUri() != null)
                 intent.putExtra("thumbnail", imageMessage.getThumUri());
             context.startActivity(intent);
-
+            return true;
         }
         return false;
     }
