@@ -151,6 +151,7 @@ public class LMNoticeActivity extends BaseActivity implements BGARefreshLayout.B
         // old list instead of being appended to it.
         page = 1;
         mMessageDetailBeans.clear();
+        mMessageDetailAdapter.notifyDataSetChanged();
         loadMessage();
     }
 
@@ -174,6 +175,7 @@ public class LMNoticeActivity extends BaseActivity implements BGARefreshLayout.B
                 // succeeds or not.
                 DialogUtils.closeLoadingDialog();
                 mRefresh.endRefreshing();
+                mRefresh.endLoadingMore();
                 if (!ErrorUtil.checkResponse(response)) {
                     if (response.body().getCode() == 0) {
                         bindData(response.body().getData().getList());
@@ -192,6 +194,8 @@ public class LMNoticeActivity extends BaseActivity implements BGARefreshLayout.B
             @Override
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
+                mRefresh.endRefreshing();
+                mRefresh.endLoadingMore();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
             }
         });
