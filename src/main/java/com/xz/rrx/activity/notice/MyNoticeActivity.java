@@ -75,10 +75,10 @@ public class MyNoticeActivity extends BaseActivity implements BGARefreshLayout.B
     @Override
     protected void onResume() {
         super.onResume();
-        // Clears the list before getCountInfo. The adapter is not notified until the response has
-        // been bound.
+        // Clears the list before getCountInfo and notifies the adapter of the cleared list.
         if (mMessageBeans != null && mMessageBeans.size() > 0) {
             mMessageBeans.clear();
+            mMessageAdapter.notifyDataSetChanged();
         }
         getCountInfo();
     }
@@ -146,7 +146,8 @@ public class MyNoticeActivity extends BaseActivity implements BGARefreshLayout.B
         // returns no items.
         mRefresh.endRefreshing();
         if (mDatas == null || mDatas.size() == 0) {
-            // An empty result leaves the already-cleared list empty and only shows a toast.
+            // An empty result leaves the already-cleared list empty, notifies the adapter and shows a toast.
+            mMessageAdapter.notifyDataSetChanged();
             ToastUtils.showShort("空");
             return;
         }
