@@ -153,7 +153,7 @@ public class NoticeDetailActivity extends BaseActivity implements BGARefreshLayo
                     readOne(o);
                 }
                 // In an invite list the delete action sends state 3.
-                if (type == 1) { //团队邀请
+                if (type == 1 && o.getRef_data() != null) { //团队邀请
                     //忽略
                     handleInvite(o, 3);
                 }
@@ -355,6 +355,7 @@ public class NoticeDetailActivity extends BaseActivity implements BGARefreshLayo
         // appended after the old ones.
         page = 1;
         mMessageDetailBeans.clear();
+        mMessageDetailAdapter.notifyDataSetChanged();
         loadMessage();
     }
 
@@ -386,7 +387,10 @@ public class NoticeDetailActivity extends BaseActivity implements BGARefreshLayo
                         }
                     } else {
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
+                        loadFailed();
                     }
+                } else {
+                    loadFailed();
                 }
             }
 
@@ -394,8 +398,18 @@ public class NoticeDetailActivity extends BaseActivity implements BGARefreshLayo
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
+                loadFailed();
             }
         });
+    }
+
+    private void loadFailed() {
+        mRefresh.endRefreshing();
+        mRefresh.endLoadingMore();
+        recycler_message_detail.removeFooterView(mFootView);
+        if (page > 1) {
+            page--;
+        }
     }
 
     private void bindData(List<MessageDetailBean> data) {
