@@ -128,14 +128,18 @@ public class MessageDetailAdapter extends RecyclerSwipeAdapter<MessageDetailAdap
 
         if(item.getSender() != null) {
             viewHolder.text_name.setText(Utils.s(item.getSender().getName()));
+        }else {
+            viewHolder.text_name.setText("");
         }
         viewHolder.text_message.setText(Utils.s(item.getContent()));
+        viewHolder.text_detail.setVisibility(View.GONE);
 
         // Only types 10, 11 and 12 with ref_data present get action buttons; the rest hide both
         // and open on row click.
         if(!checkTeamState(item.getType()) || item.getRef_data() == null) {
             viewHolder.text_btn.setVisibility(View.GONE);
             viewHolder.text_delete.setVisibility(View.GONE);
+            viewHolder.img_right.setVisibility(View.INVISIBLE);
             setLinClick(viewHolder, item);
         }else {
             setTeamState(item.getRef_data().getStatus(), viewHolder, item);
@@ -253,6 +257,7 @@ public class MessageDetailAdapter extends RecyclerSwipeAdapter<MessageDetailAdap
                 String text2 = mContext.getString(id);
 
                 viewHolder.text_btn.setText(text2);
+                viewHolder.text_btn.setVisibility(View.VISIBLE);
                 // Finished states disable the button so the answer cannot be sent again.
                 viewHolder.text_btn.setEnabled(false);
                 viewHolder.text_btn.setBackgroundColor(mContext.getResources().getColor(R.color.white));
@@ -266,6 +271,7 @@ public class MessageDetailAdapter extends RecyclerSwipeAdapter<MessageDetailAdap
                 String text3 = mContext.getString(id);
 
                 viewHolder.text_btn.setText(text3);
+                viewHolder.text_btn.setVisibility(View.VISIBLE);
                 viewHolder.text_btn.setEnabled(false);
                 viewHolder.text_btn.setBackgroundColor(mContext.getResources().getColor(R.color.white));
                 viewHolder.text_btn.setTextColor(mContext.getResources().getColor(R.color.text_color_9f));
@@ -319,6 +325,8 @@ public class MessageDetailAdapter extends RecyclerSwipeAdapter<MessageDetailAdap
 
         if(item.getSender() != null) {
             viewHolder.text_name.setText(Utils.s(item.getSender().getName()));
+        }else {
+            viewHolder.text_name.setText("");
         }
 
         // For leave-messages the main line shows ref_data's created_at and the detail line its
@@ -327,10 +335,18 @@ public class MessageDetailAdapter extends RecyclerSwipeAdapter<MessageDetailAdap
             viewHolder.text_message.setText(Utils.s(item.getRef_data().getCreated_at()));
             viewHolder.text_detail.setVisibility(View.VISIBLE);
             viewHolder.text_detail.setText(Utils.s(item.getRef_data().getContent()));
+        }else {
+            viewHolder.text_message.setText("");
+            viewHolder.text_detail.setVisibility(View.GONE);
         }
 
-        // setBtnClick makes the reply button visible; text_delete is left as bound before.
+        // setBtnClick makes the reply button visible; text_delete and the arrow are hidden.
         viewHolder.text_btn.setText(mContext.getResources().getString(R.string.reply));
+        viewHolder.text_btn.setEnabled(true);
+        viewHolder.text_btn.setBackgroundResource(R.drawable.bg_btn_blue_r_selector);
+        viewHolder.text_btn.setTextColor(mContext.getResources().getColor(R.color.white));
+        viewHolder.text_delete.setVisibility(View.GONE);
+        viewHolder.img_right.setVisibility(View.INVISIBLE);
         setLinClick(viewHolder, item);
         setBtnClick(viewHolder, item);
     }
