@@ -64,7 +64,7 @@ public class MessageCountBean implements Serializable {
      * Every count is kept as a String, not an int. Callers that need a number must parse it and
      * handle null, empty or non-numeric text themselves. Nothing here converts or defaults it.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private String task_request_num;
         private String task_request_cancel_num;
         private String task_pending_confirm_num;
