@@ -118,9 +118,9 @@ public class CreatePlanActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Empty text only resets the counter. content keeps its previous value, and the
-            // counter color is not reset.
+            // Empty text resets the counter and clears content. The counter color is not reset.
             if (TextUtils.isEmpty(s)) {
+                content = "";
                 text_count.setText("0/" + MAX_COUNT);
             } else {
                 content = s.toString();
@@ -334,7 +334,9 @@ public class CreatePlanActivity extends BaseActivity {
             edit_content.setText(content);
             // mTask is replaced with the plan's own task before the header is filled from it.
             mTask = data.getTask();
-            setTaskData();
+            if (mTask != null) {
+                setTaskData();
+            }
         }
     }
 
