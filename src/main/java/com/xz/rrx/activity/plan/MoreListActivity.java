@@ -176,6 +176,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
         mCall.enqueue(new retrofit.Callback<PlanDayRequestBean>() {
             @Override
             public void onResponse(Response<PlanDayRequestBean> response, Retrofit retrofit) {
+                endLoading();
                 if (ErrorUtil.checkResponse(response)) {
                     return;
                 }
@@ -192,6 +193,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
             @Override
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
+                endLoading();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
             }
         });
@@ -209,6 +211,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
         if (data == null || data.size() == 0) {
             recycler_more.setVisibility(View.GONE);
         } else {
+            recycler_more.setVisibility(View.VISIBLE);
             // Results are appended rather than replaced, so callers must clear the list before
             // asking for page 1 again.
             mTaskPlans.addAll(data);
@@ -224,6 +227,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
         mCall.enqueue(new retrofit.Callback<RecordDayRequestBean>() {
             @Override
             public void onResponse(Response<RecordDayRequestBean> response, Retrofit retrofit) {
+                endLoading();
                 if (ErrorUtil.checkResponse(response)) {
                     return;
                 }
@@ -238,6 +242,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
             @Override
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
+                endLoading();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
             }
         });
@@ -250,9 +255,16 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
         if (data == null || data.size() == 0) {
             recycler_more.setVisibility(View.GONE);
         } else {
+            recycler_more.setVisibility(View.VISIBLE);
             mTaskRecords.addAll(data);
             mRecordAdapter.notifyDataSetChanged();
         }
+    }
+
+    private void endLoading() {
+        mRefresh.endLoadingMore();
+        mRefresh.endRefreshing();
+        recycler_more.removeFooterView(mFootView);
     }
 
     /**
@@ -264,9 +276,11 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
         page = 1;
         if (isPlan) {
             mTaskPlans.clear();
+            mPlanAdapter.notifyDataSetChanged();
             getDayPlan(plan_date);
         } else if (isRecord) {
             mTaskRecords.clear();
+            mRecordAdapter.notifyDataSetChanged();
             getDayRecord(record_date);
         }
     }
