@@ -46,6 +46,7 @@ public class PlanActivity extends BaseActivity implements OnMonthChangedListener
     private PlanAdapter mPlanAdapter;
     private TextView text_empty;
     private List<PlanBean> mTaskPlans = new ArrayList<>();
+    private retrofit.Call<MonthBean> mMonthCall;
 
     private LinearLayout lin_plan_more;
     /**
@@ -104,6 +105,14 @@ public class PlanActivity extends BaseActivity implements OnMonthChangedListener
         // markers and the day list.
         isFirst = true;
         initPlan();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mMonthCall != null) {
+            mMonthCall.cancel();
+        }
     }
 
     @Override
@@ -170,20 +179,21 @@ public class PlanActivity extends BaseActivity implements OnMonthChangedListener
             text_empty.setVisibility(View.VISIBLE);
             text_empty.setText(getString(R.string.no_plan));
             mRecyclerPlan.setVisibility(View.GONE);
+            lin_plan_more.setVisibility(View.GONE);
         }
 
     }
 
     /**
      * Only the day of the month is compared, so the result is right only while cur_days belongs to
-     * the month of date. For example, with cur_days ["3", "15"], day 15 gives true. The loop stops
-     * at the first empty string.
+     * the month of date. For example, with cur_days ["3", "15"], day 15 gives true. Empty strings
+     * are skipped.
      */
     private boolean isPlan(CalendarDay date) {
         boolean flag = false;
         for (String day : cur_days) {
             if (TextUtils.isEmpty(day))
-                break;
+                continue;
             if (Integer.parseInt(day) == date.getDay()) {
                 flag = true;
                 break;
@@ -204,14 +214,14 @@ public class PlanActivity extends BaseActivity implements OnMonthChangedListener
      * 获取当月有计划的日期
      */
     private void getMonthPlan(CalendarDay date) {
-        // Month and day requests share mCall, so starting either one cancels a pending request of
-        // the other kind.
-        if (mCall != null) {
-            mCall.cancel();
+        // Month requests use their own call, so a day request does not cancel a pending month
+        // request, and a new month request cancels only the previous month request.
+        if (mMonthCall != null) {
+            mMonthCall.cancel();
         }
         LogUtils.d("月 " + Utils.calendarToMonth(date));
-        mCall = mTaskApi.getMonthPlan(Utils.calendarToMonth(date));
-        mCall.enqueue(new retrofit.Callback<MonthBean>() {
+        mMonthCall = mTaskApi.getMonthPlan(Utils.calendarToMonth(date));
+        mMonthCall.enqueue(new retrofit.Callback<MonthBean>() {
             @Override
             public void onResponse(Response<MonthBean> response, Retrofit retrofit) {
                 if (ErrorUtil.checkResponse(response)) {
@@ -222,8 +232,7 @@ public class PlanActivity extends BaseActivity implements OnMonthChangedListener
                     // year and month.
                     handleMonthDate(response.body().getData().getDays(), date);
                     // The day request is chained after the month response instead of running
-                    // alongside it. Because both use mCall, starting both at once would cancel the
-                    // month request.
+                    // alongside it.
                     if (isFirst) {
                         isFirst = false;
                         getDayPlan(date);
@@ -302,6 +311,7 @@ public class PlanActivity extends BaseActivity implements OnMonthChangedListener
             text_empty.setVisibility(View.VISIBLE);
             text_empty.setText(getString(R.string.no_plan));
             mRecyclerPlan.setVisibility(View.GONE);
+            lin_plan_more.setVisibility(View.GONE);
             mTaskPlans = new ArrayList<>();
             mPlanAdapter.notifyDataSetChanged();
         } else {
