@@ -139,7 +139,9 @@ public class ShowPlanActivity extends BaseActivity {
             text_content.setText(Utils.s(data.getContent()));
             // mTask must be assigned before setTaskData, which reads it.
             mTask = data.getTask();
-            setTaskData();
+            if (mTask != null) {
+                setTaskData();
+            }
         }
     }
 
