@@ -147,6 +147,8 @@ public class ChooseProductActivity extends BaseActivity implements BGARefreshLay
         // replaces the list instead of appending to it.
         this.page = 1;
         this.mProductBeans.clear();
+        this.mCheckProduct.clear();
+        mProductAdapter.notifyDataSetChanged();
         getProduct();
     }
 
