@@ -107,10 +107,12 @@ public class CompanyDetailActivity extends BaseActivity {
                 case R.id.lin_review:
                     // mCompanyBean is set only after the detail request binds data. Until then it
                     // is null.
+                    if (mCompanyBean == null) break;
                     mIntent.putExtra("org_id", mCompanyBean.getOrg_id());
                     starActivity(ReviewListActivity.class);
                     break;
                 case R.id.text_like_num:
+                    if (mReviewBean == null) break;
 
                     // like_status 0 means the review is not liked yet
                     if (mReviewBean.getLike_status() == 0) {
@@ -126,6 +128,7 @@ public class CompanyDetailActivity extends BaseActivity {
 
                     // mReviewBean is set only once a review has been bound. When the company has
                     // no reviews, the review block is hidden instead.
+                    if (mReviewBean == null) break;
                     mIntent.putExtra("org_review_id", mReviewBean.getOrg_review_id());
                     starActivity(ReviewReplyActivity.class);
                     break;
