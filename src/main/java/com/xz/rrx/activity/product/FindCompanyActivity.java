@@ -116,6 +116,9 @@ public class FindCompanyActivity extends BaseActivity implements FindCompanyView
      * "all" and refreshes with an empty id string.
      */
     public void onEventMainThread(EvenIndustryBean data) {
+        if (data.getIndustryCheckeds() == null) {
+            return;
+        }
         industryCheckeds = data.getIndustryCheckeds();
         industry_names = "";
         industry_ids = "";
@@ -135,11 +138,13 @@ public class FindCompanyActivity extends BaseActivity implements FindCompanyView
                 mPresenters.setIndustry_ids(industry_ids);
                 // bindData appends, so old results are cleared before the presenter reloads.
                 mCompanyBeans.clear();
+                mCompanyAdapter.notifyDataSetChanged();
                 mPresenters.refresh();
             } else {
                 text_filter.setText(getString(R.string.all));
                 mPresenters.setIndustry_ids(industry_ids);
                 mCompanyBeans.clear();
+                mCompanyAdapter.notifyDataSetChanged();
                 mPresenters.refresh();
             }
         }
@@ -161,7 +166,7 @@ public class FindCompanyActivity extends BaseActivity implements FindCompanyView
                 case R.id.img_banner:
                     // The tag set in initBanner is the banner page index.
                     int i = (int) v.getTag();
-                    if (mBannerAdsBeen != null && mBannerAdsBeen.size() > 0) {
+                    if (mBannerAdsBeen != null && mBannerAdsBeen.size() > i) {
                         if (!TextUtils.isEmpty(mBannerAdsBeen.get(i).getLink())) {
                             mIntent.putExtra("title", mBannerAdsBeen.get(i).getExtra_content());
                             mIntent.putExtra("url",mBannerAdsBeen.get(i).getLink());
@@ -214,6 +219,7 @@ public class FindCompanyActivity extends BaseActivity implements FindCompanyView
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // bindData appends, so the list is emptied before asking the presenter for a fresh list.
         mCompanyBeans.clear();
+        mCompanyAdapter.notifyDataSetChanged();
         mPresenters.refresh();
         // The refresh indicator closes after a fixed one second, regardless of when the request
         // completes.
