@@ -119,7 +119,7 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The dialog opened here is closed by either getProduct callback or by the detail
-        // request's failure or error reply. A successful detail response leaves it open until getProduct answers.
+        // request's failure, error reply or empty detail. A successful detail response leaves it open until getProduct answers.
         DialogUtils.showMyLoadingDialog(getActivity(), getString(R.string.loading));
         if (mCompanyBean == null) {
             cancelActivity();
@@ -151,6 +151,8 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
                     catalog_ids = catalog_ids + ib.getProduct_catalog_id();
                     if (!TextUtils.isEmpty(ib.getName())) {
                         catalog_names = catalog_names + ib.getName();
+                    } else if (catalog_names.endsWith(",")) {
+                        catalog_names = catalog_names.substring(0, catalog_names.length() - 1);
                     }
                 } else {
                     catalog_ids = catalog_ids + ib.getProduct_catalog_id() + ",";
@@ -161,12 +163,14 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
             }
             text_filter.setText(catalog_names);
             mProductBeans.clear();
+            mProductAdapter.notifyDataSetChanged();
             page = 1;
             getProduct();
 
         } else {
             text_filter.setText(getString(R.string.all));
             mProductBeans.clear();
+            mProductAdapter.notifyDataSetChanged();
             page = 1;
             getProduct();
         }
@@ -254,6 +258,7 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         page = 1;
         mProductBeans.clear();
+        mProductAdapter.notifyDataSetChanged();
         getProduct();
         // The indicator closes after a fixed one second, independent of the request.
         Observable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
@@ -366,6 +371,8 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
                             DialogUtils.closeLoadingDialog();
                             ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                         }
+                    } else {
+                        DialogUtils.closeLoadingDialog();
                     }
 
                 }
@@ -384,6 +391,7 @@ public class FindProductActivity extends BaseActivity implements BGARefreshLayou
     private void bindCompanyData(CompanyInfoBean data) {
         // A null detail shows the empty message and no products are requested.
         if(data==null){
+            DialogUtils.closeLoadingDialog();
             dataIsEmpty(true);
         }else {
             mCompanyBean = data;
