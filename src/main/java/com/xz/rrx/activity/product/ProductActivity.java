@@ -188,7 +188,9 @@ public class ProductActivity extends BaseActivity implements  ViewPager.OnPageCh
                                 imgRight.setVisibility(View.GONE);
                             }
                             // manager must be assigned first, because bindDate reads its org name.
-                            bindDate(response.body().getData().getProduct());
+                            if (response.body().getData().getProduct() != null) {
+                                bindDate(response.body().getData().getProduct());
+                            }
                         }
                     } else {
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
