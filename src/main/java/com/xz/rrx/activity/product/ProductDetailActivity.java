@@ -195,7 +195,7 @@ public class ProductDetailActivity extends BaseActivity {
                 //宽或高大于100的图片按屏幕宽度等比缩放
                 if (holder.getWidth() > 100 || holder.getHeight() > 100) {
                     int max = getScreenWidth(getApplicationContext());
-                    final int height = (int) (1f * holder.getHeight() * max / holder.getWidth()) - 300;
+                    final int height = (int) (1f * holder.getHeight() * max / holder.getWidth());
                     holder.setWidth(max);
                     holder.setHeight(height);
                     holder.setScaleType(2);
