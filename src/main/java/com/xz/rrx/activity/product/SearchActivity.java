@@ -57,9 +57,13 @@ public class SearchActivity extends BaseActivity {
     private int page = 1;
     /**
      * Set by each search() call and read later by handleData to build the no-result message. It
-     * therefore holds the latest input, which is not necessarily the input the response was for.
+     * holds the latest input, and only the response to the latest request is handled.
      */
     private String key;          //搜索的关键字
+    /**
+     * Counts search requests. A response whose number is no longer current is ignored.
+     */
+    private int searchSeq;
 
     @Override
     protected BaseActivity getActivity() {
@@ -158,9 +162,10 @@ public class SearchActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Blank input only hides the result containers. Their data is kept until the next
-            // result or cleanWindow.
+            // Blank input hides the result containers and drops any pending response. Their data
+            // is kept until the next result or cleanWindow.
             if (TextUtils.isEmpty(s.toString().trim())) {
+                searchSeq++;
                 // The chooser comes back only when no type is chosen. In a narrowed mode the user
                 // stays in that mode.
                 if (TextUtils.isEmpty(search_type) || search_type.equals("")) {
@@ -237,11 +242,15 @@ public class SearchActivity extends BaseActivity {
         // The input is trimmed. A blank key sends nothing and leaves the current results as they
         // are.
         key = edit_search.getText().toString().trim();
+        final int seq = ++searchSeq;
         if (!TextUtils.isEmpty(key)) {
             mCall = mTaskApi.search(page, key, search_type);
             mCall.enqueue(new Callback<SearchRequestBean>() {
                 @Override
                 public void onResponse(Response<SearchRequestBean> response, Retrofit retrofit) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     // A response without a body is ignored silently. A non-zero code is passed on
                     // to ErrorUtil with the server message.
                     if (response.body() != null) {
@@ -255,6 +264,9 @@ public class SearchActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Throwable t) {
+                    if (seq != searchSeq) {
+                        return;
+                    }
                     ErrorUtil.serviceError(getActivity(), t);
                 }
             });
@@ -294,7 +306,7 @@ public class SearchActivity extends BaseActivity {
         cleanWindow();   //每次显示结果前先清空上次的查询结果
         // The no-result text is HTML: the key is wrapped in a colored font tag and the whole
         // message is rendered with Html.fromHtml.
-        String empty = getString(R.string.search_msg_1) + "<font color='#1992F5'>" + key + "</font>" + getString(R.string.search_msg_2);
+        String empty = getString(R.string.search_msg_1) + "<font color='#1992F5'>" + TextUtils.htmlEncode(key) + "</font>" + getString(R.string.search_msg_2);
         //综合搜索
         if (TextUtils.isEmpty(search_type)) {
             /* 判断查询结果是否为空，为空的话text_empty显示搜索为空
@@ -343,6 +355,7 @@ public class SearchActivity extends BaseActivity {
             }
         } else if (search_type.equals("org")) {   //查询商家
             // In a narrowed search the whole returned list is shown, with no three-item cap.
+            lin_company_more.setVisibility(View.GONE);
             if(data.getData().getOrgs().getList()==null||data.getData().getOrgs().getList().size()==0) {
                 String msg = empty + getString(R.string.company);
                 text_empty.setVisibility(View.VISIBLE);
