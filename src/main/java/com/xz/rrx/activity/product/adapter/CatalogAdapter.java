@@ -12,6 +12,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.product.bean.CatalogItemBean;
 import com.xz.rrx.adapter.SuperAdapter;
@@ -122,6 +123,7 @@ public class CatalogAdapter extends BGARecyclerViewAdapter<CatalogItemBean> {
         if (model.getSub_catalogs() != null && model.getSub_catalogs().size() > 0) {
             check_industry.setVisibility(View.GONE);
             img.setVisibility(View.VISIBLE);
+            ViewHelper.setRotation(img, model.isShow() ? 90F : 0F);
             list_child.setVisibility(View.VISIBLE);
             if (model.isShow()) {   //如果展开子目录，则显示，不展开则不显示
                 initChileList(model.getSub_catalogs(), list_child);
@@ -151,7 +153,7 @@ public class CatalogAdapter extends BGARecyclerViewAdapter<CatalogItemBean> {
         childAdapter = new SuperAdapter<CatalogItemBean>(mContext, res, R.layout.list_item_industry) {
             @Override
             public void convert(ViewHolder helper, final CatalogItemBean item, int position, int index) {
-                lin_industry = helper.getView(R.id.lin_industry);
+                final LinearLayout lin_industry = helper.getView(R.id.lin_industry);
                 // Indents by 15 dp per level below the first, e.g. level "3" gives 30 dp. The
                 // level must be a numeric string, or parseInt throws NumberFormatException.
                 lin_industry.setPadding(UnitConversionUtil.dpToPx(mContext, (Integer.parseInt(item.getLevel()) - 1) * 15), 0, 0, 0);
@@ -265,7 +267,7 @@ public class CatalogAdapter extends BGARecyclerViewAdapter<CatalogItemBean> {
         // Row heights plus one divider between each pair of rows, e.g. three 48 px rows with 1 px
         // dividers give 144 + 2 = 146 px.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         listView.requestLayout();
     }
