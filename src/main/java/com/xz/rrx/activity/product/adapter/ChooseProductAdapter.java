@@ -30,6 +30,7 @@ public class ChooseProductAdapter extends BGARecyclerViewAdapter<ProductBean> {
     protected void fillData(BGAViewHolderHelper viewHolderHelper, int position, final ProductBean model) {
         viewHolderHelper.setText(R.id.text_company_name, model.getName());
         CheckBox checkBox = viewHolderHelper.getView(R.id.checkbox_product);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(model.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
