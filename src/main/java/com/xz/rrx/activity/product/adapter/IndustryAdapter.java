@@ -71,6 +71,9 @@ public class IndustryAdapter extends BGARecyclerViewAdapter<IndustryBean> {
      * 初始化child
      */
     private void initChild() {
+        if (recycler_industry == null) {
+            return;
+        }
         mIndustryAdapter = new IndustryAdapter(recycler_industry,mContext);
         mIndustryAdapter.setDatas(mIndustryBeans);
         recycler_industry.setAdapter(mIndustryAdapter);
