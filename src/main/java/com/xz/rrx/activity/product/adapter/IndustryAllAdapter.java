@@ -12,6 +12,7 @@ import cn.bingoogolapple.androidcommon.adapter.BGARecyclerViewAdapter;
 import cn.bingoogolapple.androidcommon.adapter.BGAViewHolderHelper;
 
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.product.bean.IndustryAllBean;
 import com.xz.rrx.adapter.SuperAdapter;
@@ -92,6 +93,7 @@ public class IndustryAllAdapter extends BGARecyclerViewAdapter<IndustryAllBean> 
         // so its child list measures to no rows.
         if(model.getSub_industries() != null && model.getSub_industries().size() > 0){
             img.setVisibility(View.VISIBLE);
+            ViewHelper.setRotation(img, model.isShow() ? 90F : 0F);
             if(model.isShow()){
                 initChileList(model.getSub_industries(),list_child);
             } else {
@@ -220,7 +222,7 @@ public class IndustryAllAdapter extends BGARecyclerViewAdapter<IndustryAllBean> 
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
             params.height = totalHeight
-                    + (listView.getDividerHeight() * (mAdapter.getCount() - 1));
+                    + (listView.getDividerHeight() * Math.max(0, mAdapter.getCount() - 1));
             listView.setLayoutParams(params);
             listView.requestLayout();
         }
