@@ -340,12 +340,15 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
     private void typeDelete(int type, int position) {
         switch (type) {
             case 1:
+                mTextBeans.remove(position);
                 mTextAdapter.notifyItemRemoved(position);
                 break;
             case 2:
+                mAudioBeans.remove(position);
                 mAudioAdapter.notifyItemRemoved(position);
                 break;
             case 3:
+                mVideoBeans.remove(position);
                 mVideoAdapter.notifyItemRemoved(position);
                 break;
         }
@@ -374,7 +377,7 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
                 }
                 // An audio record without files shows a toast and opens nothing. Otherwise only
                 // the first file is played.
-                if (recordBean.getAudio() == null){
+                if (recordBean.getAudio() == null || recordBean.getAudio().isEmpty()){
                     ToastUtils.showShort("无记录");
                     return;
                 }
@@ -568,6 +571,8 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
                                 dialogUpload.show();//弹出上传框
                             }
                         });
+            } else if (cursor != null) {
+                cursor.close();
             }
         }
     }
@@ -620,6 +625,12 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
             @Override
             public void call(FileBean s) {
                 create(s.getFile_id());
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                lin_progress.setVisibility(View.GONE);
+                lin_content.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -721,9 +732,10 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Keeps the counter in step with the text: 37 characters show "37/100" in the normal
-            // colour, and exactly 100 turns it red. Empty text resets the counter to "0/100" but
-            // leaves content as it was.
+            // colour, and exactly 100 turns it red. Empty text resets the counter to "0/100" and
+            // clears content.
             if (TextUtils.isEmpty(s)) {
+                content = null;
                 text_count.setText("0/" + MAX_COUNT);
             } else {
                 content = s.toString();
