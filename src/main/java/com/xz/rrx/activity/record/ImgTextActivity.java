@@ -363,6 +363,12 @@ public class ImgTextActivity extends BaseActivity implements OnImageSelectListen
                             public void call(String s) {
                                 create(s);
                             }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                DialogUtils.closeLoadingDialog();
+                                ErrorUtil.serviceError(getActivity(), throwable.getLocalizedMessage());
+                            }
                         });
             } else {
                 // No pictures: the record is still created, with an empty pic_urls.
@@ -509,6 +515,12 @@ public class ImgTextActivity extends BaseActivity implements OnImageSelectListen
                                 }else{
                                     update(s);
                                 }
+                            }
+                        }, new Action1<Throwable>() {
+                            @Override
+                            public void call(Throwable throwable) {
+                                DialogUtils.closeLoadingDialog();
+                                ErrorUtil.serviceError(getActivity(), throwable.getLocalizedMessage());
                             }
                         });
             } else {
