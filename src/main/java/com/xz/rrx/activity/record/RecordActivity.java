@@ -288,6 +288,7 @@ public class RecordActivity extends BaseActivity implements OnMonthChangedListen
             mTaskRecords.clear();
             mRecordAdapter.notifyDataSetChanged();
             mRecyclerRecord.setVisibility(View.GONE);
+            lin_record_more.setVisibility(View.GONE);
         } else {
             text_empty.setVisibility(View.GONE);
             mRecyclerRecord.setVisibility(View.VISIBLE);
