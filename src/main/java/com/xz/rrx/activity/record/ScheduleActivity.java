@@ -58,6 +58,7 @@ public class ScheduleActivity extends BaseActivity implements OnMonthChangedList
     private List<String> cur_days = new ArrayList<>();
     private boolean isFirst = true;
     private CalendarDay calendarDay;
+    private retrofit.Call<ScheduleRequestBean> mDayCall;
     @Override
     protected void initView() {
         textTitle.setText(getString(R.string.schedule));
@@ -195,15 +196,14 @@ public class ScheduleActivity extends BaseActivity implements OnMonthChangedList
     }
 
     /**
-     * Matches the day of the month only, against the days of the last loaded month. An empty entry
-     * ends the scan, so days after it never match, and a non-numeric entry throws
-     * NumberFormatException.
+     * Matches the day of the month only, against the days of the last loaded month. Empty entries
+     * are skipped, and a non-numeric entry throws NumberFormatException.
      */
     private boolean isRecord(CalendarDay date) {
         boolean isRecord=false;
         for(String day:cur_days){
             if(TextUtils.isEmpty(day)){
-                break;
+                continue;
             }
             if(Integer.parseInt(day)==date.getDay()){
                 isRecord=true;
@@ -222,8 +222,7 @@ public class ScheduleActivity extends BaseActivity implements OnMonthChangedList
      * 记录本月的日程
      */
     private void getMonthSchedule(final CalendarDay date) {
-        // mCall is shared with getDaySchedule, so a month load cancels a pending day load and the
-        // reverse.
+        // mCall holds only month loads; day loads use mDayCall, so neither cancels the other.
         if (mCall != null){
             mCall.cancel();
         }
@@ -269,10 +268,10 @@ public class ScheduleActivity extends BaseActivity implements OnMonthChangedList
                continue;
             }
             int nday=Integer.parseInt(day);
-            // mCalendar is the same instance initRecord selects from, so after this it points at
-            // the last listed day, not today.
-            mCalendar.set(calendarDay.getYear(),calendarDay.getMonth(),nday);
-            dates.add(CalendarDay.from(mCalendar));
+            // A local calendar is used so mCalendar, which initRecord selects from, keeps today.
+            Calendar calendar=Calendar.getInstance();
+            calendar.set(calendarDay.getYear(),calendarDay.getMonth(),nday);
+            dates.add(CalendarDay.from(calendar));
         }
         // All decorators are dropped first, so only the current month's days stay marked.
         mCalendarView.removeDecorators();
@@ -284,11 +283,11 @@ public class ScheduleActivity extends BaseActivity implements OnMonthChangedList
      */
     private void getDaySchedule(CalendarDay date) {
         LogUtils.d("日 "+Utils.calendarToDay(date));
-        if (mCall != null){
-            mCall.cancel();
+        if (mDayCall != null){
+            mDayCall.cancel();
         }
-        mCall = mTaskApi.getDaySchedule(Utils.calendarToDay(date));
-        mCall.enqueue(new retrofit.Callback<ScheduleRequestBean>() {
+        mDayCall = mTaskApi.getDaySchedule(Utils.calendarToDay(date));
+        mDayCall.enqueue(new retrofit.Callback<ScheduleRequestBean>() {
             @Override
             public void onResponse(Response<ScheduleRequestBean> response, Retrofit retrofit) {
                 if (!ErrorUtil.checkResponse(response)){
@@ -312,23 +311,14 @@ public class ScheduleActivity extends BaseActivity implements OnMonthChangedList
      * 处理当前的数据
      */
     private void handleDay(ScheduleRequestBean.DataEntity data) {
-        // The branches exclude each other. A null record list leaves the plan list untouched, and
-        // a null plan list leaves the records untouched. The adapters are refreshed only when both
-        // lists are present.
+        // Each list is handled on its own. A null list shows its empty text and leaves its adapter
+        // untouched; a present list refreshes its adapter.
         if(data.getTask_action_record().getList()==null){
             text_empty_record.setVisibility(View.VISIBLE);
             text_empty_record.setText(getString(R.string.no_record));
-        }else if(data.getTask_plan().getList()==null){
-            text_empty_plan.setVisibility(View.VISIBLE);
-            text_empty_plan.setText(getString(R.string.no_plan));
         }else{
             // The more link shows only when exactly three items come back; any other count,
             // including more than three, hides it.
-            if(data.getTask_plan().getList().size()==3){
-                lin_plan_more.setVisibility(View.VISIBLE);
-            }else{
-                lin_plan_more.setVisibility(View.GONE);
-            }
             if(data.getTask_action_record().getList().size()==3){
                 lin_record_more.setVisibility(View.VISIBLE);
             }else{
@@ -339,6 +329,16 @@ public class ScheduleActivity extends BaseActivity implements OnMonthChangedList
             mTaskRecords.clear();
             mTaskRecords.addAll(data.getTask_action_record().getList());
             mRecordAdapter.notifyDataSetChanged();
+        }
+        if(data.getTask_plan().getList()==null){
+            text_empty_plan.setVisibility(View.VISIBLE);
+            text_empty_plan.setText(getString(R.string.no_plan));
+        }else{
+            if(data.getTask_plan().getList().size()==3){
+                lin_plan_more.setVisibility(View.VISIBLE);
+            }else{
+                lin_plan_more.setVisibility(View.GONE);
+            }
             mTaskPlans.clear();
             mTaskPlans.addAll(data.getTask_plan().getList());
             mPlanAdapter.notifyDataSetChanged();
