@@ -112,9 +112,9 @@ public class RecordDetailAdapter extends RecyclerSwipeAdapter<RecordDetailAdapte
 
     private void handleUI(SimpleViewHolder viewHolder, final RecordBean item, final int position) {
         viewHolder.text_content.setText(Utils.s(item.getDescription()));
-        if (!TextUtils.isEmpty(item.getCreated_at())) {
+        if (!TextUtils.isEmpty(item.getCreated_at()) && Utils.s(item.getDate()).length() >= 10) {
             // Keeps only the first 10 characters, the yyyy-MM-dd part of a yyyy-MM-dd HH:mm:ss
-            // value. A shorter date throws StringIndexOutOfBoundsException.
+            // value. A shorter date is not shown.
             viewHolder.text_time.setText(Utils.s(item.getDate()).substring(0, 10));
         }
 
