@@ -1,5 +1,6 @@
 package com.xz.rrx.activity.setting;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,11 @@ public class AboutActivity extends BaseActivity {
                 // NEW_TASK makes the store app open in its own task instead of on top of this
                 // activity's stack.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 break;
             case R.id.lin_feedback:
                 starActivity(FeedBackActivity.class);
