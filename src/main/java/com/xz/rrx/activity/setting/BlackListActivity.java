@@ -102,6 +102,7 @@ public class BlackListActivity extends BaseActivity {
     private void getBlacklist() {
         // On a null reply the list stays cleared rather than showing stale entries.
         mFriends.clear();
+        mFriendAdapter.notifyDataSetChanged();
         mUserApi.getBlackList()
                 .subscribe(new Action1<List<FriendBean>>() {
                     @Override
