@@ -74,7 +74,7 @@ public class InviteActivity extends BaseActivity {
             case R.id.btn_invite_sms:
                 Intent sms = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 sms.putExtra("sms_body", nickName + getString(R.string.invite_message) + " " + getLink());
-                startActivity(sms);
+                startActivity(Intent.createChooser(sms, getString(R.string.invite_title)));
                 break;
             case R.id.btn_invite_mail:
                 Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));

@@ -88,7 +88,7 @@ public class SettingHubTest extends SettingTestBase {
         click(invite, R.id.btn_invite_chat);
         assertEquals(invite.getString(R.string.wx_no_install), toast());
         click(invite, R.id.btn_invite_sms);
-        Intent sms = shadowOf(invite).getNextStartedActivity();
+        Intent sms = shadowOf(invite).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         String body = sms.getStringExtra("sms_body");
         assertTrue(body, body.startsWith("邀请人" + invite.getString(R.string.invite_message)));
