@@ -208,6 +208,7 @@ public class LabelListActivity extends BaseActivity {
     private void clearChecked(List<TableGroupBean> data) {
         // A reload ticks again what was ticked before it, on the new rows, and counts each once.
         if (isCheck && !mGroups.isEmpty()) check_ids = getCheckedIdStr();
+        String ticked = (!isCheck && !mGroups.isEmpty()) ? getCheckedIdStr() : "";
         mChecked.clear();
         checkChange();
         mGroups.clear();
@@ -237,6 +238,17 @@ public class LabelListActivity extends BaseActivity {
             });
         } else {
             mGroups = data;
+        }
+        if (!TextUtils.isEmpty(ticked)) {
+            for (String s : ticked.split(",")) {
+                for (TableGroupBean tg : mGroups) {
+                    if (tg.getVisible_option_group_id().equals(s)) {
+                        tg.setChecked(true);
+                        mChecked.add(tg);
+                    }
+                }
+            }
+            checkChange();
         }
     }
 }
