@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -193,9 +194,10 @@ public class PrivacyActivity extends BaseActivity {
             case R.id.lin_add_2:
             case R.id.lin_add_3:
             case R.id.lin_add_4:
+                cur_check = sectionOf(v);
                 intent.setClass(getActivity(), StarGroupChatActivity.class);
-                // All four add buttons edit the section last opened. The current picks are passed
-                // so the picker can pre-check them.
+                // Each add button edits the section of the panel it sits in. The current picks are
+                // passed so the picker can pre-check them.
                 intent.putExtra("checked_ids", getCheckedIdStr(mCheckeds.get(cur_check)));
                 intent.putExtra("is_choose_friend", true);
                 intent.putExtra("is_check", true);
@@ -207,6 +209,7 @@ public class PrivacyActivity extends BaseActivity {
             case R.id.lin_add_table_2:
             case R.id.lin_add_table_3:
             case R.id.lin_add_table_4:
+                cur_check = sectionOf(v);
                 intent.setClass(getActivity(), LabelListActivity.class);
                 intent.putExtra("checked_ids", getCheckedLabelIdStr(mCheckedLabels.get(cur_check)));
                 intent.putExtra("is_check", true);
@@ -253,6 +256,16 @@ public class PrivacyActivity extends BaseActivity {
             btn.setEnabled(false);
             btn.setTextColor(getResources().getColor(R.color.white_55));
         }
+    }
+
+    private int sectionOf(View v) {
+        for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            int i = linListViews.indexOf(p);
+            if (i >= 0) {
+                return i;
+            }
+        }
+        return cur_check;
     }
 
     private void addInfoImg() {
@@ -451,12 +464,14 @@ public class PrivacyActivity extends BaseActivity {
 
 
     /**
-     * Builds a new adapter on each call. The delete handlers read cur_check when clicked, not when
+     * Builds a new adapter on each call. The delete handlers keep the cur_check of when they were
      * built. It also wires the label list at cur_check + 4, which refreshes the confirm button.
      */
     private void initFriendList(FamiliarRecyclerView recyclerView, final TextView btn, List<FriendBean> checks) {
         mFriendAdapter = new PrivacyFriendAdapter(getActivity(), checks);
         recyclerView.setAdapter(mFriendAdapter);
+        final int section = cur_check;
+        final PrivacyFriendAdapter adapter = mFriendAdapter;
         mFriendAdapter.setClick(new AdapterClickListener<FriendBean>() {
             @Override
             public void onClick(FriendBean o) {
@@ -470,9 +485,9 @@ public class PrivacyActivity extends BaseActivity {
             public void onClick(FriendBean o, int i) {
                 // Removal is by object; the adapter shows the same bean instances held in this
                 // slot.
-                mCheckeds.get(cur_check).remove(o);
-                mFriendAdapter.notifyItemRemoved(i);
-                checkChange(btn);
+                mCheckeds.get(section).remove(o);
+                adapter.notifyItemRemoved(i);
+                checkChange(btn, section);
             }
         });
 
@@ -483,6 +498,8 @@ public class PrivacyActivity extends BaseActivity {
         checkChange(btn);
         mLabelGroupAdapter = new LabelGroupAdapter(getActivity(), checks);
         recyclerView.setAdapter(mLabelGroupAdapter);
+        final int section = cur_check;
+        final LabelGroupAdapter adapter = mLabelGroupAdapter;
         mLabelGroupAdapter.setClick(new AdapterClickListener<TableGroupBean>() {
             @Override
             public void onClick(TableGroupBean o) {
@@ -495,17 +512,21 @@ public class PrivacyActivity extends BaseActivity {
             @Override
             public void onClick(TableGroupBean o, int i) {
 
-                mCheckedLabels.get(cur_check).remove(o);
-                mLabelGroupAdapter.notifyItemRemoved(i);
-                checkChange(btn);
+                mCheckedLabels.get(section).remove(o);
+                adapter.notifyItemRemoved(i);
+                checkChange(btn, section);
             }
         });
 
     }
 
     private void checkChange(TextView btn) {
+        checkChange(btn, cur_check);
+    }
+
+    private void checkChange(TextView btn, int section) {
         // Example: 2 friends and 1 label give 3, shown as the confirm text followed by "(3)".
-        int num = mCheckeds.get(cur_check).size() + mCheckedLabels.get(cur_check).size();
+        int num = mCheckeds.get(section).size() + mCheckedLabels.get(section).size();
 
         if (num > 0) {
             btn.setText(getString(R.string.confirm) + "(" + num + ")");
@@ -589,6 +610,9 @@ public class PrivacyActivity extends BaseActivity {
      * initFriendList then restores it.
      */
     private void handleCheck() {
+        if (mCheckeds.size() <= cur_check || mCheckedLabels.size() <= cur_check) {
+            return;
+        }
         setViewVisible(linListViews.get(cur_check), checkViews.get(cur_check), confirmViews.get(cur_check));
         initFriendList(recyclerViews.get(cur_check), confirmViews.get(cur_check), mCheckeds.get(cur_check));
 
