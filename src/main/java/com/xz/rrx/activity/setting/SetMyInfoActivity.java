@@ -520,6 +520,7 @@ public class SetMyInfoActivity extends BaseActivity implements OnImageSelectList
             });
         }else {
             LogUtils.e("图片地址错误！");
+            updateUserInfo("");
         }
 
     }
