@@ -375,7 +375,9 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onFailure(String errorEvent, String message) {
                 LogUtils.e(errorEvent + " " + message);
+                loadingDialog.dismiss();
                 starActivity(LoginActivity.class);
+                cancelAllActivity();
             }
 
         });
