@@ -122,6 +122,8 @@ public class LabelGroupAdapter extends RecyclerSwipeAdapter<LabelGroupAdapter.Si
 
         if (!isDelete) {
             viewHolder.text_delete.setVisibility(View.GONE);
+        } else {
+            viewHolder.text_delete.setVisibility(View.VISIBLE);
         }
 
         viewHolder.lin_friend.setOnClickListener(new View.OnClickListener() {
