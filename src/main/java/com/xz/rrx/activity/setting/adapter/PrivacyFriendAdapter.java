@@ -105,9 +105,7 @@ public class PrivacyFriendAdapter extends RecyclerSwipeAdapter<PrivacyFriendAdap
             }
         });
 
-        if (!isDelete) {
-            viewHolder.text_delete.setVisibility(View.GONE);
-        }
+        viewHolder.text_delete.setVisibility(isDelete ? View.VISIBLE : View.GONE);
 
         viewHolder.lin_friend.setOnClickListener(new View.OnClickListener() {
             @Override
