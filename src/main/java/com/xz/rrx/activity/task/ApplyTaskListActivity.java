@@ -223,7 +223,7 @@ public class ApplyTaskListActivity extends BaseActivity implements BGARefreshLay
                 order_sequence = "_asc";
             }
         }else{
-            model.setFilter_icon(R.mipmap.icon_asc);
+            model.setFilter_icon(order_sequence.equals("_asc") ? R.mipmap.icon_asc : R.mipmap.icon_desc);
         }
         cur_order = order + order_sequence;
     }
@@ -370,9 +370,14 @@ public class ApplyTaskListActivity extends BaseActivity implements BGARefreshLay
     private void loadTask() {
         mCall = mTaskApi.getApplyTask(page,cur_order,cur_state);
         LogUtils.e("页数 " + page + " order " + cur_order + " state " + cur_state);
+        final List<ApplyTaskBean> requestData = mApplyTaskData;
         mCall.enqueue(new retrofit.Callback<AppTaskListRequestBean>() {
             @Override
             public void onResponse(Response<AppTaskListRequestBean> response, Retrofit retrofit) {
+                if (requestData != mApplyTaskData) return;
+                mFootView.setVisibility(View.GONE);
+                mRefresh.endRefreshing();
+                mRefresh.endLoadingMore();
                 // checkResponse returning true means the response is not usable, so nothing
                 // further is read from it.
                 if (ErrorUtil.checkResponse(response)) return;
@@ -390,6 +395,9 @@ public class ApplyTaskListActivity extends BaseActivity implements BGARefreshLay
 
             @Override
             public void onFailure(Throwable t) {
+                mFootView.setVisibility(View.GONE);
+                mRefresh.endRefreshing();
+                mRefresh.endLoadingMore();
                 ErrorUtil.serviceError(getActivity(),t);
             }
         });
