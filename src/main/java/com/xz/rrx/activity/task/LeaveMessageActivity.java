@@ -177,7 +177,10 @@ public class LeaveMessageActivity extends BaseActivity implements BGARefreshLayo
                         all_page = response.body().getData().getPg().getPage_count();
                     } else {
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
+                        loadFailed();
                     }
+                } else {
+                    loadFailed();
                 }
             }
 
@@ -185,6 +188,7 @@ public class LeaveMessageActivity extends BaseActivity implements BGARefreshLayo
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
+                loadFailed();
             }
         });
     }
@@ -205,6 +209,13 @@ public class LeaveMessageActivity extends BaseActivity implements BGARefreshLayo
             mLeaveBeans.addAll(mData);
             mLeaveMessageAdapter.notifyDataSetChanged();
         }
+    }
+
+    private void loadFailed() {
+        if (page > 1) {
+            page--;
+        }
+        bindData(null);
     }
 
     private void createMessage() {
