@@ -58,6 +58,7 @@ public class ReviewListActivity extends BaseActivity implements BGARefreshLayout
     private int page = 1;
     private int all_page = 0;
     private String company_id, user_id;
+    private int mRequestSeq;
 
     @Override
     protected void initView() {
@@ -199,9 +200,13 @@ public class ReviewListActivity extends BaseActivity implements BGARefreshLayout
 
         // mCall is shared by every request in this screen and always holds the most recently
         // started one.
+        final int request = ++mRequestSeq;
         mCall.enqueue(new Callback<ReviewRequestBean>() {
             @Override
             public void onResponse(Response<ReviewRequestBean> response, Retrofit retrofit) {
+                if (request != mRequestSeq) {
+                    return;
+                }
                 if (!ErrorUtil.checkResponse(response)) {
                     if (response.body().getCode() == 0) {
                         bindData(response.body().getData().getList());
@@ -210,17 +215,30 @@ public class ReviewListActivity extends BaseActivity implements BGARefreshLayout
                         // so no further page can be requested.
                         all_page = response.body().getData().getPg().getPage_count();
                     } else {
+                        failLoad();
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                     }
+                } else {
+                    failLoad();
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
+                if (request == mRequestSeq) {
+                    failLoad();
+                }
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
             }
         });
+    }
+
+    private void failLoad() {
+        if (page > 1) {
+            page--;
+        }
+        bindData(null);
     }
 
     /**
@@ -252,6 +270,7 @@ public class ReviewListActivity extends BaseActivity implements BGARefreshLayout
     private void refresh() {
         page = 1;
         mReviewBeans.clear();
+        mReviewAdapter.notifyDataSetChanged();
         loadReview();
     }
 
