@@ -153,7 +153,10 @@ public class ReviewReplyActivity extends BaseActivity implements BGARefreshLayou
                         all_page = response.body().getData().getPg().getPage_count();
                     } else {
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
+                        loadFailed();
                     }
+                } else {
+                    loadFailed();
                 }
             }
 
@@ -161,8 +164,16 @@ public class ReviewReplyActivity extends BaseActivity implements BGARefreshLayou
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
+                loadFailed();
             }
         });
+    }
+
+    private void loadFailed() {
+        bindData(null);
+        if (page > 1) {
+            page--;
+        }
     }
 
     /**
