@@ -145,8 +145,10 @@ public class StateActivity extends BaseActivity {
 
     private void bindData(List<StateBean> data) {
         // Appends rather than replaces; each onCreate loads once. A null list from the server
-        // makes addAll throw NullPointerException.
-        mStateBeans.addAll(data);
+        // adds nothing.
+        if (data != null) {
+            mStateBeans.addAll(data);
+        }
         mStateAdapter.notifyDataSetChanged();
     }
 }
