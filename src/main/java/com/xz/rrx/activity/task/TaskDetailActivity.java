@@ -364,6 +364,7 @@ public class TaskDetailActivity extends BaseActivity {
         } else {
             ToastUtils.showShort(getString(R.string.error_message));
             cancelActivity();
+            return;
         }
         // Runs only after the mode flags are settled, because the list adapter is built with
         // isDistribution.
