@@ -177,9 +177,11 @@ public class TaskExamineActivity extends BaseActivity {
         if (!Utils.isFastClick()) {
             switch (v.getId()) {
                 case R.id.img_nick:
-                    Intent intent1 = new Intent(getActivity(), UserInfoActivity.class);
-                    intent1.putExtra("user_info", mTask.getRequester());
-                    starIntent(intent1);
+                    if (mTask != null) {
+                        Intent intent1 = new Intent(getActivity(), UserInfoActivity.class);
+                        intent1.putExtra("user_info", mTask.getRequester());
+                        starIntent(intent1);
+                    }
                     break;
                 case R.id.lin_client:
                     if (mTask != null && !TextUtils.isEmpty(mTask.getCustomer())) {
@@ -201,8 +203,10 @@ public class TaskExamineActivity extends BaseActivity {
                     if (dialogCheck.isShowing()) {
                         dialogCheck.dismiss();
                     }
-                    mIntent.putExtra("apply_id", mTask.getTask_request_id());
-                    starActivity(LeaveMessageActivity.class);
+                    if (mTask != null) {
+                        mIntent.putExtra("apply_id", mTask.getTask_request_id());
+                        starActivity(LeaveMessageActivity.class);
+                    }
                     break;
                 case R.id.lin_reject_reason:
                     Utils.isShowContent(text_reject_reason, img_reject_reason);
@@ -482,6 +486,9 @@ public class TaskExamineActivity extends BaseActivity {
      * 邀请加入团队
      */
     private void inviteGroup() {
+        if (mTask == null) {
+            return;
+        }
 
         DialogUtils.showMyLoadingDialog(getActivity(), getString(R.string.invite_ing));
 
@@ -538,6 +545,8 @@ public class TaskExamineActivity extends BaseActivity {
                         DialogUtils.closeLoadingDialog();
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                     }
+                } else {
+                    DialogUtils.closeLoadingDialog();
                 }
             }
 
