@@ -31,10 +31,12 @@ public class LeaveMessageAdapter extends BGARecyclerViewAdapter<LeaveMessageBean
                 .setText(R.id.text_name, Utils.s(model.getSender().getName()))
         ;
 
-        // An organisation name such as X shows as "(X)"; when it is empty, text_company is not
-        // set.
+        // An organisation name such as X shows as "(X)"; when it is empty, text_company is
+        // cleared.
         if (!TextUtils.isEmpty(model.getSender().getOrg_name())) {
             viewHolderHelper.setText(R.id.text_company, "(" + Utils.s(model.getSender().getOrg_name()) + ")");
+        } else {
+            viewHolderHelper.setText(R.id.text_company, "");
         }
 
         if (!TextUtils.isEmpty(model.getCreated_at())) {
@@ -45,6 +47,9 @@ public class LeaveMessageAdapter extends BGARecyclerViewAdapter<LeaveMessageBean
         if (model.getSender() != null && !TextUtils.isEmpty(model.getSender().getAvatar())) {
             ImageView img = viewHolderHelper.getView(R.id.img_nick);
             UploadUtils.getInstance().set36Image(mContext, model.getSender().getAvatar(), img);
+        } else {
+            ImageView img = viewHolderHelper.getView(R.id.img_nick);
+            img.setImageResource(R.mipmap.img_default);
         }
 
 
