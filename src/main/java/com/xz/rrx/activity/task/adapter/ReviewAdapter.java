@@ -36,6 +36,8 @@ public class ReviewAdapter extends BGARecyclerViewAdapter<ReviewBean> {
         ;
         if (!TextUtils.isEmpty(model.getSender().getOrg_name())) {
             viewHolderHelper.setText(R.id.text_company, "(" + Utils.s(model.getSender().getOrg_name()) + ")");
+        } else {
+            viewHolderHelper.setText(R.id.text_company, "");
         }
         if (!TextUtils.isEmpty(model.getCreated_at())) {
             viewHolderHelper.setText(R.id.text_time, model.getCreated_at());
@@ -45,6 +47,8 @@ public class ReviewAdapter extends BGARecyclerViewAdapter<ReviewBean> {
         RatingBar ratingBar = (RatingBar) viewHolderHelper.getView(R.id.rating_star);
         if (!TextUtils.isEmpty(model.getRate())) {
             ratingBar.setRating(Float.parseFloat(model.getRate()));
+        } else {
+            ratingBar.setRating(0);
         }
 
         viewHolderHelper.getView(R.id.text_reply_num).setOnClickListener(new View.OnClickListener() {
