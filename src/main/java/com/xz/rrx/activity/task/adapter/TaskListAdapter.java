@@ -43,6 +43,7 @@ public class TaskListAdapter extends BGARecyclerViewAdapter<TaskListBean> {
         CheckBox checkBox = viewHolderHelper.getView(R.id.checkbox_task);
         if (isApply) {
             checkBox.setText(Utils.s(model.getName()));
+            checkBox.setOnCheckedChangeListener(null);
             if (model.isChecked()) {
                 checkBox.setChecked(true);
             } else {
