@@ -240,7 +240,10 @@ public class AddMemberActivity extends BaseActivity {
                             public void call(List<FriendBean> friendBeen) {
                                 if (mFriendBeans!=null){
                                     mFriendBeans=friendBeen;
-                                    bindData(mFriendBeans);
+                                    if (TextUtils.isEmpty(key) || mFriendBeans == null)
+                                        bindData(mFriendBeans);
+                                    else
+                                        filterFriendKey(key);
                                 }
                             }
                         });
