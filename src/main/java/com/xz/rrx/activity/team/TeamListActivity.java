@@ -200,7 +200,7 @@ public class TeamListActivity extends BaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if(TextUtils.isEmpty(s)){
-                initTeamList(mTeamBeans);
+                initTeamList(filledData(mTeamBeans));
             }else{
                 filterData(s.toString());
             }
