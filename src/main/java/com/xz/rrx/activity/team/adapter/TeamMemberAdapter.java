@@ -21,14 +21,16 @@ public class TeamMemberAdapter extends BGARecyclerViewAdapter<TeamBean> {
     }
 
     /**
-     * set48Image is skipped for an empty avatar, leaving img_member as it is.
+     * set48Image is skipped for an empty avatar, and img_member shows the default image instead.
      */
     @Override
     protected void fillData(BGAViewHolderHelper viewHolderHelper, int position, final TeamBean model) {
         viewHolderHelper.setText(R.id.text_name, model.getName());
+        ImageView img = viewHolderHelper.getView(R.id.img_member);
         if (!TextUtils.isEmpty(model.getAvatar())) {
-            ImageView img = viewHolderHelper.getView(R.id.img_member);
             UploadUtils.getInstance().set48Image(mContext, model.getAvatar(), img);
+        } else {
+            img.setImageResource(R.mipmap.img_default);
         }
 
         // The role is compared as a string: only "1" shows the role label.
