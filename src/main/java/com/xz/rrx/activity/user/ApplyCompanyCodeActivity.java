@@ -117,6 +117,10 @@ public class ApplyCompanyCodeActivity extends BaseActivity implements View.OnFoc
             public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
                 // Code 0 means accepted: confirm and close. Any other code shows the server's
                 // message and keeps the form open.
+                if (response.body() == null) {
+                    ToastUtils.showShort(response.message());
+                    return;
+                }
                 if (response.body().getCode() == 0) {
                     ToastUtils.showShort(getString(R.string.toast_apply_code));
                     cancelActivity();
