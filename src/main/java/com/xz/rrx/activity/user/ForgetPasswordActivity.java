@@ -137,15 +137,20 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnFocus
             mCall.enqueue(new retrofit.Callback<ResultBean>() {
                 @Override
                 public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
-                    if (response.body().getCode() == 0) {
+                    ResultBean body = response.body();
+                    if (body == null) {
+                        ToastUtils.showShort(getString(R.string.error_message));
+                    } else if (body.getCode() == 0) {
                         // The session id is the text between the first '=' and the first ';' of
                         // Set-Cookie: "PHPSESSID=ab12; path=/" gives "ab12". It is stored before
                         // SetPasswordActivity is started.
                         String php_sessid = response.raw().headers().get("Set-Cookie");
                         if (!TextUtils.isEmpty(php_sessid)) {
-                            BaseActivity.SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, php_sessid.indexOf(";"));
+                            int end = php_sessid.indexOf(";");
+                            BaseActivity.SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, end < 0 ? php_sessid.length() : end);
                         }
 
+                        timer.cancel();
                         starActivity(SetPasswordActivity.class);
                         // Finishing removes this screen from the back stack once the phone is
                         // verified.
