@@ -112,6 +112,12 @@ public class LoadingActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void checkFirst() {
 
         if (appVersion == 0 || appVersion != currVersion) {
@@ -163,7 +169,8 @@ public class LoadingActivity extends BaseActivity {
                 }
                 String php_sessid = response.raw().headers().get("Set-Cookie");
                 if (!TextUtils.isEmpty(php_sessid)) {
-                    SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, php_sessid.indexOf(";"));
+                    int end = php_sessid.indexOf(";");
+                    SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, end < 0 ? php_sessid.length() : end);
                     LogUtils.e("session id received");
                     if (response.body().getCode() == 0) {
                         response.body().getData().save();
@@ -278,6 +285,7 @@ public class LoadingActivity extends BaseActivity {
             public void onFailure(String errorEvent, String message) {
                 LogUtils.e(errorEvent + " " + message);
                 starActivity(LoginActivity.class);
+                cancelActivity();
             }
         });
     }
