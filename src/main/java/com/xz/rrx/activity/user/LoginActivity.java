@@ -36,6 +36,7 @@ import retrofit.Retrofit;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -171,6 +172,10 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                 .enqueue(new Callback<ResultBean>() {
                     @Override
                     public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
+                        if (response.body() == null) {
+                            ToastUtils.showShort(getString(R.string.service_error));
+                            return;
+                        }
                         try {
                             if (response.body().getData() == null) {
                                 starActivity(RegisterNewActivity.class);
@@ -185,6 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showShort(getString(R.string.service_error));
                         }
                     }
 
@@ -220,9 +226,11 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                             mLoginBean = response.body();
                             if (mLoginBean.getCode() == 0) {
                                 UserBean bean = mLoginBean.getData();
-                                if (bean != null) {
-                                    bean.save();
+                                if (bean == null) {
+                                    ToastUtils.showShort(getString(R.string.service_error));
+                                    return;
                                 }
+                                bean.save();
                                 saveUserInfo(bean.getAccount_id(), bean.getName());
 
                                 if (TextUtils.isEmpty(bean.getPhone())) {
@@ -338,7 +346,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
     //设置角色
     private void setRole(String role_id) {
-        Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        final Subscription loadingSub = Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -349,6 +357,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         mUserApi.setRole(role_id).enqueue(new Callback<ResultBean>() {
             @Override
             public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
+                loadingSub.unsubscribe();
+                DialogUtils.closeLoadingDialog();
                 if (!ErrorUtil.checkResponse(response)) {
                     if (response.body().getCode() == 0) {
                         saveCurRoleId(role_id);
@@ -356,13 +366,15 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage() + "\u8bbe\u7f6e\u89d2\u8272");
                     }
 
-                    LogUtils.d(response.body().getData().toString());
+                    LogUtils.d(String.valueOf(response.body().getData()));
 
                 }
             }
 
             @Override
             public void onFailure(Throwable t) {
+                loadingSub.unsubscribe();
+                DialogUtils.closeLoadingDialog();
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
             }
         });
@@ -392,6 +404,7 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
             @Override
             public void onFailure(String errorEvent, String message) {
                 LogUtils.e(errorEvent + " " + message);
+                ToastUtils.showShort(getString(R.string.service_error));
             }
         });
     }
