@@ -203,6 +203,10 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnFocusCha
                 @Override
                 public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
                     // Code 0 means success. Any other code shows the server's message instead.
+                    if (response.body() == null) {
+                        ToastUtils.showShort(response.message() + " ");
+                        return;
+                    }
                     if (response.body().getCode() == 0) {
                         ToastUtils.showShort(getString(R.string.toast_register_success));
                         cancelAllActivity();
