@@ -325,6 +325,10 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
                 try {
                     // The data must be a JSON object with an int "status". On a JSONException the
                     // trace is printed, no toast is shown and the flow stops.
+                    if (response.body() == null) {
+                        ToastUtils.showShort(getString(R.string.error_message));
+                        return;
+                    }
                     JSONObject jo = new JSONObject(response.body().getData().toString());
                     role_type = jo.getInt("status");
                     if (!checkRole()) {
@@ -366,7 +370,9 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
         call.enqueue(new Callback<ResultBean>() {
             @Override
             public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
-                if (response.body().getCode() == 0) {
+                if (response.body() == null) {
+                    ToastUtils.showShort(getString(R.string.error_message));
+                } else if (response.body().getCode() == 0) {
                     // SESSION_ID takes the text between the first '=' and the first ';'. For
                     // example, "PHPSESSID=abc123; path=/" gives "abc123". The header must contain
                     // '=' before ';'.
