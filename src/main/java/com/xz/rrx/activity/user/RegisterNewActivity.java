@@ -162,6 +162,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnFocusCha
                 public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
                     // Only result code 0 locks the button and starts the countdown. Any other code
                     // shows the server message and leaves the button usable.
+                    if (response.body() == null) { ToastUtils.showShort(getString(R.string.error_message)); return; }
                     if (response.body().getCode() == 0) {
                         textGetVerify.setEnabled(false);
                         textGetVerify.setBackgroundResource(R.drawable.bg_btn_get_verify_gray);
@@ -187,6 +188,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnFocusCha
         call.enqueue(new Callback<ResultBean>() {
             @Override
             public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
+                if (response.body() == null) { ToastUtils.showShort(getString(R.string.error_message)); return; }
                 if (response.body().getCode() == 0) {
                     String php_sessid = response.raw().headers().get("Set-Cookie");
                     if (!TextUtils.isEmpty(php_sessid))
@@ -222,6 +224,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnFocusCha
         mUserApi.registerCall(params).enqueue(new Callback<ResultBean>() {
             @Override
             public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
+                if (response.body() == null) { ToastUtils.showShort(getString(R.string.error_message)); return; }
                 if (response.body().getCode() == 0) {
                     ToastUtils.showShort(getString(R.string.toast_register_success));
                     cancelAllActivity();
