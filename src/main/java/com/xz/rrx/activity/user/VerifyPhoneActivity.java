@@ -108,6 +108,14 @@ public class VerifyPhoneActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 点击事件
      */
@@ -148,6 +156,14 @@ public class VerifyPhoneActivity extends BaseActivity {
             mUserApi.getVerifyCode(getEditText(editPhone)).enqueue(new Callback<ResultBean>() {
                 @Override
                 public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
+                    if (response.body() == null) {
+                        ToastUtils.showShort(getString(R.string.error_message));
+                        return;
+                    }
+                    if (response.body().getCode() != 0) {
+                        ToastUtils.showShort(response.body().getMessage());
+                        return;
+                    }
                     //页面设置成不可按状态 且 倒计时
                     btnNext.setEnabled(false);
                     btnNext.setBackgroundResource(R.drawable.bg_btn_gray_r_selector);
@@ -179,7 +195,9 @@ public class VerifyPhoneActivity extends BaseActivity {
             mCall.enqueue(new Callback<ResultBean>() {
                 @Override
                 public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
-                    if (response.body().getCode() == 0) {
+                    if (response.body() == null) {
+                        ToastUtils.showShort(getString(R.string.error_message));
+                    } else if (response.body().getCode() == 0) {
                         String php_sessid = response.raw().headers().get("Set-Cookie");
                         if (!TextUtils.isEmpty(php_sessid))
                             SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, php_sessid.indexOf(";"));
