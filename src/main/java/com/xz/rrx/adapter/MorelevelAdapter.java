@@ -174,7 +174,7 @@ public class MorelevelAdapter extends BaseExpandableListAdapter {
 
         } else {//最后一级
 
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ViewHolderChild)) {
                 holder = new ViewHolderChild();
                 view = ((Activity) context).getLayoutInflater().inflate(R.layout.list_item_industry, null);
                 holder.checkBox_industry = (CheckBox) view.findViewById(R.id.checkbox_industry);
@@ -189,8 +189,8 @@ public class MorelevelAdapter extends BaseExpandableListAdapter {
             try {
                 // Leaf rows never show the arrow.
                 holder.img_right1.setVisibility(View.GONE);
-                // Text is set only for a non-empty name.
-                if (holder.text_industry != null && !TextUtils.isEmpty(((IndustryAllBean) list.get(groupPosition).getSub_industries().get(childPosition)).getName())) {
+                // Text is set on every bind, so an empty name clears the row.
+                if (holder.text_industry != null) {
                     holder.text_industry.setText(((IndustryAllBean) list.get(groupPosition).getSub_industries().get(childPosition)).getName());
                 }
                 holder.checkBox_industry .setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
