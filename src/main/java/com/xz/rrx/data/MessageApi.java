@@ -99,6 +99,11 @@ public class MessageApi extends BaseRest {
                     public void call(String s) {
 
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        listener.onFailure("error", "获取融云Token失败！");
+                    }
                 });
 
     }
@@ -433,8 +438,8 @@ public class MessageApi extends BaseRest {
     }
 
     /**
-     * Returns null if copying or saving throws, including when bean is null. In that case the
-     * RongIM cache is not touched.
+     * Returns null when bean is null. In that case the RongIM cache is not touched. A failed
+     * save is ignored and the group is still returned.
      */
     private GroupBean detailToGroup(GroupDetailBean bean) {
         GroupBean groupBean = new GroupBean();
@@ -443,7 +448,9 @@ public class MessageApi extends BaseRest {
             groupBean.setGroup_id(bean.getGroup_id());
             groupBean.save();
         } catch (Exception e) {
-            return null;
+            if (bean == null) {
+                return null;
+            }
         }
         if (RongIM.getInstance() != null) {
             RongIM.getInstance().refreshGroupInfoCache(groupBToGroup(groupBean));
