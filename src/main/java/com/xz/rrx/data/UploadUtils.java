@@ -142,9 +142,9 @@ public class UploadUtils {
     }
 
     public String get36ImageUrl(Context context, String url) {
-        // getDimension returns a float, so the number written into the URL keeps its decimal part,
-        // e.g. "72.0" for 72 pixels.
-        float size = context.getResources().getDimension(R.dimen.width_36);
+        // getDimensionPixelSize returns whole pixels, so the number written into the URL has no
+        // decimal part, e.g. "72" for 72 pixels.
+        int size = context.getResources().getDimensionPixelSize(R.dimen.width_36);
         return url + "?imageView2/1/w/" + size + "/h/" + size;
     }
     public String get48ImageUrl(Context context, String url) {
@@ -220,28 +220,32 @@ public class UploadUtils {
                                         return file != null;
                                     }
                                 })
-                                .map(new Func1<File, String>() {
+                                .flatMap(new Func1<File, Observable<String>>() {
                                     @Override
-                                    public String call(File file) {
-                                        final String name = createImgName(file);
-                                        // put runs asynchronously. Its result only reaches this
-                                        // handler, which logs or toasts and never changes what the
-                                        // stream emits.
-                                        mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                    public Observable<String> call(final File file) {
+                                        return Observable.create(new Observable.OnSubscribe<String>() {
                                             @Override
-                                            public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                if (info.isOK()) {
-                                                    LogUtils.d("图片已上传：" + name);
-                                                } else {
-                                                    ToastUtils.showShort("图片上传失败！");
-                                                }
+                                            public void call(final Subscriber<? super String> subscriber) {
+                                                final String name = createImgName(file);
+                                                // put runs asynchronously. The bare key is emitted from
+                                                // this handler once the upload has succeeded; a failed
+                                                // upload ends the stream with an error.
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                                    @Override
+                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                        if (info.isOK()) {
+                                                            LogUtils.d("图片已上传：" + name);
+                                                            subscriber.onNext(name);
+                                                            subscriber.onCompleted();
+                                                        } else {
+                                                            ToastUtils.showShort("图片上传失败！");
+                                                            subscriber.onError(new Throwable("图片上传失败！"));
+                                                        }
+                                                    }
+                                                }, options);
+                                                LogUtils.d("图片地址" + name);
                                             }
-                                        }, options);
-                                        LogUtils.d("图片地址" + name);
-                                        // Emitted as soon as the upload has started, not when it
-                                        // finishes, so subscribers get the bare key even if the
-                                        // upload later fails.
-                                        return name;
+                                        });
                                     }
                                 });
                     }
@@ -267,23 +271,30 @@ public class UploadUtils {
                                         return file != null;
                                     }
                                 })
-                                .map(new Func1<File, String>() {
+                                .concatMap(new Func1<File, Observable<String>>() {
                                     @Override
-                                    public String call(File file) {
-                                        final String name = createImgName(file);
-                                        mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                    public Observable<String> call(final File file) {
+                                        return Observable.create(new Observable.OnSubscribe<String>() {
                                             @Override
-                                            public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                if (info.isOK()) {
-                                                    LogUtils.d("图片已上传：" + name);
-                                                } else {
-                                                    ToastUtils.showShort("图片上传失败！");
-                                                }
+                                            public void call(final Subscriber<? super String> subscriber) {
+                                                final String name = createImgName(file);
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                                    @Override
+                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                        if (info.isOK()) {
+                                                            LogUtils.d("图片已上传：" + name);
+                                                            // Full address, e.g. ADDRESS_URL + "images/<md5>.jpg".
+                                                            subscriber.onNext(ADDRESS_URL + name);
+                                                            subscriber.onCompleted();
+                                                        } else {
+                                                            ToastUtils.showShort("图片上传失败！");
+                                                            subscriber.onError(new Throwable("图片上传失败！"));
+                                                        }
+                                                    }
+                                                }, options);
+                                                LogUtils.d("图片地址" + name);
                                             }
-                                        }, options);
-                                        LogUtils.d("图片地址" + name);
-                                        // Full address, e.g. ADDRESS_URL + "images/<md5>.jpg".
-                                        return ADDRESS_URL + name;
+                                        }).subscribeOn(Schedulers.io());
                                     }
                                 });
                     }
@@ -309,38 +320,45 @@ public class UploadUtils {
                                         return file != null;
                                     }
                                 })
-                                .map(new Func1<File, FileBean>() {
+                                .flatMap(new Func1<File, Observable<FileBean>>() {
                                     @Override
-                                    public FileBean call(File file) {
-                                        final String name = createImgName(file);
-                                        // No UploadOptions are passed here, unlike the other
-                                        // upload methods.
-                                        mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                    public Observable<FileBean> call(final File file) {
+                                        return Observable.create(new Observable.OnSubscribe<FileBean>() {
                                             @Override
-                                            public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                if (info.isOK()) {
-                                                    LogUtils.d("图片已上传：" + name);
-                                                } else {
-                                                    ToastUtils.showShort("图片上传失败！");
-                                                }
+                                            public void call(final Subscriber<? super FileBean> subscriber) {
+                                                final String name = createImgName(file);
+                                                final FileBean fileBean = new FileBean();
+                                                // Size is the local file length in bytes, sent as text,
+                                                // e.g. "20480" for a 20 KB file.
+                                                fileBean.setSize("" + file.length());
+                                                fileBean.setFilename(name);
+                                                // Images are registered with type "3". uploadAudio,
+                                                // uploadVideo and uploadAudioFile send "2".
+                                                fileBean.setType("3");
+                                                LogUtils.d("图片地址" + name);
+                                                // No UploadOptions are passed here, unlike the other
+                                                // upload methods.
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                                    @Override
+                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                        if (info.isOK()) {
+                                                            LogUtils.d("图片已上传：" + name);
+                                                            subscriber.onNext(fileBean);
+                                                            subscriber.onCompleted();
+                                                        } else {
+                                                            ToastUtils.showShort("图片上传失败！");
+                                                            subscriber.onError(new Throwable("图片上传失败！"));
+                                                        }
+                                                    }
+                                                }, null);
                                             }
-                                        }, null);
-                                        FileBean fileBean = new FileBean();
-                                        // Size is the local file length in bytes, sent as text,
-                                        // e.g. "20480" for a 20 KB file.
-                                        fileBean.setSize("" + file.length());
-                                        fileBean.setFilename(name);
-                                        // Images are registered with type "3". uploadAudio,
-                                        // uploadVideo and uploadAudioFile send "2".
-                                        fileBean.setType("3");
-                                        LogUtils.d("图片地址" + name);
-                                        return fileBean;
+                                        }).observeOn(Schedulers.io());
                                     }
                                 }).flatMap(new Func1<FileBean, Observable<FileBean>>() {
                                     @Override
                                     public Observable<FileBean> call(final FileBean fileBean) {
-                                        // addFile runs right after put has started, so the record
-                                        // can be created before the upload has completed.
+                                        // addFile runs only after put has reported success, so the
+                                        // record is created once the upload has completed.
                                         return TaskApi.getInstance().addFile(fileBean.toMap())
                                                 .map(new Func1<FileRequestBean, FileBean>() {
                                                     @Override
@@ -364,32 +382,39 @@ public class UploadUtils {
                     @Override
                     public Observable<FileBean> call(final TokenBean tokenBean) {
                         return Observable.just(file)
-                                .map(new Func1<File, FileBean>() {
+                                .flatMap(new Func1<File, Observable<FileBean>>() {
                                     @Override
-                                    public FileBean call(File file) {
-                                        final String name = createAudioName(file);
-                                        mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                    public Observable<FileBean> call(final File file) {
+                                        return Observable.create(new Observable.OnSubscribe<FileBean>() {
                                             @Override
-                                            public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                if (info.isOK()) {
-                                                    LogUtils.d("录音已上传：" + name);
-                                                } else {
-                                                    ToastUtils.showShort("录音上传失败！");
-                                                }
+                                            public void call(final Subscriber<? super FileBean> subscriber) {
+                                                final String name = createAudioName(file);
+                                                final FileBean fileBean = new FileBean();
+                                                fileBean.setTitle(title);
+                                                fileBean.setContent(content);
+                                                // Duration is read from the local file through RecordUtils
+                                                // and stored as text.
+                                                fileBean.setDuration("" + RecordUtils.getRecordDuration(context, file.getAbsolutePath()));
+                                                LogUtils.d(fileBean.getDuration() + "文件时长");
+                                                fileBean.setSize("" + file.length());
+                                                fileBean.setFilename(name);
+                                                fileBean.setType("2");
+                                                LogUtils.d("音频地址" + name);
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                                    @Override
+                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                        if (info.isOK()) {
+                                                            LogUtils.d("录音已上传：" + name);
+                                                            subscriber.onNext(fileBean);
+                                                            subscriber.onCompleted();
+                                                        } else {
+                                                            ToastUtils.showShort("录音上传失败！");
+                                                            subscriber.onError(new Throwable("录音上传失败！"));
+                                                        }
+                                                    }
+                                                }, options);
                                             }
-                                        }, options);
-                                        FileBean fileBean = new FileBean();
-                                        fileBean.setTitle(title);
-                                        fileBean.setContent(content);
-                                        // Duration is read from the local file through RecordUtils
-                                        // and stored as text.
-                                        fileBean.setDuration("" + RecordUtils.getRecordDuration(context, file.getAbsolutePath()));
-                                        LogUtils.d(fileBean.getDuration() + "文件时长");
-                                        fileBean.setSize("" + file.length());
-                                        fileBean.setFilename(name);
-                                        fileBean.setType("2");
-                                        LogUtils.d("音频地址" + name);
-                                        return fileBean;
+                                        }).observeOn(Schedulers.io());
                                     }
                                 }).flatMap(new Func1<FileBean, Observable<FileBean>>() {
                                     @Override
@@ -418,31 +443,38 @@ public class UploadUtils {
                     @Override
                     public Observable<FileBean> call(final TokenBean tokenBean) {
                         return Observable.just(file)
-                                .map(new Func1<File, FileBean>() {
+                                .flatMap(new Func1<File, Observable<FileBean>>() {
                                     @Override
-                                    public FileBean call(File file) {
-                                        final String name = createVideoName(file);
-                                        mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                    public Observable<FileBean> call(final File file) {
+                                        return Observable.create(new Observable.OnSubscribe<FileBean>() {
                                             @Override
-                                            public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                if (info.isOK()) {
-                                                    LogUtils.d("视频已上传：" + name);
-                                                } else {
-                                                    ToastUtils.showShort("视频上传失败！");
-                                                }
+                                            public void call(final Subscriber<? super FileBean> subscriber) {
+                                                final String name = createVideoName(file);
+                                                final FileBean fileBean = new FileBean();
+                                                fileBean.setTitle(title);
+                                                fileBean.setContent(content);
+                                                fileBean.setDuration("" + RecordUtils.getRecordDuration(context, file.getAbsolutePath()));
+                                                fileBean.setSize("" + file.length());
+                                                fileBean.setFilename(name);
+                                                // Registered with type "2", the same value uploadAudio
+                                                // sends.
+                                                fileBean.setType("2");
+                                                LogUtils.d("视频地址" + name);
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
+                                                    @Override
+                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                                                        if (info.isOK()) {
+                                                            LogUtils.d("视频已上传：" + name);
+                                                            subscriber.onNext(fileBean);
+                                                            subscriber.onCompleted();
+                                                        } else {
+                                                            ToastUtils.showShort("视频上传失败！");
+                                                            subscriber.onError(new Throwable("视频上传失败！"));
+                                                        }
+                                                    }
+                                                }, options);
                                             }
-                                        }, options);
-                                        FileBean fileBean = new FileBean();
-                                        fileBean.setTitle(title);
-                                        fileBean.setContent(content);
-                                        fileBean.setDuration("" + RecordUtils.getRecordDuration(context, file.getAbsolutePath()));
-                                        fileBean.setSize("" + file.length());
-                                        fileBean.setFilename(name);
-                                        // Registered with type "2", the same value uploadAudio
-                                        // sends.
-                                        fileBean.setType("2");
-                                        LogUtils.d("视频地址" + name);
-                                        return fileBean;
+                                        }).observeOn(Schedulers.io());
                                     }
                                 }).flatMap(new Func1<FileBean, Observable<FileBean>>() {
                                     @Override
@@ -526,7 +558,7 @@ public class UploadUtils {
     public Observable<String> uploadAudioFile(final File file, final UploadOptions options, final String title,
                                               final String content, final Context context) {
 
-        // Unlike uploadAudio, this one waits for the upload. The FileBean is built and passed on
+        // Like uploadAudio, this one waits for the upload. The FileBean is built and passed on
         // only after the completion handler reports success, so addFile never runs for a failed
         // upload.
         return TaskApi.getInstance().getToken()

@@ -517,6 +517,11 @@ public class SetMyInfoActivity extends BaseActivity implements OnImageSelectList
                             imgUrl=s;
                     }
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    DialogUtils.closeLoadingDialog();
+                }
             });
         }else {
             LogUtils.e("图片地址错误！");
