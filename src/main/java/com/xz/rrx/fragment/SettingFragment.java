@@ -256,6 +256,13 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    public void onDestroyView() {
+        RongContext.getInstance().getEventBus().unregister(this);
+        RongContext.getInstance().setOnMemberSelectListener(null);
+        super.onDestroyView();
+    }
+
     /**
      * The event bus calls this on the main thread. The member count is written only while the
      * member row is shown, which is only for groups. mMemberIds is replaced on every event,
