@@ -66,6 +66,7 @@ public class TaskFragment extends BaseFragment implements BGARefreshLayout.BGARe
      * one.
      */
     private boolean isRefresh = false;
+    private Call<TaskRequestBean> mTaskCall;
 
     @Override
     protected int getLayoutView() {
@@ -252,14 +253,20 @@ public class TaskFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     private void loadTask(){
         // Only the most recent request is kept in mCall. A later stop or give-up call replaces it.
-        mCall = mTaskApi.getTask(page,cur_order,cur_state);
+        final int requestPage = page;
+        final Call<TaskRequestBean> call = mTaskApi.getTask(page,cur_order,cur_state);
+        mCall = call;
+        mTaskCall = call;
 
-        mCall.enqueue(new Callback<TaskRequestBean>() {
+        call.enqueue(new Callback<TaskRequestBean>() {
             @Override
             public void onResponse(Response<TaskRequestBean> response, Retrofit retrofit) {
+                if(call != mTaskCall){
+                    return;
+                }
                 // Code 0 means success. Any other code goes to handleError, with "task_list:"
                 // prefixed to the message.
-                if(response.body().getCode() == 0){
+                if(response.body() != null && response.body().getCode() == 0){
                     if(response.body().getData() != null){
                         bindData(response.body().getData().getList());
                         // page_all is refreshed on every successful page and is what load-more
@@ -269,17 +276,34 @@ public class TaskFragment extends BaseFragment implements BGARefreshLayout.BGARe
                         bindData(null);
                     }
                 }else{
-                    ErrorUtil.handleError(getActivity(), response.body().getCode(), "task_list:"+response.body().getMessage());
+                    if(response.body() != null){
+                        ErrorUtil.handleError(getActivity(), response.body().getCode(), "task_list:"+response.body().getMessage());
+                    }
+                    endFailedLoad(requestPage);
                 }
 
             }
 
             @Override
             public void onFailure(Throwable t) {
-
+                if(call != mTaskCall){
+                    return;
+                }
                 ErrorUtil.serviceError(getActivity(), t);
+                endFailedLoad(requestPage);
             }
         });
+    }
+
+    private void endFailedLoad(int requestPage){
+        if(requestPage > 1){
+            page = requestPage - 1;
+        }
+        mRefresh.endRefreshing();
+        mRefresh.endLoadingMore();
+        if (mListView.getFooterViewsCount() > 0) {
+            mListView.removeFooterView(mFootView);
+        }
     }
     /**
      * Both the refresh and load-more indicators end here, whichever one started the request. A
@@ -314,7 +338,11 @@ public class TaskFragment extends BaseFragment implements BGARefreshLayout.BGARe
 
     private void refresh() {
         page = 1;
+        if(mTaskCall != null){
+            mTaskCall.cancel();
+        }
         mTaskData.clear();
+        mTaskAdapter.notifyDataSetChanged();
         isRefresh = true;
         loadTask();
     }
