@@ -73,6 +73,10 @@ public class FindCompanyPresenters  implements  Presenter{
         mCall.enqueue(new Callback<CompanyBean>() {
             @Override
             public void onResponse(Response<CompanyBean> response, Retrofit retrofit) {
+                if(response.body() == null){
+                    ErrorUtil.handleError(mView.getContext(),response.code(),response.message());
+                    return;
+                }
                 if(response.body().getCode() == 0){
                     mData = response.body().getData().getList();
                     // The empty flag is raised only for page 1. An empty later page does not
