@@ -45,14 +45,16 @@ public class DownloadService extends Service {
 
         /** Starts downloading the queued urls, unless a download is already running. */
         public void start() {
-            if (mThread == null || !mThread.isAlive()) {
-                mThread = new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        downloadAll();
-                    }
-                });
-                mThread.start();
+            synchronized (mUrls) {
+                if (mThread == null || !mThread.isAlive()) {
+                    mThread = new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloadAll();
+                        }
+                    });
+                    mThread.start();
+                }
             }
         }
     }
@@ -77,6 +79,7 @@ public class DownloadService extends Service {
             String url;
             synchronized (mUrls) {
                 url = mUrls.poll();
+                if (url == null) mThread = null;
             }
             if (url == null) break;
             File file = download(url);
@@ -94,21 +97,24 @@ public class DownloadService extends Service {
     private File download(String url) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(30000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                LogUtils.e("download " + url + " " + conn.getResponseCode());
-                return null;
-            }
-            long total = conn.getContentLength();
-            File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            if (dir == null) dir = getFilesDir();
-            dir.mkdirs();
-            String name = Uri.parse(url).getLastPathSegment();
-            File file = new File(dir, TextUtils.isEmpty(name) ? "update.apk" : name);
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
+            InputStream in = null;
+            OutputStream out = null;
+            File file;
             try {
+                conn.setConnectTimeout(15000);
+                conn.setReadTimeout(30000);
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    LogUtils.e("download " + url + " " + conn.getResponseCode());
+                    return null;
+                }
+                long total = conn.getContentLength();
+                File dir = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+                if (dir == null) dir = getFilesDir();
+                dir.mkdirs();
+                String name = Uri.parse(url).getLastPathSegment();
+                file = new File(dir, TextUtils.isEmpty(name) ? "update.apk" : name);
+                in = conn.getInputStream();
+                out = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
                 long done = 0;
                 int len, shown = -1;
@@ -122,8 +128,8 @@ public class DownloadService extends Service {
                     }
                 }
             } finally {
-                in.close();
-                out.close();
+                if (in != null) in.close();
+                if (out != null) out.close();
                 conn.disconnect();
             }
             return file;
