@@ -181,7 +181,7 @@ public class ErrorUtil {
                 public void onResponse(Response<LoginBean> response, Retrofit retrofit) {
 
                     String php_sessid = response.raw().headers().get("Set-Cookie");
-                    if (!TextUtils.isEmpty(php_sessid) && response.body().getCode() == 0) {
+                    if (!TextUtils.isEmpty(php_sessid) && response.body() != null && response.body().getCode() == 0) {
                         // The session id is the text between the first '=' and the first ';' of
                         // Set-Cookie. For example, "PHPSESSID=abc123; path=/" gives "abc123". The
                         // header must hold a ';' after the '=', or substring throws.
@@ -194,9 +194,9 @@ public class ErrorUtil {
                         baseActivity.cancelAllActivity();
                     }
 
-                    // The body must be non-null here. Code 0 starts a fresh instance of whatever
+                    // A null body starts nothing here. Code 0 starts a fresh instance of whatever
                     // class MainActivity.curActivity currently has.
-                    if (response.body().getCode() == 0) {
+                    if (response.body() != null && response.body().getCode() == 0) {
                         context.startActivity(new Intent(context, MainActivity.curActivity.getClass()));
                     }
                 }
