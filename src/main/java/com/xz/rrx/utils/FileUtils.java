@@ -21,7 +21,13 @@ public class FileUtils {
     public static int CopySdcardFile(String fromFile, String toFile) {
         try {
             InputStream in = new FileInputStream(fromFile);
-            OutputStream out = new FileOutputStream(toFile);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(toFile);
+            } catch (Exception e) {
+                in.close();
+                throw e;
+            }
             try {
                 byte[] buffer = new byte[8192];
                 int len;
