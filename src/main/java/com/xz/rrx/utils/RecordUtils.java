@@ -289,9 +289,9 @@ public class RecordUtils {
     }
 
     public int FileSize(long FileS) {
-        // The cast applies before the division, so FileS is narrowed to int first. Values above
-        // Integer.MAX_VALUE wrap before they are divided.
-        int sizeM = (int) FileS / 1048576;
+        // The division applies before the cast, so FileS is divided as a long and the whole
+        // megabyte count is then narrowed to int.
+        int sizeM = (int) (FileS / 1048576);
 
         return sizeM;
     }
