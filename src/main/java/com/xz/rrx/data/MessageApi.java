@@ -36,6 +36,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 
 public class MessageApi extends BaseRest {
@@ -167,7 +168,12 @@ public class MessageApi extends BaseRest {
                     getGroupList();
                 }
             }
-        }).subscribe();
+        }).subscribe(Actions.empty(), new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                LogUtils.e(String.valueOf(throwable));
+            }
+        });
     }
 
     public Observable<List<NewFriendBean>> getNewFriendList() {
@@ -250,7 +256,12 @@ public class MessageApi extends BaseRest {
                 return null;
             }
         })
-                .compose(new DefaultTransform<Object>()).subscribe();
+                .compose(new DefaultTransform<Object>()).subscribe(Actions.empty(), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtils.e(String.valueOf(throwable));
+                    }
+                });
     }
 
     private void sysGroupData(List<GroupBean> data) {
@@ -336,7 +347,12 @@ public class MessageApi extends BaseRest {
     }
 
     public void getFriendInfo(String account_id) {
-        getFriendInfoc(account_id).subscribe();
+        getFriendInfoc(account_id).subscribe(Actions.empty(), new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                LogUtils.e(String.valueOf(throwable));
+            }
+        });
     }
 
     private UserInfo friendToUserInfo(FriendBean friendBean) {

@@ -46,8 +46,8 @@ public class UploadUtils {
     public static final String AUDIO_DIR = "audio/";
     public static final String VIDEO_DIR = "video/";
     /**
-     * Any URL starting with this prefix counts as already stored remotely. It gets resize
-     * parameters appended, and removeUploaded moves it aside.
+     * Any URL starting with this prefix, or with "https://", counts as already stored remotely. It
+     * gets resize parameters appended, and removeUploaded moves it aside.
      */
     public static final String ADDRESS = "http://";
     /**
@@ -92,7 +92,7 @@ public class UploadUtils {
         if (url == null) {
             return null;
         }
-        if (url.startsWith(ADDRESS)) {
+        if (url.startsWith(ADDRESS) || url.startsWith("https://")) {
             return Uri.parse(url + "?imageView2/0/w/360");
         } else {
             return Uri.parse(url);
@@ -109,7 +109,7 @@ public class UploadUtils {
         if (url == null) {
             return null;
         }
-        if (url.startsWith(ADDRESS)) {
+        if (url.startsWith(ADDRESS) || url.startsWith("https://")) {
             return Uri.parse(url + "?imageView2/1/w/" + UnitConversionUtil.dpToPx(mContext, mContext.getResources().getDimension(R.dimen.width_100)) + "/h/" + UnitConversionUtil.dpToPx(mContext, mContext.getResources().getDimension(R.dimen.width_100)));
         } else {
             return Uri.parse(url);
@@ -130,7 +130,7 @@ public class UploadUtils {
             return;
         }
         Uri uri;
-        if (url.startsWith(ADDRESS)) {
+        if (url.startsWith(ADDRESS) || url.startsWith("https://")) {
             // The query carries the same pixel size that Picasso resizes to below, so remote and
             // non-remote URIs end up with the same shape.
             uri = Uri.parse(url + "?imageView2/1/w/" + LayoutParamsWidth + "/h/" + LayoutParamsHeight);
@@ -148,7 +148,7 @@ public class UploadUtils {
         return url + "?imageView2/1/w/" + size + "/h/" + size;
     }
     public String get48ImageUrl(Context context, String url) {
-        float size = context.getResources().getDimension(R.dimen.width_48);
+        int size = context.getResources().getDimensionPixelSize(R.dimen.width_48);
         return url + "?imageView2/1/w/" + size + "/h/" + size;
     }
 
@@ -190,7 +190,7 @@ public class UploadUtils {
             return;
         }
         Uri uri;
-        if (url.startsWith(ADDRESS)) {
+        if (url.startsWith(ADDRESS) || url.startsWith("https://")) {
             // Remote videos get a PNG frame taken at offset 2, at the requested square size.
             uri = Uri.parse(url + "?vframe/png/offset/2/w/" + LayoutParams + "/h/" + LayoutParams);
         } else {
@@ -513,15 +513,15 @@ public class UploadUtils {
     }
 
     /**
-     * Splits the list. Entries starting with ADDRESS are appended to removeList, which is changed
-     * in place and never cleared. The rest are returned in their original order. For [ADDRESS +
-     * "a.jpg", "/sdcard/b.jpg"] the result is ["/sdcard/b.jpg"], and the first entry is appended
-     * to removeList.
+     * Splits the list. Entries starting with ADDRESS or "https://" are appended to removeList,
+     * which is changed in place and never cleared. The rest are returned in their original order.
+     * For [ADDRESS + "a.jpg", "/sdcard/b.jpg"] the result is ["/sdcard/b.jpg"], and the first
+     * entry is appended to removeList.
      */
     public static ArrayList<String> removeUploaded(ArrayList<String> uriArrayList, ArrayList<String> removeList) {
         ArrayList<String> resultList = new ArrayList<>();
         for (int i = 0; i < uriArrayList.size(); i++) {
-            if (!uriArrayList.get(i).startsWith(ADDRESS)) {
+            if (!uriArrayList.get(i).startsWith(ADDRESS) && !uriArrayList.get(i).startsWith("https://")) {
                 resultList.add(uriArrayList.get(i));
             } else {
                 removeList.add(uriArrayList.get(i));

@@ -184,8 +184,9 @@ public class ErrorUtil {
                     if (!TextUtils.isEmpty(php_sessid) && response.body() != null && response.body().getCode() == 0) {
                         // The session id is the text between the first '=' and the first ';' of
                         // Set-Cookie. For example, "PHPSESSID=abc123; path=/" gives "abc123". The
-                        // header must hold a ';' after the '=', or substring throws.
-                        BaseActivity.SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, php_sessid.indexOf(";"));
+                        // header may lack the ';', and then the id runs to its end.
+                        int end = php_sessid.indexOf(";");
+                        BaseActivity.SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, end < 0 ? php_sessid.length() : end);
 
                     } else {
                         BaseActivity.SESSION_ID = "";

@@ -124,9 +124,8 @@ public class PersonInfoActivity extends BaseActivity {
                 text_birthday.setText(Utils.s(data.getBirthday().substring(0, 10)));
             text_mail.setText(Utils.s(data.getEmail()));
             text_cur_local.setText(data.getCity_id() + "");
-            // Only "1" shows sex_m, and every other value shows sex_w. getGender must not return
-            // null here.
-            if (data.getGender().equals("1"))
+            // Only "1" shows sex_m, and every other value, null included, shows sex_w.
+            if ("1".equals(data.getGender()))
                 text_sex.setText(getString(R.string.sex_m));
             else
                 text_sex.setText(getString(R.string.sex_w));

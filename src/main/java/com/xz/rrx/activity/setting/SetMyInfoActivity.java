@@ -271,7 +271,7 @@ public class SetMyInfoActivity extends BaseActivity implements OnImageSelectList
                 text_birthday.setText(Utils.s(data.getBirthday().substring(0, 10)));
             text_mail.setText(Utils.s(data.getEmail()));
             text_cur_local.setText(""+data.getCity_id());
-            if (data.getGender().equals("1"))
+            if ("1".equals(data.getGender()))
                 text_sex.setText(getString(R.string.sex_m));
             else
                 text_sex.setText(getString(R.string.sex_w));
@@ -476,7 +476,7 @@ public class SetMyInfoActivity extends BaseActivity implements OnImageSelectList
             return;
 
         DialogUtils.showMyLoadingDialog(getActivity(),getString(R.string.loading));
-        if (TextUtils.isEmpty(img_path)|| img_path.startsWith("http://")){  // 代表没有更换头像
+        if (TextUtils.isEmpty(img_path)|| img_path.startsWith("http://") || img_path.startsWith("https://")){  // 代表没有更换头像
             updateUserInfo("");
             return;
         }

@@ -85,6 +85,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnFocus
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         // Fast repeat taps are ignored, which keeps one tap from sending several code requests or

@@ -172,7 +172,7 @@ public class LoadingActivity extends BaseActivity {
                     int end = php_sessid.indexOf(";");
                     SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, end < 0 ? php_sessid.length() : end);
                     LogUtils.e("session id received");
-                    if (response.body().getCode() == 0) {
+                    if (response.body().getCode() == 0 && response.body().getData() != null) {
                         response.body().getData().save();
                         int cur_role;//当前角色
                         if (response.body().getData().getCurrent_role().getRole().equals("21")) {//雇主

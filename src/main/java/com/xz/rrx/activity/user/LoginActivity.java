@@ -221,7 +221,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
                     if (!ErrorUtil.checkResponse(response)) {
                         String php_sessid = response.raw().headers().get("Set-Cookie");
                         if (!TextUtils.isEmpty(php_sessid)) {
-                            SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, php_sessid.indexOf(";"));
+                            int end = php_sessid.indexOf(";");
+                            SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, end < 0 ? php_sessid.length() : end);
                             LogUtils.e("session id received");
                             mLoginBean = response.body();
                             if (mLoginBean.getCode() == 0) {

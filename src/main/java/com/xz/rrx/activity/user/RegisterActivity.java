@@ -154,7 +154,9 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
                 mUserApi.activeEmployee(getEditText(editPhone), getEditText(editVerify)).enqueue(new Callback<ResultBean>() {
                     @Override
                     public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
-                        if (response.body().getCode() == 0) {
+                        if (response.body() == null) {
+                            ToastUtils.showShort(getString(R.string.error_message));
+                        } else if (response.body().getCode() == 0) {
                             cancelActivity();
                             ToastUtils.showShort(getString(R.string.activation_success));
                         }
@@ -197,7 +199,9 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
                     mUserApi.activeManager(map).enqueue(new Callback<ResultBean>() {
                         @Override
                         public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
-                            if (response.body().getCode() == 0) {
+                            if (response.body() == null) {
+                                ToastUtils.showShort(getString(R.string.error_message));
+                            } else if (response.body().getCode() == 0) {
                                 cancelActivity();
                                 ToastUtils.showShort(getString(R.string.activation_success));
                             }
@@ -378,7 +382,8 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
                     // '=' before ';'.
                     String php_sessid = response.raw().headers().get("Set-Cookie");
                     if (!TextUtils.isEmpty(php_sessid)) {
-                        SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, php_sessid.indexOf(";"));
+                        int end = php_sessid.indexOf(";");
+                        SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, end < 0 ? php_sessid.length() : end);
                     }
                     // Runs only after SESSION_ID is updated, so the next screen sees the new
                     // session.

@@ -191,8 +191,10 @@ public class RegisterNewActivity extends BaseActivity implements View.OnFocusCha
                 if (response.body() == null) { ToastUtils.showShort(getString(R.string.error_message)); return; }
                 if (response.body().getCode() == 0) {
                     String php_sessid = response.raw().headers().get("Set-Cookie");
-                    if (!TextUtils.isEmpty(php_sessid))
-                        SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, php_sessid.indexOf(";"));
+                    if (!TextUtils.isEmpty(php_sessid)) {
+                        int end = php_sessid.indexOf(";");
+                        SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, end < 0 ? php_sessid.length() : end);
+                    }
                     // SESSION_ID is assigned before register() is called, so it is set when the
                     // registration request is built.
                     register();

@@ -86,7 +86,9 @@ public class SetPasswordActivity extends BaseActivity {
                 public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
                     // The screen closes only on result code 0. Otherwise it stays open with the
                     // server message so the user can retry.
-                    if (response.body().getCode() == 0) {
+                    if (response.body() == null) {
+                        ToastUtils.showShort(getString(R.string.error_message));
+                    } else if (response.body().getCode() == 0) {
                         ToastUtils.showShort(getString(R.string.toast_password_success));
                         cancelActivity();
                     }else {

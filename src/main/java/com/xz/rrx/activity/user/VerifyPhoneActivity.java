@@ -199,8 +199,10 @@ public class VerifyPhoneActivity extends BaseActivity {
                         ToastUtils.showShort(getString(R.string.error_message));
                     } else if (response.body().getCode() == 0) {
                         String php_sessid = response.raw().headers().get("Set-Cookie");
-                        if (!TextUtils.isEmpty(php_sessid))
-                            SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, php_sessid.indexOf(";"));
+                        if (!TextUtils.isEmpty(php_sessid)) {
+                            int end = php_sessid.indexOf(";");
+                            SESSION_ID = php_sessid.substring(php_sessid.indexOf("=") + 1, end < 0 ? php_sessid.length() : end);
+                        }
                         handleVerify();
                     } else {
                         ToastUtils.showShort(response.body().getMessage());
@@ -257,6 +259,11 @@ public class VerifyPhoneActivity extends BaseActivity {
                         LogUtils.e("获取验证码失败");
                     }
                 }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    LogUtils.e(String.valueOf(throwable));
+                }
             });
         }
     }
@@ -292,6 +299,11 @@ public class VerifyPhoneActivity extends BaseActivity {
                         }
                         cancelActivity();
                     }
+                }
+            }, new Action1<Throwable>() {
+                @Override
+                public void call(Throwable throwable) {
+                    LogUtils.e(String.valueOf(throwable));
                 }
             });
         }
