@@ -105,13 +105,13 @@ public class SettingFragment extends DispatchResultFragment implements View.OnCl
         // The segment, upper-cased, must equal a ConversationType constant name, or valueOf throws
         // IllegalArgumentException. For example, "group" becomes GROUP.
         mConversationType = Conversation.ConversationType.valueOf(intent.getData()
-                .getLastPathSegment().toUpperCase(Locale.getDefault()));
+                .getLastPathSegment().toUpperCase(Locale.US));
         showViewByConversationType(mConversationType);
         RongContext.getInstance().setOnMemberSelectListener(new RongIM.OnSelectMemberListener() {
             @Override
             public void startSelectMember(Context context, Conversation.ConversationType conversationType, String s) {
 
-                mConversationType = Conversation.ConversationType.valueOf(getActivity().getIntent().getData().getLastPathSegment().toUpperCase(Locale.getDefault()));
+                mConversationType = Conversation.ConversationType.valueOf(getActivity().getIntent().getData().getLastPathSegment().toUpperCase(Locale.US));
                 Intent intent = new Intent(getActivity(), StarGroupChatActivity.class);
                 intent.putStringArrayListExtra("group_member_ids", mMemberIds);
                 intent.putExtra("target_id", s);

@@ -194,7 +194,8 @@ public class CustomListActivity extends BaseActivity {
         for (int i = 0; i < data.size(); i++) {
             CustomBean sortModel = data.get(i);
             //汉字转换成拼音
-            String sortString = characterParser.getSelling(sortModel.getName()).substring(0, 1).toUpperCase();
+            String spelling = characterParser.getSelling(sortModel.getName());
+            String sortString = TextUtils.isEmpty(spelling) ? "" : spelling.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
                 sortModel.setSortLetters(sortString.toUpperCase());
@@ -325,7 +326,7 @@ public class CustomListActivity extends BaseActivity {
             if (TextUtils.isEmpty(key)) {
                 empty = "还没有客户";
             } else {
-                empty = getString(R.string.search_msg_1) + "<font color='#1992F5'>" + key + "</font>" + getString(R.string.search_msg_2) + getString(R.string.custom);
+                empty = getString(R.string.search_msg_1) + "<font color='#1992F5'>" + TextUtils.htmlEncode(key) + "</font>" + getString(R.string.search_msg_2) + getString(R.string.custom);
             }
             text_empty.setVisibility(View.VISIBLE);
             text_empty.setText(Html.fromHtml(empty));

@@ -208,7 +208,7 @@ public class UserRecordActivity extends BaseActivity{
             public void onResponse(Response<ExperienceRequestBean> response, Retrofit retrofit) {
                 if (!ErrorUtil.checkResponse(response)) {
                     if (response.body().getCode() == 0) {
-                        bindEducation(response.body().getData().getList());
+                        bindEducation(response.body().getData() == null ? null : response.body().getData().getList());
                     } else {
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                     }
@@ -230,7 +230,7 @@ public class UserRecordActivity extends BaseActivity{
             public void onResponse(Response<ExperienceRequestBean> response, Retrofit retrofit) {
                 if (!ErrorUtil.checkResponse(response)) {
                     if (response.body().getCode() == 0) {
-                        bindExperience(response.body().getData().getList());
+                        bindExperience(response.body().getData() == null ? null : response.body().getData().getList());
                     } else {
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                     }

@@ -42,7 +42,7 @@ public class ConversationSettingActivity extends BaseActivity {
         if (TextUtils.isEmpty(targetId)) {
             return;
         }
-        String type = data.getLastPathSegment().toUpperCase(Locale.getDefault());
+        String type = data.getLastPathSegment().toUpperCase(Locale.US);
         if (Conversation.ConversationType.GROUP.name().equals(type)) {
             MessageApi.getInstance().getGroup(targetId).subscribe(new Action1<GroupDetailBean>() {
                 @Override

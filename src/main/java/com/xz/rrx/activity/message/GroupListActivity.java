@@ -150,7 +150,8 @@ public class GroupListActivity extends BaseActivity
             GroupBean sortModel = data.get(i);
             // The sort letter is the upper-cased first letter of the name's spelling, or "#" when
             // it is not A-Z.
-            String sortString = characterParser.getSelling(sortModel.getName()).substring(0, 1).toUpperCase();
+            String spelling = characterParser.getSelling(sortModel.getName());
+            String sortString = TextUtils.isEmpty(spelling) ? "" : spelling.substring(0, 1).toUpperCase();
             if (sortString.matches("[A-Z]"))
             {
                 sortModel.setSortLetters(sortString.toUpperCase());

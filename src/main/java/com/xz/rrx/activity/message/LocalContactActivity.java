@@ -479,7 +479,11 @@ public class LocalContactActivity extends BaseActivity {
         intent.setAction(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("smsto:" + cur_phone));
         intent.putExtra("sms_body", nickName + getString(R.string.invite_message));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            LogUtils.e("" + e.getLocalizedMessage());
+        }
     }
 
     /**

@@ -336,7 +336,7 @@ public class SearchMessageActivity extends BaseActivity {
         // the name of the section that came up empty.
         String empty = getString(R.string.search_msg_1)
                 + "<font color='#1992F5'>"
-                + key
+                + TextUtils.htmlEncode(key)
                 + "</font>"
                 + getString(R.string.search_msg_2);
         if (TextUtils.isEmpty(search_type)) {
@@ -513,7 +513,7 @@ public class SearchMessageActivity extends BaseActivity {
                 if (friendBeen == null || friendBeen.size() == 0) {
                     String empty = getString(R.string.search_msg_1)
                             + "<font color='#1992F5'>"
-                            + key
+                            + TextUtils.htmlEncode(key)
                             + "</font>"
                             + getString(R.string.search_msg_2);
                     String msg = empty + getString(R.string.friend);

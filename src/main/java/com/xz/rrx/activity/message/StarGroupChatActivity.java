@@ -244,7 +244,8 @@ public class StarGroupChatActivity extends BaseActivity{
         for(int i=0; i<data.size(); i++){
             FriendBean sortModel = data.get(i);
             //汉字转换成拼音
-            String sortString = characterParser.getSelling(sortModel.getName()).substring(0, 1).toUpperCase();
+            String spelling = characterParser.getSelling(sortModel.getName());
+            String sortString = TextUtils.isEmpty(spelling) ? "" : spelling.substring(0, 1).toUpperCase();
             // The letter is the first pinyin character in upper case. Anything outside A to Z,
             // such as a digit or symbol, is grouped under "#".
             if(sortString.matches("[A-Z]")){

@@ -186,6 +186,7 @@ public class LMNoticeActivity extends BaseActivity implements BGARefreshLayout.B
                             isFirst = false;
                         }
                     } else {
+                        if (page > 1) page--;
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                     }
                 }
@@ -196,6 +197,7 @@ public class LMNoticeActivity extends BaseActivity implements BGARefreshLayout.B
                 DialogUtils.closeLoadingDialog();
                 mRefresh.endRefreshing();
                 mRefresh.endLoadingMore();
+                if (page > 1) page--;
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
             }
         });

@@ -178,6 +178,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
             public void onResponse(Response<PlanDayRequestBean> response, Retrofit retrofit) {
                 endLoading();
                 if (ErrorUtil.checkResponse(response)) {
+                    if (page > 1) page--;
                     return;
                 }
                 // Code 0 means success. The list is appended before all_page is updated from the
@@ -186,6 +187,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
                     handlePlanDay(response.body().getData().getList());
                     all_page = response.body().getData().getPg().getPage_count();
                 } else {
+                    if (page > 1) page--;
                     ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                 }
             }
@@ -194,6 +196,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
                 endLoading();
+                if (page > 1) page--;
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
             }
         });
@@ -229,12 +232,14 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
             public void onResponse(Response<RecordDayRequestBean> response, Retrofit retrofit) {
                 endLoading();
                 if (ErrorUtil.checkResponse(response)) {
+                    if (page > 1) page--;
                     return;
                 }
                 if (response.body().getCode() == 0) {
                     handleRecordDay(response.body().getData().getList());
                     all_page = response.body().getData().getPg().getPage_count();
                 } else {
+                    if (page > 1) page--;
                     ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());
                 }
             }
@@ -243,6 +248,7 @@ public class MoreListActivity extends BaseActivity implements BGARefreshLayout.B
             public void onFailure(Throwable t) {
                 DialogUtils.closeLoadingDialog();
                 endLoading();
+                if (page > 1) page--;
                 ErrorUtil.serviceError(getActivity(), t.getLocalizedMessage());
             }
         });

@@ -253,6 +253,7 @@ public class LeaveMessageActivity extends BaseActivity implements BGARefreshLayo
         // The list is cleared before the request, otherwise page 1 would be appended after the old
         // items.
         mLeaveBeans.clear();
+        mLeaveMessageAdapter.notifyDataSetChanged();
         loadMessage();
     }
 

@@ -225,6 +225,7 @@ public class ReviewReplyActivity extends BaseActivity implements BGARefreshLayou
     private void refresh() {
         page = 1;
         mReviewReplyBeans.clear();
+        mReplyAdapter.notifyDataSetChanged();
         loadReply();
     }
 

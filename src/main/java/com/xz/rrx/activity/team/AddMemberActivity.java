@@ -205,7 +205,7 @@ public class AddMemberActivity extends BaseActivity {
             if ( TextUtils.isEmpty(key))
                 empty = "";
             else
-                empty = getString(R.string.search_msg_1) + "<font color='#1992F5'>" + key+"</font>" + getString(R.string.search_msg_2)
+                empty = getString(R.string.search_msg_1) + "<font color='#1992F5'>" + TextUtils.htmlEncode(key)+"</font>" + getString(R.string.search_msg_2)
                         + getString(R.string.friend);
 
             text_empty.setVisibility(View.VISIBLE);

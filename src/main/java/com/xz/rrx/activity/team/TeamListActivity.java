@@ -152,7 +152,8 @@ public class TeamListActivity extends BaseActivity {
         for(int i=0; i<data.size(); i++){
             TeamBean sortModel = data.get(i);
             //汉字转换成拼音
-            String sortString =  characterParser.getSelling(sortModel.getName()).substring(0, 1).toUpperCase();
+            String spelling = characterParser.getSelling(sortModel.getName());
+            String sortString = TextUtils.isEmpty(spelling) ? "" : spelling.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if(sortString.matches("[A-Z]")){
                 sortModel.setSortLetters(sortString.toUpperCase());

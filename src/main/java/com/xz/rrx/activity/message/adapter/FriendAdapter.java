@@ -2,6 +2,7 @@ package com.xz.rrx.activity.message.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,7 +63,11 @@ public class FriendAdapter extends RecyclerSwipeAdapter<FriendAdapter.SimpleView
     private void handleUI(SimpleViewHolder viewHolder, final int position, final FriendBean model) {
 
         viewHolder.text_name.setText(Utils.s(model.getName()));
-        UploadUtils.getInstance().set48Image(mContext,model.getAvatar(),viewHolder.img_friend);
+        if (!TextUtils.isEmpty(model.getAvatar())) {
+            UploadUtils.getInstance().set48Image(mContext,model.getAvatar(),viewHolder.img_friend);
+        } else {
+            viewHolder.img_friend.setImageResource(R.mipmap.img_default);
+        }
         // A letter header is shown only on the first row of its letter group, which relies on the
         // list being sorted by sort letters. For example, rows lettered A, A, B get headers on
         // rows 0 and 2. Sort letters must be non-empty.

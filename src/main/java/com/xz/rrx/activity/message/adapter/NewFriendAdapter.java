@@ -2,6 +2,7 @@ package com.xz.rrx.activity.message.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +65,11 @@ public class NewFriendAdapter extends RecyclerSwipeAdapter<NewFriendAdapter.Simp
         // here.
         viewHolder.text_name.setText(Utils.s(model.getRequester().getName()));
         viewHolder.text_message.setText(mContext.getString(R.string.request_friend));
-        UploadUtils.getInstance().set48Image(mContext,model.getRequester().getAvatar(),viewHolder.img_new_friend);
+        if (!TextUtils.isEmpty(model.getRequester().getAvatar())) {
+            UploadUtils.getInstance().set48Image(mContext,model.getRequester().getAvatar(),viewHolder.img_new_friend);
+        } else {
+            viewHolder.img_new_friend.setImageResource(R.mipmap.img_default);
+        }
         viewHolder.text_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

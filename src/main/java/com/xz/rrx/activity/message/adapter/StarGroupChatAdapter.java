@@ -1,6 +1,7 @@
 package com.xz.rrx.activity.message.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,7 +36,11 @@ public class StarGroupChatAdapter extends BGARecyclerViewAdapter<FriendBean> {
         TextView text_title = viewHolderHelper.getView(R.id.text_title);
         ImageView img_radio = viewHolderHelper.getView(R.id.img_radio);
         ImageView img = viewHolderHelper.getView(R.id.img_friend);
-        UploadUtils.getInstance().set48Image(mContext,model.getAvatar(),img);
+        if (!TextUtils.isEmpty(model.getAvatar())) {
+            UploadUtils.getInstance().set48Image(mContext,model.getAvatar(),img);
+        } else {
+            img.setImageResource(R.mipmap.img_default);
+        }
         LinearLayout lin_contact = viewHolderHelper.getView(R.id.lin_contact);
         viewHolderHelper.setText(R.id.text_name,model.getName());
 

@@ -2,6 +2,7 @@ package com.xz.rrx.activity.setting.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,7 +67,11 @@ public class BlackListAdapter extends RecyclerSwipeAdapter<BlackListAdapter.Simp
     private void handleUI(SimpleViewHolder viewHolder, final int position) {
         final FriendBean bean = mDataset.get(position);
         viewHolder.text_name.setText(Utils.s(bean.getName()));
-        UploadUtils.getInstance().set48Image(mContext, bean.getAvatar(), viewHolder.img_friend);
+        if (!TextUtils.isEmpty(bean.getAvatar())) {
+            UploadUtils.getInstance().set48Image(mContext, bean.getAvatar(), viewHolder.img_friend);
+        } else {
+            viewHolder.img_friend.setImageResource(R.mipmap.img_default);
+        }
         viewHolder.text_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

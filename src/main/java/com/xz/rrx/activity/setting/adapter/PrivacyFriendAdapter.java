@@ -2,6 +2,7 @@ package com.xz.rrx.activity.setting.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,11 @@ public class PrivacyFriendAdapter extends RecyclerSwipeAdapter<PrivacyFriendAdap
 
         // The avatar is loaded with the context given to the constructor, not the parent view's
         // context.
-        UploadUtils.getInstance().set48Image(mContext, bean.getAvatar(), viewHolder.img_friend);
+        if (!TextUtils.isEmpty(bean.getAvatar())) {
+            UploadUtils.getInstance().set48Image(mContext, bean.getAvatar(), viewHolder.img_friend);
+        } else {
+            viewHolder.img_friend.setImageResource(R.mipmap.img_default);
+        }
 
         // The delete callback gets the row's position at the tap. mDeleteClick and mClick are
         // called without a null check, so set them before rows can be tapped.

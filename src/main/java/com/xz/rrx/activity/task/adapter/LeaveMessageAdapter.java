@@ -41,6 +41,8 @@ public class LeaveMessageAdapter extends BGARecyclerViewAdapter<LeaveMessageBean
 
         if (!TextUtils.isEmpty(model.getCreated_at())) {
             viewHolderHelper.setText(R.id.text_time, model.getCreated_at());
+        } else {
+            viewHolderHelper.setText(R.id.text_time, "");
         }
 
         // The avatar is only loaded when the sender has a non-empty avatar value.

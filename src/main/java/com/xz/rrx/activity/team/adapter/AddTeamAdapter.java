@@ -36,7 +36,11 @@ public class AddTeamAdapter extends BGARecyclerViewAdapter<FriendBean> {
     protected void fillData(BGAViewHolderHelper viewHolderHelper, final int position, final FriendBean model) {
         viewHolderHelper.setText(R.id.text_name, model.getName());
         ImageView img = viewHolderHelper.getView(R.id.img_friend);
-        UploadUtils.getInstance().set48Image(mContext, model.getAvatar(), img);
+        if (!TextUtils.isEmpty(model.getAvatar())) {
+            UploadUtils.getInstance().set48Image(mContext, model.getAvatar(), img);
+        } else {
+            img.setImageResource(R.mipmap.img_default);
+        }
 
         if (!TextUtils.isEmpty(model.getOrg_name())) {
             viewHolderHelper.getView(R.id.text_company).setVisibility(View.VISIBLE);

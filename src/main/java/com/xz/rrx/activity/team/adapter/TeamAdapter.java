@@ -1,6 +1,7 @@
 package com.xz.rrx.activity.team.adapter;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,7 +30,11 @@ public class TeamAdapter extends BGARecyclerViewAdapter<TeamBean> {
     protected void fillData(BGAViewHolderHelper viewHolderHelper, final int position, final TeamBean model) {
         final TextView text_title = viewHolderHelper.getView(R.id.text_title);
         ImageView img = viewHolderHelper.getView(R.id.img_group);
-        UploadUtils.getInstance().set48Image(mContext, model.getAvatar(), img);
+        if (!TextUtils.isEmpty(model.getAvatar())) {
+            UploadUtils.getInstance().set48Image(mContext, model.getAvatar(), img);
+        } else {
+            img.setImageResource(R.mipmap.img_default);
+        }
         LinearLayout lin_contact = viewHolderHelper.getView(R.id.lin_group);
         viewHolderHelper.setText(R.id.text_name, model.getName());
 
