@@ -276,7 +276,7 @@ public class ImageActivity extends BaseActivity implements OnImageSelectListener
     public void onImageLoaded(Uri uri) {
         ImageViewPiece pieceView = new ImageViewPiece(ImageActivity.this);
         // 设置里层cell对象数据
-        Bitmap bitmap = ImageProvider.readImageWithSize(uri,UnitConversionUtil.dpToPx(getActivity(),getResources().getDimension(R.dimen.width_100)),UnitConversionUtil.dpToPx(getActivity(),getResources().getDimension(R.dimen.width_100)));//调用这个方法来进行图片的压缩，防止发生OOM
+        Bitmap bitmap = ImageProvider.readImageWithSize(uri,getResources().getDimensionPixelSize(R.dimen.width_100),getResources().getDimensionPixelSize(R.dimen.width_100));//调用这个方法来进行图片的压缩，防止发生OOM
         pieceView.setImageBitmap(bitmap);
         views.add(pieceView);
         img_group.addView(pieceView);

@@ -389,8 +389,12 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
                 if (cur_role == 1){
 
                 }
-                // A video record must carry a non-null, non-empty video list, since its first
-                // entry is read without a check.
+                // A video record without files shows a toast and opens nothing. Otherwise only
+                // the first file is played.
+                if (recordBean.getVideo() == null || recordBean.getVideo().isEmpty()){
+                    ToastUtils.showShort("无记录");
+                    return;
+                }
                 mIntent.putExtra("record_id",recordBean.getTask_action_record_id());
                 mIntent.putExtra("file_bean", (Serializable) recordBean.getVideo().get(0));
                 starActivity(PlayVideo.class);

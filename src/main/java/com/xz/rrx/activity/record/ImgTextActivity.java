@@ -220,8 +220,8 @@ public class ImgTextActivity extends BaseActivity implements OnImageSelectListen
 
         ImageViewPiece pieceView = new ImageViewPiece(this);
         Bitmap bitmap = ImageProvider.readImageWithSize(uri,
-                UnitConversionUtil.dpToPx(getActivity(), getResources().getDimension(R.dimen.width_100)),
-                UnitConversionUtil.dpToPx(getActivity(), getResources().getDimension(R.dimen.width_100)));
+                getResources().getDimensionPixelSize(R.dimen.width_100),
+                getResources().getDimensionPixelSize(R.dimen.width_100));
         pieceView.setImageBitmap(bitmap);
         // views, img_group and uriArrayList are appended together, so one index refers to the same
         // image in all three.
@@ -263,6 +263,7 @@ public class ImgTextActivity extends BaseActivity implements OnImageSelectListen
                 if (loadedIds != null && index < loadedIds.size()) {
                     loadedIds.remove(index);
                 }
+                views.remove(index);
                 uriArrayList.remove(index);
             }
         });
@@ -478,14 +479,14 @@ public class ImgTextActivity extends BaseActivity implements OnImageSelectListen
         // As on create, an empty text makes this a no-op.
         if (!TextUtils.isEmpty(content)) {
             DialogUtils.showMyLoadingDialog(getActivity(), getString(R.string.loading));
-            // uriArrayList is reassigned here, so any later index-based access sees the filtered
-            // list.
-            uriArrayList = UploadUtils.removeUploaded(uriArrayList, removeList);
-            int size = uriArrayList.size();
+            // Only the entries not uploaded yet are sent. uriArrayList itself stays whole, so a
+            // failed upload leaves the screen consistent.
+            ArrayList<String> localPaths = UploadUtils.removeUploaded(uriArrayList, removeList);
+            int size = localPaths.size();
             if (size > 0) {
                 File[] files = new File[size];
                 for (int i = 0; i < size; i++) {
-                    files[i] = new File(uriArrayList.get(i));
+                    files[i] = new File(localPaths.get(i));
                 }
                 UploadUtils.getInstance().uploadImage(files)
                         .doOnError(new Action1<Throwable>() {

@@ -188,6 +188,7 @@ public class PrivacyActivity extends BaseActivity {
             case R.id.text_section_friend_hide_confirm:
             case R.id.text_section_friend_show_confirm_info:
             case R.id.text_section_friend_hide_confirm_info:
+                cur_check = confirmViews.indexOf(v);
                 handleConfirm();
                 break;
             case R.id.lin_add_1:
@@ -308,6 +309,10 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     private void setPrivacy(List<View> views, View v, String key) {
+        if (mCheckedLabels.size() <= cur_check) { // settings not loaded yet: undo the tap
+            ((CheckBox) v).toggle();
+            return;
+        }
         setPrivacy(views, v, key, null);
     }
 

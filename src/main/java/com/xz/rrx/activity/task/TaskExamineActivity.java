@@ -287,6 +287,9 @@ public class TaskExamineActivity extends BaseActivity {
         mProductImgAdapter.setClick(new AdapterClickListener<ProductBean>() {
             @Override
             public void onClick(ProductBean o) {
+                if (mTask == null) {
+                    return;
+                }
                 // Every product tap opens the chooser for the task manager's role, whichever
                 // product was tapped.
                 mIntent.putExtra("product_manager_id", mTask.getManager().getAccount_role_id());
@@ -525,6 +528,9 @@ public class TaskExamineActivity extends BaseActivity {
      * @param msg 拒绝理由
      */
     private void rejectTask(final String msg) {
+        if (mTask == null) {
+            return;
+        }
         DialogUtils.showMyLoadingDialog(getActivity(), getString(R.string.loading));
 
         LogUtils.d("任务id" + mTask.getTask_request_id() + "msg" + msg + "state" + mTask.getStatus());

@@ -208,12 +208,14 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
     }
 
     /**
-     * Errors are swallowed, and the screen stays open after the file is removed.
+     * Errors are swallowed. The screen closes once the file is removed.
      */
     private void deleteRecordFile(String url) {
         try {
             File file = new File(url);
-            file.delete();
+            if (file.delete()) {
+                cancelActivity();
+            }
         } catch (Exception e) {}
 
     }

@@ -357,12 +357,14 @@ public class PlayVideo extends BaseActivity implements SurfaceHolder.Callback,Me
     };
 
     /**
-     * The result of delete() is not checked, and the screen stays open.
+     * The screen closes only when the file is deleted.
      */
     private void deleteRecordFile(String path){
         try{
             File file = new File(path);
-            file.delete();
+            if (file.delete()) {
+                cancelActivity();
+            }
         }catch (Exception e){
 
         }

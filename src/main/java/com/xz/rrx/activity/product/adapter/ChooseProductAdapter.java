@@ -51,11 +51,11 @@ public class ChooseProductAdapter extends BGARecyclerViewAdapter<ProductBean> {
             // fetched image matches the crop. The query is appended after "?", so the thumbnail
             // URL is expected to carry no query of its own.
             Picasso.with(mContext)
-                    .load(model.getThumbnail() + "?imageView2/1/w/" + UnitConversionUtil.dpToPx(mContext, mContext.getResources().getDimension(R.dimen.width_100))
-                            + "/h/" + UnitConversionUtil.dpToPx(mContext, mContext.getResources().getDimension(R.dimen.width_100)))
+                    .load(model.getThumbnail() + "?imageView2/1/w/" + mContext.getResources().getDimensionPixelSize(R.dimen.width_100)
+                            + "/h/" + mContext.getResources().getDimensionPixelSize(R.dimen.width_100))
                     .placeholder(R.mipmap.img_default)
                     .error(R.mipmap.img_default)
-                    .resize(UnitConversionUtil.dpToPx(mContext, mContext.getResources().getDimension(R.dimen.width_100)), UnitConversionUtil.dpToPx(mContext, mContext.getResources().getDimension(R.dimen.width_100)))
+                    .resize(mContext.getResources().getDimensionPixelSize(R.dimen.width_100), mContext.getResources().getDimensionPixelSize(R.dimen.width_100))
                     .centerCrop()
                     .into(img);
         }

@@ -34,17 +34,17 @@ public class CompanyAdapter extends BGARecyclerViewAdapter<CompanyInfoBean> {
             img.setImageResource(R.mipmap.img_default);
         } else {
             // The same width_100 size goes into the URL query (w/…/h/…) and into resize(). Change
-            // all four dpToPx calls together or the two sizes drift apart. img_default covers both
+            // all four sizes together or the two sizes drift apart. img_default covers both
             // loading and error.
             Picasso.with(mContext).load(
                     model.getLogo()+"?imageView2/1/w/"
-                            + UnitConversionUtil.dpToPx(mContext,mContext.getResources().getDimension(R.dimen.width_100))
+                            + mContext.getResources().getDimensionPixelSize(R.dimen.width_100)
                             + "/h/" +
-                            UnitConversionUtil.dpToPx(mContext,mContext.getResources().getDimension(R.dimen.width_100)))
+                            mContext.getResources().getDimensionPixelSize(R.dimen.width_100))
                     .placeholder(R.mipmap.img_default)
                     .error(R.mipmap.img_default)
-                    .resize(UnitConversionUtil.dpToPx(mContext,mContext.getResources().getDimension(R.dimen.width_100)) ,
-                            UnitConversionUtil.dpToPx(mContext,mContext.getResources().getDimension(R.dimen.width_100)))
+                    .resize(mContext.getResources().getDimensionPixelSize(R.dimen.width_100) ,
+                            mContext.getResources().getDimensionPixelSize(R.dimen.width_100))
                     .centerCrop()
                     .into(img);
         }

@@ -33,17 +33,17 @@ public class ProductAdapter extends BGARecyclerViewAdapter<ProductBean> {
         if(TextUtils.isEmpty(model.getThumbnail())){
             img.setImageResource(R.mipmap.img_default);
         } else {
-            // width_100 is used both in the URL query and in resize(). Keep the four dpToPx calls
+            // width_100 is used both in the URL query and in resize(). Keep the four sizes
             // matched. img_default shows while loading and on error.
             Picasso.with(mContext).load(
                     model.getThumbnail() +"?imageView2/1/w/"
-                            + UnitConversionUtil.dpToPx(mContext,mContext.getResources().getDimension(R.dimen.width_100))
+                            + mContext.getResources().getDimensionPixelSize(R.dimen.width_100)
                             + "/h/" +
-                            UnitConversionUtil.dpToPx(mContext,mContext.getResources().getDimension(R.dimen.width_100)))
+                            mContext.getResources().getDimensionPixelSize(R.dimen.width_100))
                     .placeholder(R.mipmap.img_default)
                     .error(R.mipmap.img_default)
-                    .resize(UnitConversionUtil.dpToPx(mContext,mContext.getResources().getDimension(R.dimen.width_100)) ,
-                            UnitConversionUtil.dpToPx(mContext,mContext.getResources().getDimension(R.dimen.width_100)))
+                    .resize(mContext.getResources().getDimensionPixelSize(R.dimen.width_100) ,
+                            mContext.getResources().getDimensionPixelSize(R.dimen.width_100))
                     .centerCrop()
                     .into(img);
         }

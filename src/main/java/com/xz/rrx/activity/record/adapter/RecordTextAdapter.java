@@ -35,11 +35,12 @@ public class RecordTextAdapter extends BGARecyclerViewAdapter<RecordBean> {
     protected void fillData(BGAViewHolderHelper viewHolderHelper, int position, final RecordBean model) {
         ExGridView pictures = viewHolderHelper.getView(R.id.images);
 
-        // The date is cut to its first 10 characters (yyyy-MM-dd), so it must not be null or
-        // shorter than that.
+        // The date is cut to its first 10 characters (yyyy-MM-dd); a null or shorter date is shown
+        // as it is.
+        String date = Utils.s(model.getDate());
         viewHolderHelper.setText(R.id.text_record_title, Utils.s(model.getDescription()))
                 .setText(R.id.text_content, Utils.s(model.getContent()))
-                .setText(R.id.text_time, model.getDate().substring(0, 10));
+                .setText(R.id.text_time, date.length() >= 10 ? date.substring(0, 10) : date);
 
         viewHolderHelper.getView(R.id.lin_record_text).setOnClickListener(new View.OnClickListener() {
             @Override
