@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.orhanobut.dialogplus.DialogPlus;
 import com.xz.rrx.AppTestBase;
 import com.xz.rrx.R;
 import com.xz.rrx.activity.MainActivity;
@@ -36,6 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.xz.rrx.activity.record.WorkTestBase.field;
 import static org.robolectric.Shadows.shadowOf;
 
 /** E1-E6: the customer book, a customer, its contacts and the members linked to it. */
@@ -127,6 +129,9 @@ public class CustomerTest extends AppTestBase {
         assertEquals("上海", stored("星" + tag).get("address").getAsString());
 
         CreateCustomActivity delete = open(CreateCustomActivity.class, new Intent().putExtra("custom", bean(c)));
+        click(delete, R.id.img_right);
+        click(delete, R.id.btn_dialog_cancel);
+        assertFalse(((DialogPlus) field(delete, "dialogCheck")).isShowing());
         click(delete, R.id.img_right);
         click(delete, R.id.btn_apply);
         waitUntil("delete", () -> delete.isFinishing());

@@ -8,6 +8,7 @@ import com.xz.rrx.activity.message.StarGroupChatActivity;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -48,5 +49,25 @@ public class PrivacyTest extends SettingTestBase {
         waitUntil("info shown to the one left", () -> privacy(me, "info").get("visible_type").getAsInt() == 4);
         assertEquals(id(kept), str(privacy(me, "info"), "target_account_ids"));
         assertEquals(2, privacy(me, "phone").get("visible_type").getAsInt());
+    }
+
+    @Test
+    public void aFriendPickedInTheFirstOpenPanelJoinsThatPanel() throws Exception {
+        JsonObject me = newAccount("两栏主"), a = newAccount("甲友");
+        befriend(me, a, false);
+        SettingActivity s = settings(str(me, "phone"));
+        click(s, R.id.lin_privacy);
+        PrivacyActivity p = next(s, PrivacyActivity.class);
+        waitUntil("settings shown", () -> ((CheckBox) p.findViewById(R.id.check_all_show)).isChecked());
+        click(p, R.id.text_section_friend_show_phone);
+        click(p, R.id.text_section_friend_show_info);
+        assertTrue(p.findViewById(R.id.lin_add_1).isShown());
+        click(p, R.id.lin_add_1);
+        StarGroupChatActivity pick = next(p, StarGroupChatActivity.class);
+        tap(row(pick, "甲友", R.id.lin_contact), 0);
+        click(pick, R.id.text_action_right);
+        result(p, pick);
+        assertEquals("确定(1)", text(p, R.id.text_section_friend_show_confirm));
+        assertEquals(Collections.singletonList("甲友"), texts(p.findViewById(R.id.recycler_friend_show_phone), R.id.text_name));
     }
 }

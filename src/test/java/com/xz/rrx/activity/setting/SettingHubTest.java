@@ -42,6 +42,8 @@ public class SettingHubTest extends SettingTestBase {
         click(s, R.id.lin_about);
         AboutActivity about = next(s, AboutActivity.class);
         assertEquals("1.0", text(about, R.id.text_version));
+        shadowOf(about.getApplication()).checkActivities(true);
+        click(about, R.id.lin_score);
         click(about, R.id.lin_qr_code);
         QRcodeActivity qr = next(about, QRcodeActivity.class);
         assertEquals(qr.getString(R.string.qr_code_download), text(qr, R.id.text_title));

@@ -39,6 +39,8 @@ public class ApplicationTest extends TaskTestBase {
         ChooseProductActivity choose = next(apply, ChooseProductActivity.class);
         RecyclerView choices = (RecyclerView) choose.findViewById(R.id.recycler_product);
         waitUntil("products", () -> indexOf(choices, R.id.text_company_name, "星辰终端安全卫士") >= 0);
+        choose.onBGARefreshLayoutBeginRefreshing(null);
+        waitUntil("products again", () -> indexOf(choices, R.id.text_company_name, "星辰终端安全卫士") >= 0);
         assertTrue(((CheckBox) rowOf(choices, indexOf(choices, R.id.text_company_name, "星辰协同办公系统")).findViewById(R.id.checkbox_product)).isChecked());
         tapRow(choices, R.id.text_company_name, "星辰终端安全卫士", R.id.checkbox_product);
         click(choose, R.id.text_action_right);

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** B8 filling in a task's job items, by the type of each item. */
@@ -83,6 +84,9 @@ public class TaskJobItemTest extends TaskTestBase {
         signIn(SALES);
         TaskListDetailActivity pay = job(t, "签约回款");
         NumberActivity amount = open(pay, "合同金额", NumberActivity.class);
+        type(amount, R.id.edit_content, ".");
+        click(amount, R.id.text_action_right);
+        assertFalse(amount.isFinishing());
         type(amount, R.id.edit_content, "5000");
         click(amount, R.id.text_action_right);
         returnTo(pay, amount);
