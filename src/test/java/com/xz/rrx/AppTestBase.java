@@ -77,7 +77,7 @@ public abstract class AppTestBase {
     }
 
     /**
-     * Signs in as the app does at start with saved credentials (A2): LoadingActivity logs in,
+     * Signs in as the app does at start with saved credentials: LoadingActivity logs in,
      * connects the IM and syncs friends and groups, then opens MainActivity, which is returned.
      */
     public static MainActivity signIn(String phone) throws Exception {

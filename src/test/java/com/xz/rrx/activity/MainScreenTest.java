@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A10 main screen, A11 update check, A12 push hand-off, A17 web page, A18 debug screens. */
+/** Main screen, update check, push hand-off, web page, debug screens. */
 public class MainScreenTest extends AppTestBase {
 
     public static void tab(MainActivity main, int i) {

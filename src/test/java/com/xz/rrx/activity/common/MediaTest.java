@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D9 audio, D10 video, D11 images, D12 uploads, D13 the media screens nothing starts. */
+/** Audio, video, images, uploads, the media screens nothing starts. */
 public class MediaTest extends WorkTestBase {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static com.xz.rrx.activity.record.WorkTestBase.field;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1-E6: the customer book, a customer, its contacts and the members linked to it. */
+/** The customer book, a customer, its contacts and the members linked to it. */
 public class CustomerTest extends AppTestBase {
 
     @Test

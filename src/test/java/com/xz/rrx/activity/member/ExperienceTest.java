@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I3: work experience with its industry and projects, and education. */
+/** Work experience with its industry and projects, and education. */
 public class ExperienceTest extends AppTestBase {
 
     @Test

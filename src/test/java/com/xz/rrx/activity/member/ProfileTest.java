@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1 the profile hub, I2 another user's basic info, I4 the business record, I5 a manager's page. */
+/** The profile hub, another user's basic info, the business record, a manager's page. */
 public class ProfileTest extends AppTestBase {
 
     @Test

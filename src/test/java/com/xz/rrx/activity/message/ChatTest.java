@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G1 chat, G2 conversation list, G10 receiving. */
+/** Chat, conversation list, receiving. */
 public class ChatTest extends ChatTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G7 friend list, G8 new friend requests, G9 contacts import and invite, G5 search. */
+/** Friend list, new friend requests, contacts import and invite, search. */
 public class FriendsTest extends ChatTestBase {
 
     private static FriendsActivity friends(MainActivity main) throws Exception {

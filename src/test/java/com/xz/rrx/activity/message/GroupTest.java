@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G3 start a chat, create a group, add members; G4 conversation settings. */
+/** Start a chat, create a group, add members; conversation settings. */
 public class GroupTest extends ChatTestBase {
 
     private static List<String> members(String phone, String gid) throws Exception {

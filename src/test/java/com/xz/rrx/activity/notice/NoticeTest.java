@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1 message centre, H2 notice list, H3 LMNoticeActivity and FriendInfoActivity. */
+/** Message centre, notice list, LMNoticeActivity and FriendInfoActivity. */
 public class NoticeTest extends AppTestBase {
 
     public static MyNoticeActivity centre(MainActivity main) throws Exception {

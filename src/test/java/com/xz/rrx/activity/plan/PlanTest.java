@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** D1 plan calendar, D2 create/edit/delete a plan, D3 view a plan, D4 a day's full list. */
+/** Plan calendar, create/edit/delete a plan, view a plan, a day's full list. */
 public class PlanTest extends WorkTestBase {
     private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Section F: companies and products, signed in as a salesperson. */
 public class ProductJobsTest extends AppTestBase {
 
-    // ---- F1 browse companies ----
+    // ---- browse companies ----
 
     @Test
     public void browseCompaniesWithBannerPagingAndRefresh() throws Exception {
@@ -70,7 +70,7 @@ public class ProductJobsTest extends AppTestBase {
         assertEquals("https://www.example.com/rrx/ad2.html", web.getStringExtra("url"));
     }
 
-    // ---- F2 filter by industry ----
+    // ---- filter by industry ----
 
     @Test
     public void filterCompaniesByIndustry() throws Exception {
@@ -124,7 +124,7 @@ public class ProductJobsTest extends AppTestBase {
         assertEquals("5/5", text(filter, R.id.text_checked));
     }
 
-    // ---- F3 keyword search ----
+    // ---- keyword search ----
 
     @Test
     public void searchShowsThreeCompaniesWithMoreThenTheFullList() throws Exception {
@@ -151,7 +151,7 @@ public class ProductJobsTest extends AppTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.lin_product_list).getVisibility());
     }
 
-    // ---- F4 storefront ----
+    // ---- storefront ----
 
     @Test
     public void storefrontListsProductsAndOffersChatAndApply() throws Exception {
@@ -187,7 +187,7 @@ public class ProductJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    // ---- F5 filter products by catalog ----
+    // ---- filter products by catalog ----
 
     @Test
     public void filterStorefrontByCatalog() throws Exception {
@@ -207,7 +207,7 @@ public class ProductJobsTest extends AppTestBase {
         waitUntil("filtered products", () -> texts(products, R.id.text_company_name).equals("星辰协同办公系统|"));
     }
 
-    // ---- F6 company profile and top review ----
+    // ---- company profile and top review ----
 
     @Test
     public void companyProfileShowsTheTopReviewWhichCanBeLikedAndUnliked() throws Exception {
@@ -243,7 +243,7 @@ public class ProductJobsTest extends AppTestBase {
         assertEquals("[]", review.get("likes").toString());
     }
 
-    // ---- F7 product page ----
+    // ---- product page ----
 
     @Test
     public void productPageShowsImagesAppliesAndSendsTheProductCard() throws Exception {
@@ -288,7 +288,7 @@ public class ProductJobsTest extends AppTestBase {
         });
     }
 
-    // ---- F8 product detail tabs ----
+    // ---- product detail tabs ----
 
     @Test
     public void productDetailTabsShowParametersAndCommission() throws Exception {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5 record calendar, D7 a task's records, D8 text and photo records, D12 photo upload. */
+/** Record calendar, a task's records, text and photo records, photo upload. */
 public class RecordTest extends WorkTestBase {
     private static final SimpleDateFormat DAY = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J4 the blacklist: blocked accounts listed and unblocked. */
+/** The blacklist: blocked accounts listed and unblocked. */
 public class BlackListTest extends SettingTestBase {
 
     @Test

@@ -18,7 +18,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 labels: named sets of friends, made, edited, deleted and picked for the privacy settings. */
+/** Labels: named sets of friends, made, edited, deleted and picked for the privacy settings. */
 public class LabelsTest extends SettingTestBase {
 
     /** Settings, privacy, "only shown to" of the phone, then its label picker (as the user goes). */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 editing one's own profile: fields, city, avatar. */
+/** Editing one's own profile: fields, city, avatar. */
 public class MyInfoTest extends SettingTestBase {
 
     /** My tab, own profile, basic info (as the user goes). */

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 the new version: the update check, the offer and the download of the package. */
+/** The new version: the update check, the offer and the download of the package. */
 public class NewVersionTest extends SettingTestBase {
 
     /** Puts a file on the server's file store (Qiniu's form upload) and returns where its CDN serves it. */

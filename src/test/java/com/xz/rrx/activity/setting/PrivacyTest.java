@@ -14,7 +14,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J2 privacy: who may see one's phone and info. */
+/** Privacy: who may see one's phone and info. */
 public class PrivacyTest extends SettingTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 the settings hub; J5 about, QR code, feedback and inviting a friend. */
+/** The settings hub; about, QR code, feedback and inviting a friend. */
 public class SettingHubTest extends SettingTestBase {
 
     private static List<JsonObject> feedbackOf(JsonObject account) {

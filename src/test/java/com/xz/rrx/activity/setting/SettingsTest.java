@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A13 My tab, A14 logout, A15 switch role, A16 language. */
+/** My tab, logout, switch role, language. */
 public class SettingsTest extends AppTestBase {
 
     static SettingActivity settings(MainActivity main) throws Exception {

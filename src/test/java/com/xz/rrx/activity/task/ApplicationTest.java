@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B2 apply for a task, B3 the applications list, B4 an application's detail, B5 examining it. */
+/** Apply for a task, the applications list, an application's detail, examining it. */
 public class ApplicationTest extends TaskTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B5 a manager examines an application; B6 publishing a task from it or by dispatch. */
+/** A manager examines an application; publishing a task from it or by dispatch. */
 public class PublishTaskTest extends TaskTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import java.util.Scanner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C1 review a finished task, C2 review lists and likes, C3 reply threads, C4 review and reply detail. */
+/** Review a finished task, review lists and likes, reply threads, review and reply detail. */
 public class ReviewTest extends AppTestBase {
     private static final Map<String, String> sessions = new HashMap<>();
 

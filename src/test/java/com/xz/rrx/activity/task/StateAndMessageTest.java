@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** B9 the status history of a task and of an application; B10 leave messages on both. */
+/** The status history of a task and of an application; leave messages on both. */
 public class StateAndMessageTest extends TaskTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B8 filling in a task's job items, by the type of each item. */
+/** Filling in a task's job items, by the type of each item. */
 public class TaskJobItemTest extends TaskTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/** B7 a task's detail and its lifecycle actions, for the executor and the manager. */
+/** A task's detail and its lifecycle actions, for the executor and the manager. */
 public class TaskLifecycleTest extends TaskTestBase {
 
     private static final int[] BUTTONS = {R.id.btn_dialog_1, R.id.btn_dialog_2, R.id.btn_dialog_reject};

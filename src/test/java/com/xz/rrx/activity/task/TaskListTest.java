@@ -19,7 +19,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import static org.junit.Assert.assertEquals;
 
-/** B1 the task list on the Task tab: filter, sort, paging, give up and stop. */
+/** The task list on the Task tab: filter, sort, paging, give up and stop. */
 public class TaskListTest extends TaskTestBase {
 
     @Test

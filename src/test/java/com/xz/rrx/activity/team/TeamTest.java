@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I6 the team lists of both roles with a member's team settings, I7 a manager adding a member. */
+/** The team lists of both roles with a member's team settings, a manager adding a member. */
 public class TeamTest extends AppTestBase {
 
     @Test

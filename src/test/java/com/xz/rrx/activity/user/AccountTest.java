@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A4 register, A5 register by role, A6 company code, A7 forgotten password, A8 change password, A9 bind phone. */
+/** Register, register by role, company code, forgotten password, change password, bind phone. */
 public class AccountTest extends AppTestBase {
 
     static String newPhone() {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** A1 splash and guide, A2 auto-login, A3 login. */
+/** Splash and guide, auto-login, login. */
 public class StartAndLoginTest extends AppTestBase {
 
     @Test
