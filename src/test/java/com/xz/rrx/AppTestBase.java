@@ -66,8 +66,8 @@ public abstract class AppTestBase {
      */
     @After
     public void settle() throws Exception {
-        if (BaseRest.retrofit_2 == null) return;
-        com.squareup.okhttp.Dispatcher calls = BaseRest.retrofit_2.client().getDispatcher();
+        if (BaseRest.retrofit == null) return;
+        com.squareup.okhttp.Dispatcher calls = BaseRest.retrofit.client().getDispatcher();
         Callable<Boolean> ended = () -> calls.getRunningCallCount() + calls.getQueuedCallCount() == 0;
         waitUntil("the app's calls to end", () -> {
             if (!ended.call()) return false;

@@ -29,7 +29,7 @@ public abstract class BaseRest implements RestInterface {
     /**
      * Static and shared by every subclass. Only the first constructed instance builds it.
      */
-    public static Retrofit retrofit_2;
+    public static Retrofit retrofit;
     private OkHttpClient defaultClient = new OkHttpClient();
     public ApiInterface mApiServiceInterface;
     public static final int PAGE_SIZE = 10;
@@ -41,7 +41,7 @@ public abstract class BaseRest implements RestInterface {
     public static final int PAGE_SIZE_LARGE = 30;
 
     /**
-     * Order matters: initInterface dereferences retrofit_2, so initRetrofit must run first.
+     * Order matters: initInterface dereferences retrofit, so initRetrofit must run first.
      */
     public BaseRest() {
         initRetrofit();
@@ -52,7 +52,7 @@ public abstract class BaseRest implements RestInterface {
     public void initRetrofit() {
         // Later instances skip this block, so the interceptor is added once. Their own
         // defaultClient is never used.
-        if (null == retrofit_2) {
+        if (null == retrofit) {
             defaultClient.interceptors().add(new Interceptor() {
                 @Override
                 public Response intercept(Chain chain) throws IOException {
@@ -70,7 +70,7 @@ public abstract class BaseRest implements RestInterface {
                     return chain.proceed(newOr);
                 }
             });
-            retrofit_2 = new Retrofit.Builder()
+            retrofit = new Retrofit.Builder()
                     .baseUrl(HOST)
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -80,7 +80,7 @@ public abstract class BaseRest implements RestInterface {
     }
 
     protected void initInterface() {
-        mApiServiceInterface = retrofit_2.create(ApiInterface.class);
+        mApiServiceInterface = retrofit.create(ApiInterface.class);
     }
 
     public Observable<String> handleResult(Observable<ResultBean> observable){
