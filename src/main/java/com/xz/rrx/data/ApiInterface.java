@@ -118,7 +118,7 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("user/reset_password")
     Call<ResultBean> setPassword(@Field("new_password") String password,
-                                 @Field("new_password_confirm") String password2);
+                                 @Field("new_password_confirm") String passwordConfirm);
 
     @FormUrlEncoded
     @POST("user/active_sale_manager_role")

@@ -30,7 +30,7 @@ public class CallUtils {
     public static void handleCall(Call<ResultBean> call, final Context context, final MCallListener listener, final boolean handleFail) {
         call.enqueue(new Callback<ResultBean>() {
             @Override
-            public void onResponse(Response<ResultBean> response, Retrofit reTrofit) {
+            public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
                 DialogUtils.closeLoadingDialog();
                 // The listener is reached only when checkResponse returns false and the code is
                 // exactly 0. The listener gets no failure callback.

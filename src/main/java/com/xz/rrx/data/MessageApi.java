@@ -214,7 +214,7 @@ public class MessageApi extends BaseRest {
     public void getGroupList() {
         // The result is dropped after syncing. The subscribe call is what actually starts the
         // request.
-        mApiServiceInterface.getGroupList(1, -1)
+        mApiServiceInterface.getGroupList(1, PAGE_ALL)
                 .map(new Func1<GroupRequestBean, List<GroupBean>>() {
                     @Override
                     public List<GroupBean> call(GroupRequestBean groupRequestBean) {
@@ -523,13 +523,13 @@ public class MessageApi extends BaseRest {
                     @Override
                     public Integer call(MessageState messageState) {
                         // Defaults to 0, so an error code reads the same as no new requests.
-                        Integer integer = 0;
+                        Integer count = 0;
                         if (messageState.getCode() != 0) {
                             ErrorUtil.errorMessage(messageState.getMessage(), messageState.getCode());
                         } else {
-                            integer = messageState.getData().getCount();
+                            count = messageState.getData().getCount();
                         }
-                        return integer;
+                        return count;
                     }
                 }).compose(new DefaultTransform<Integer>());
     }

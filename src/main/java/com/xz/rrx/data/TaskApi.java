@@ -83,11 +83,11 @@ public class TaskApi extends BaseRest {
      * noted otherwise.
      */
     public Call<TaskRequestBean> getTask(int page, String key, int state) {
-        return mApiServiceInterface.getTask(page, 10, key, state);
+        return mApiServiceInterface.getTask(page, PAGE_SIZE, key, state);
     }
 
     public Call<CompanyBean> getCompany(int page, String key) {
-        return mApiServiceInterface.getCompany(page, 10, key);
+        return mApiServiceInterface.getCompany(page, PAGE_SIZE, key);
     }
 
     public Call<CompanyDetailRequestBean> getCompanyDetail(String key) {
@@ -95,7 +95,7 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<ProductRequestBean> getProductByOrg(int page, String key, String catalog) {
-        return mApiServiceInterface.getProductByOrg(page, 10, key, catalog);
+        return mApiServiceInterface.getProductByOrg(page, PAGE_SIZE, key, catalog);
     }
 
     public Call<ProductDetailRequestBean> getProductDetail(String key) {
@@ -103,7 +103,7 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<SearchRequestBean> search(int page, String key, String type) {
-        return mApiServiceInterface.search(page, 10, key, type);
+        return mApiServiceInterface.search(page, PAGE_SIZE, key, type);
     }
 
     public Call<MessageCountBean> getMessageCount() {
@@ -111,7 +111,7 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<MessageDetailRequestBean> getMessageLists(int page, int level) {
-        return mApiServiceInterface.getMessageList(page, 10, level);
+        return mApiServiceInterface.getMessageList(page, PAGE_SIZE, level);
     }
 
     public Call<ResultBean> requestTask(Map<String, String> map) {
@@ -127,7 +127,7 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<AppTaskListRequestBean> getApplyTask(int page, String name, int state_code) {
-        return mApiServiceInterface.getApplyTask(page, 10, name, state_code);
+        return mApiServiceInterface.getApplyTask(page, PAGE_SIZE, name, state_code);
     }
 
     public Call<CatalogRequestBean> getCatalog(int id) {
@@ -184,18 +184,18 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<CustomRequestBean> getCustomByKey(int page, String key) {
-        return mApiServiceInterface.getCustomByKey(page, 10, key);
+        return mApiServiceInterface.getCustomByKey(page, PAGE_SIZE, key);
     }
 
     public Call<CustomRequestBean> getCustomByKey(String key) {
         // This overload sends page 1 with page size -1 instead of a caller page and size 10. The
         // same 1, -1 pair is passed by getTaskList, getTaskState, getApplyTaskState,
         // getCustomContact and getTeam.
-        return mApiServiceInterface.getCustomByKey(1, -1, key);
+        return mApiServiceInterface.getCustomByKey(1, PAGE_ALL, key);
     }
 
     public Call<ProductRequestBean> getProductByManager(int page, String key) {
-        return mApiServiceInterface.getProductByManager(page, 10, key);
+        return mApiServiceInterface.getProductByManager(page, PAGE_SIZE, key);
     }
 
     public Call<ResultBean> updateApply(Map<String, String> map) {
@@ -203,7 +203,7 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<TaskListRequestBean> getTaskList() {
-        return mApiServiceInterface.getTaskList(1, -1);
+        return mApiServiceInterface.getTaskList(1, PAGE_ALL);
     }
 
     public Call<TaskListDetailRequestBean> getTaskListDetail(String key) {
@@ -211,24 +211,24 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<TaskTypeRequestBean> getTaskType(int page) {
-        return mApiServiceInterface.getTaskType(page, 10);
+        return mApiServiceInterface.getTaskType(page, PAGE_SIZE);
     }
 
     public Call<StateRequestBean> getTaskState(String key) {
-        return mApiServiceInterface.getTaskState(1, -1, key);
+        return mApiServiceInterface.getTaskState(1, PAGE_ALL, key);
     }
 
     public Call<StateRequestBean> getApplyTaskState(String key) {
-        return mApiServiceInterface.getApplyTaskState(1, -1, key);
+        return mApiServiceInterface.getApplyTaskState(1, PAGE_ALL, key);
     }
 
     public Call<CustomContactRequestBean> getCustomContact(String key) {
-        return mApiServiceInterface.getCustomContact(1, -1, key);
+        return mApiServiceInterface.getCustomContact(1, PAGE_ALL, key);
     }
 
     public Call<CustomContactRequestBean> getCustomContactAll() {
         // The request is identical to getCustomContact, with an empty string as the key.
-        return mApiServiceInterface.getCustomContact(1, -1, "");
+        return mApiServiceInterface.getCustomContact(1, PAGE_ALL, "");
     }
 
     public Call<ResultBean> createCustom(Map<String, String> map) {
@@ -319,7 +319,7 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<TaskRequestBean> getTaskByCustom(int page, String key, String id) {
-        return mApiServiceInterface.getTaskByCustom(page, 10, key, id);
+        return mApiServiceInterface.getTaskByCustom(page, PAGE_SIZE, key, id);
     }
 
     public Call<TaskDetailRequestBean> getTaskDetail(String key) {
@@ -339,14 +339,14 @@ public class TaskApi extends BaseRest {
      * and sends its string in the same position.
      */
     public Call<PlanDayRequestBean> getDayPlan(String date) {
-        return mApiServiceInterface.getDayPlan(1, 3, date);
+        return mApiServiceInterface.getDayPlan(1, PAGE_SMALL, date);
     }
 
     /**
      * Page size is 30 here, not the 10 used by most paged calls.
      */
     public Call<PlanDayRequestBean> getDayPlan(String key, int page) {
-        return mApiServiceInterface.getDayPlan(page, 30, key);
+        return mApiServiceInterface.getDayPlan(page, PAGE_SIZE_LARGE, key);
     }
 
     public Call<ResultBean> createPlan(Map<String, String> map) {
@@ -376,11 +376,11 @@ public class TaskApi extends BaseRest {
     public Call<RecordDayRequestBean> getDayRecord(String date) {
         // Both getDayRecord overloads send an empty string as the fourth argument. The date-only
         // form asks for page 1 with size 3; the paged form uses size 30.
-        return mApiServiceInterface.getDayRecord(1, 3, date, "");
+        return mApiServiceInterface.getDayRecord(1, PAGE_SMALL, date, "");
     }
 
     public Call<RecordDayRequestBean> getDayRecord(String key, int page) {
-        return mApiServiceInterface.getDayRecord(page, 30, key, "");
+        return mApiServiceInterface.getDayRecord(page, PAGE_SIZE_LARGE, key, "");
     }
 
     public Call<ResultBean> createRecord(Map<String, String> map) {
@@ -401,15 +401,15 @@ public class TaskApi extends BaseRest {
 
     public Call<ScheduleRequestBean> getDaySchedule(String date) {
         // Page 1, size 3, the same as the date-only getDayPlan and getDayRecord.
-        return mApiServiceInterface.getDaySchedule(1, 3, date);
+        return mApiServiceInterface.getDaySchedule(1, PAGE_SMALL, date);
     }
 
     public Call<LeaveMessageRequestBean> getTaskMessageList(int page, String key) {
-        return mApiServiceInterface.getTaskMessageList(page, 10, key);
+        return mApiServiceInterface.getTaskMessageList(page, PAGE_SIZE, key);
     }
 
     public Call<LeaveMessageRequestBean> getApplyMessageList(int page, String key) {
-        return mApiServiceInterface.getApplyMessageList(page, 10, key);
+        return mApiServiceInterface.getApplyMessageList(page, PAGE_SIZE, key);
     }
 
     public Call<ResultBean> createApplyMessage(Map<String, String> map) {
@@ -457,7 +457,7 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<ReviewRequestBean> getCompanyReview(int page, String key) {
-        return mApiServiceInterface.getCompanyReview(page, 10, key);
+        return mApiServiceInterface.getCompanyReview(page, PAGE_SIZE, key);
     }
 
     /**
@@ -468,15 +468,15 @@ public class TaskApi extends BaseRest {
     }
 
     public Call<ReviewRequestBean> getUserReview(int page, String key) {
-        return mApiServiceInterface.getUserReview(page, 10, key);
+        return mApiServiceInterface.getUserReview(page, PAGE_SIZE, key);
     }
 
     public Call<ReviewRequestBean> getUserReviewReplay(int page, String key) {
-        return mApiServiceInterface.getUserReviewReplay(page, 10, key);
+        return mApiServiceInterface.getUserReviewReplay(page, PAGE_SIZE, key);
     }
 
     public Call<ReviewRequestBean> getCompanyReviewReplay(int page, String key) {
-        return mApiServiceInterface.getCompanyReviewReplay(page, 10, key);
+        return mApiServiceInterface.getCompanyReviewReplay(page, PAGE_SIZE, key);
     }
 
     public Call<ReviewCompanyRequestBean> getReviewCompany(String key) {
@@ -519,7 +519,7 @@ public class TaskApi extends BaseRest {
      * Always requests page 1 with size -1; the caller gives no paging.
      */
     public Observable<List<TeamBean>> getTeam() {
-        return mApiServiceInterface.getTeam(1, -1)
+        return mApiServiceInterface.getTeam(1, PAGE_ALL)
                 .map(new Func1<TeamRequestBean, List<TeamBean>>() {
                     @Override
                     public List<TeamBean> call(TeamRequestBean teamRequestBean) {
@@ -589,16 +589,16 @@ public class TaskApi extends BaseRest {
     public Observable<List<BannerAdsBean>> getBannerImage() {
        return mApiServiceInterface.getBannerImage().map(new Func1<BannerRequestBean, List<BannerAdsBean>>() {
             @Override
-            public List<BannerAdsBean> call(BannerRequestBean listBeanBannerListRequestBean) {
-                List<BannerAdsBean> listBeen=null;
+            public List<BannerAdsBean> call(BannerRequestBean bannerRequestBean) {
+                List<BannerAdsBean> list=null;
                 // Only the ads_find_product list is taken from the banner data. As in the other
                 // mappers, a nonzero code ends in null going downstream.
-                if (listBeanBannerListRequestBean.getCode()!=0){
-                    ErrorUtil.errorMessage(listBeanBannerListRequestBean.getMessage(),listBeanBannerListRequestBean.getCode());
+                if (bannerRequestBean.getCode()!=0){
+                    ErrorUtil.errorMessage(bannerRequestBean.getMessage(),bannerRequestBean.getCode());
                 }else{
-                    listBeen=listBeanBannerListRequestBean.getData().getAds_find_product();
+                    list=bannerRequestBean.getData().getAds_find_product();
                 }
-                return listBeen;
+                return list;
             }
         }).compose(new DefaultTransform<>());
     }

@@ -119,12 +119,12 @@ public class UploadUtils {
     /**
      * 设置网络图片
      */
-    public void setNetImage(Context mContext, String url, ImageView img, int LayoutParams) {
+    public void setNetImage(Context mContext, String url, ImageView img, int size) {
         // Square shorthand: the single size is used as both width and height.
-        setNetImage(mContext, url, img, LayoutParams, LayoutParams);
+        setNetImage(mContext, url, img, size, size);
     }
 
-    public void setNetImage(Context mContext, String url, ImageView img, int LayoutParamsWidth, int LayoutParamsHeight) {
+    public void setNetImage(Context mContext, String url, ImageView img, int width, int height) {
         // A null url leaves the ImageView untouched, so it keeps whatever it showed before.
         if (url == null) {
             return;
@@ -133,12 +133,12 @@ public class UploadUtils {
         if (url.startsWith(ADDRESS) || url.startsWith("https://")) {
             // The query carries the same pixel size that Picasso resizes to below, so remote and
             // non-remote URIs end up with the same shape.
-            uri = Uri.parse(url + "?imageView2/1/w/" + LayoutParamsWidth + "/h/" + LayoutParamsHeight);
+            uri = Uri.parse(url + "?imageView2/1/w/" + width + "/h/" + height);
         } else {
             uri = Uri.parse(url);
         }
         // The default mipmap shows while loading and also when loading fails.
-        Picasso.with(mContext).load(uri).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).resize(LayoutParamsWidth, LayoutParamsHeight).centerCrop().into(img);
+        Picasso.with(mContext).load(uri).placeholder(R.mipmap.img_default).error(R.mipmap.img_default).resize(width, height).centerCrop().into(img);
     }
 
     public String get36ImageUrl(Context context, String url) {
@@ -184,7 +184,7 @@ public class UploadUtils {
     /**
      * 加载视频缩略图
      */
-    public void setVideoImage(Context mContext, String url, ImageView img, int LayoutParams) {
+    public void setVideoImage(Context mContext, String url, ImageView img, int size) {
         // Same null rule as setNetImage. No placeholder or error image is set here.
         if (url == null) {
             return;
@@ -192,11 +192,11 @@ public class UploadUtils {
         Uri uri;
         if (url.startsWith(ADDRESS) || url.startsWith("https://")) {
             // Remote videos get a PNG frame taken at offset 2, at the requested square size.
-            uri = Uri.parse(url + "?vframe/png/offset/2/w/" + LayoutParams + "/h/" + LayoutParams);
+            uri = Uri.parse(url + "?vframe/png/offset/2/w/" + size + "/h/" + size);
         } else {
             uri = Uri.parse(url);
         }
-        Picasso.with(mContext).load(uri).resize(LayoutParams, LayoutParams).centerCrop().into(img);
+        Picasso.with(mContext).load(uri).resize(size, size).centerCrop().into(img);
     }
 
 
@@ -498,18 +498,15 @@ public class UploadUtils {
      * one image twice targets the same key.
      */
     private String createImgName(File file) {
-        String realName = IMG_DIR + MD5.getFileMD5(file) + ".jpg";
-        return realName;
+        return IMG_DIR + MD5.getFileMD5(file) + ".jpg";
     }
 
     private String createAudioName(File file) {
-        String realName = AUDIO_DIR + MD5.getFileMD5(file) + ".amr";
-        return realName;
+        return AUDIO_DIR + MD5.getFileMD5(file) + ".amr";
     }
 
     private String createVideoName(File file) {
-        String realName = VIDEO_DIR + MD5.getFileMD5(file) + ".mp4";
-        return realName;
+        return VIDEO_DIR + MD5.getFileMD5(file) + ".mp4";
     }
 
     /**
@@ -541,12 +538,12 @@ public class UploadUtils {
             return urls;
         }
         for (int i = 0; i < strings.size(); i++) {
-            String ib = strings.get(i);
+            String url = strings.get(i);
             if (i == strings.size() - 1) {
-                urls += ib;
+                urls += url;
 
             } else {
-                urls += ib + ",";
+                urls += url + ",";
             }
         }
         return urls;

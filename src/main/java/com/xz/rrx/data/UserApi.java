@@ -295,8 +295,8 @@ public class UserApi extends BaseRest {
         return handleResult(mApiServiceInterface.updateProjectExp(params));
     }
 
-    public Observable<String> deleteProjectExp(String edu_id) {
-        return handleResult(mApiServiceInterface.deleteProjectExp(edu_id));
+    public Observable<String> deleteProjectExp(String project_exp_id) {
+        return handleResult(mApiServiceInterface.deleteProjectExp(project_exp_id));
     }
 
     /**
@@ -374,17 +374,17 @@ public class UserApi extends BaseRest {
                 .map(new Func1<FindFriendRequestBean, FriendBean>() {
                     @Override
                     public FriendBean call(FindFriendRequestBean findFriendRequestBean) {
-                        FriendBean kk = null;
+                        FriendBean friend = null;
                         if (findFriendRequestBean.getCode() != 0) {
                             ErrorUtil.errorMessage(findFriendRequestBean.getMessage(), findFriendRequestBean.getCode());
                         } else {
                             List<FriendBean> fs = findFriendRequestBean.getData().getList();
                             // The size check keeps get(0) from throwing on an empty list.
                             if (fs != null && fs.size() > 0) {
-                                kk = findFriendRequestBean.getData().getList().get(0);
+                                friend = findFriendRequestBean.getData().getList().get(0);
                             }
                         }
-                        return kk;
+                        return friend;
                     }
                 }).compose(new DefaultTransform<FriendBean>());
     }

@@ -65,9 +65,7 @@ public abstract class BaseRest implements RestInterface {
                     if (!TextUtils.isEmpty(BaseActivity.SESSION_ID))
                         newRequest.addHeader("Cookie", "PHPSESSID=" + BaseActivity.SESSION_ID);
 
-                    Request newOr = newRequest.build();
-
-                    return chain.proceed(newOr);
+                    return chain.proceed(newRequest.build());
                 }
             });
             retrofit = new Retrofit.Builder()
