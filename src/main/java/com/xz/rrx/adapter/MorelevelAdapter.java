@@ -147,24 +147,23 @@ public class MorelevelAdapter extends BaseExpandableListAdapter {
         View view = null;
         final ViewHolderChild holder;
         // A child with its own non-empty sub_industries gets a new nested list on every call, and
-        // convertView is not reused on this path. The casts require sub_industries items to be
-        // IndustryAllBean.
+        // convertView is not reused on this path.
         if (list
                 .get(groupPosition).getSub_industries()
                 .get(childPosition)
                 != null
-                && ((IndustryAllBean) list
-                .get(groupPosition).getSub_industries().get(childPosition))
+                && list
+                .get(groupPosition).getSub_industries().get(childPosition)
                 .getSub_industries() != null
-                && ((IndustryAllBean) list
-                .get(groupPosition).getSub_industries().get(childPosition))
+                && list
+                .get(groupPosition).getSub_industries().get(childPosition)
                 .getSub_industries().size() != 0) {
             // 还有二级
             ExpandableListView expandableListView = getchild();
             view = expandableListView;
             List<IndustryAllBean> list_child = null;
             if (childPosition == 0) {
-                list_child = (List<IndustryAllBean>) list
+                list_child = list
                         .get(groupPosition).getSub_industries();
             }
             MorelevelAdapter morelevelAdapter = new MorelevelAdapter(context,
@@ -179,7 +178,7 @@ public class MorelevelAdapter extends BaseExpandableListAdapter {
                 view = ((Activity) context).getLayoutInflater().inflate(R.layout.list_item_industry, null);
                 holder.checkBox_industry = (CheckBox) view.findViewById(R.id.checkbox_industry);
                 holder.text_industry = (TextView) view.findViewById(R.id.text_industry);
-                holder.img_right1 = (ImageView) view.findViewById(R.id.img_filter_right);
+                holder.img_right = (ImageView) view.findViewById(R.id.img_filter_right);
                 view.setTag(holder);
             } else {
                 view = convertView;
@@ -188,10 +187,10 @@ public class MorelevelAdapter extends BaseExpandableListAdapter {
 
             try {
                 // Leaf rows never show the arrow.
-                holder.img_right1.setVisibility(View.GONE);
+                holder.img_right.setVisibility(View.GONE);
                 // Text is set on every bind, so an empty name clears the row.
                 if (holder.text_industry != null) {
-                    holder.text_industry.setText(((IndustryAllBean) list.get(groupPosition).getSub_industries().get(childPosition)).getName());
+                    holder.text_industry.setText(list.get(groupPosition).getSub_industries().get(childPosition).getName());
                 }
                 holder.checkBox_industry .setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 
@@ -229,7 +228,7 @@ public class MorelevelAdapter extends BaseExpandableListAdapter {
     class ViewHolderChild {
         TextView text_industry;
         CheckBox checkBox_industry;
-        ImageView img_right1;
+        ImageView img_right;
     }
 
     /**

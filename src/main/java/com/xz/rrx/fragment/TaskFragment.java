@@ -118,7 +118,7 @@ public class TaskFragment extends BaseFragment implements BGARefreshLayout.BGARe
     private void initListView() {
         mTaskAdapter = new SuperSwipeAdapter<TaskBean>(getActivity(), mTaskData, R.layout.list_item_task) {
             @Override
-            public void convert(ViewHolder helper, final TaskBean item, int position, int indext) {
+            public void convert(ViewHolder helper, final TaskBean item, int position, int index) {
                 helper.setText(R.id.text_title, item.getName());
                 ImageView img = (ImageView) helper.getView(R.id.img_nick);
 
@@ -209,42 +209,42 @@ public class TaskFragment extends BaseFragment implements BGARefreshLayout.BGARe
      * colour is left as it was, and the cancel button's visibility is not touched.
      */
     private void handleTaskState(ViewHolder helper,int state){
-        String sate_name = "未知";
+        String state_name = "未知";
         int color = 0;
         TextView text_cancel = (TextView) helper.getView(R.id.cancel);
         switch (state){
             case 1:
-                sate_name = taskState[1];
+                state_name = taskState[1];
                 color = getResources().getColor(R.color.state_green);
                 text_cancel.setVisibility(View.VISIBLE);
                 break;
             case 2:
-                sate_name = taskState[2];
+                state_name = taskState[2];
                 color = getResources().getColor(R.color.state_yellow);
                 text_cancel.setVisibility(View.VISIBLE);
                 break;
             case 3:
-                sate_name = taskState[3];
+                state_name = taskState[3];
                 color = getResources().getColor(R.color.state_gray);
                 text_cancel.setVisibility(View.GONE);
                 break;
             case 4:
-                sate_name = taskState[4];
+                state_name = taskState[4];
                 color = getResources().getColor(R.color.state_red);
                 text_cancel.setVisibility(View.GONE);
                 break;
             case 5:
-                sate_name = taskState[5];
+                state_name = taskState[5];
                 color = getResources().getColor(R.color.state_orange);
                 text_cancel.setVisibility(View.GONE);
                 break;
             case 6:
-                sate_name = taskState[6];
+                state_name = taskState[6];
                 color = getResources().getColor(R.color.state_orange);
                 text_cancel.setVisibility(View.GONE);
                 break;
         }
-        helper.setText(R.id.text_state, sate_name);
+        helper.setText(R.id.text_state, state_name);
         // A color of 0 means no case matched, so the row's current text colour is kept.
         if(color != 0){
             helper.setTextColor(R.id.text_state, color);

@@ -59,8 +59,8 @@ public class ErrorUtil {
      *
      * @param showError true 显示 错误提示
      */
-    public static void serviceError(Context paramContext, Throwable t, boolean showError, String error_msg) {
-        String ss = "";
+    public static void serviceError(Context context, Throwable t, boolean showError, String error_msg) {
+        String errorText = "";
         if (t != null) {
             LogUtils.e(t.getLocalizedMessage() + "error");
         }
@@ -70,18 +70,18 @@ public class ErrorUtil {
         if (!TextUtils.isEmpty(error_msg) || t == null || t.getLocalizedMessage() == null) {
             LogUtils.e("" + error_msg);
             if (TextUtils.isEmpty(error_msg)) {
-                ss = paramContext.getString(R.string.error_message);
+                errorText = context.getString(R.string.error_message);
             } else if (error_msg.equals("Cancel")) {
                 return;
             } else if (error_msg.equals("timeout")) {
-                ss = paramContext.getString(R.string.service_timeout);
+                errorText = context.getString(R.string.service_timeout);
             } else if (error_msg.equals("Internal Server Error")) {
-                ss = paramContext.getString(R.string.service_error);
+                errorText = context.getString(R.string.service_error);
             } else {
-                // With showError false, ss stays empty and nothing is posted.
-                if (showError) ss = paramContext.getString(R.string.service_error);
-                if (!TextUtils.isEmpty(ss)) {
-                    EventBus.getDefault().post(new EvenErrorBean(ss));
+                // With showError false, errorText stays empty and nothing is posted.
+                if (showError) errorText = context.getString(R.string.service_error);
+                if (!TextUtils.isEmpty(errorText)) {
+                    EventBus.getDefault().post(new EvenErrorBean(errorText));
                 }
 
             }
@@ -89,41 +89,41 @@ public class ErrorUtil {
         } else {
             // A connection failure returns here, so nothing is shown or posted.
             if (t.getLocalizedMessage().startsWith("Failed to connect to")) { // 网络异常
-                ss = paramContext.getString(R.string.service_timeout);
+                errorText = context.getString(R.string.service_timeout);
                 return;
             }
         }
 
     }
 
-    public static void serviceError(final Context paramContext, Throwable t) {
-        serviceError(paramContext, t, true, null);
+    public static void serviceError(final Context context, Throwable t) {
+        serviceError(context, t, true, null);
     }
 
-    public static void serviceError(final Context paramContext, Throwable t, boolean showError) {
-        serviceError(paramContext, t, showError, null);
+    public static void serviceError(final Context context, Throwable t, boolean showError) {
+        serviceError(context, t, showError, null);
     }
 
-    public static void serviceError(final Context paramContext, String error_msg) {
-        serviceError(paramContext, null, true, error_msg);
+    public static void serviceError(final Context context, String error_msg) {
+        serviceError(context, null, true, error_msg);
     }
 
-    public static void serviceError(final Context paramContext, String error_msg, boolean showError) {
-        serviceError(paramContext, null, showError, error_msg);
+    public static void serviceError(final Context context, String error_msg, boolean showError) {
+        serviceError(context, null, showError, error_msg);
     }
 
     /**
      * Returns true when the caller should stop: no network, a null response or a null body. It
      * returns false only when a body is present.
      */
-    public static boolean checkResponse(Response paramResponse) {
+    public static boolean checkResponse(Response response) {
         boolean flag = true;
         if (!NetUtils.isNetworkAvailable(App.getContext()))
             ToastUtils.showShort(App.getContext().getString(R.string.toast_net_error));
-        else if (paramResponse == null)
+        else if (response == null)
             ToastUtils.showShort("数据格式错误");
-        else if (paramResponse.body() == null)
-            serviceError(App.getContext(), paramResponse.message());
+        else if (response.body() == null)
+            serviceError(App.getContext(), response.message());
         else
             flag = false;
         return flag;

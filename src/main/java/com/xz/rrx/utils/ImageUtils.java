@@ -15,11 +15,11 @@ public class ImageUtils {
     /**
      * 居中裁剪方形图片
      */
-    public static File cropImage(File paramFile) {
-        File cropFile = paramFile;
+    public static File cropImage(File file) {
+        File cropFile = file;
         // The file must decode to a bitmap. A square image returns the input file itself; any
         // other shape writes a new PNG.
-        Bitmap bitmap = BitmapFactory.decodeFile(paramFile.getPath());
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         if (width != height) {
@@ -48,7 +48,7 @@ public class ImageUtils {
         // bitmap is returned unchanged.
         if (widthOrg > edgeLength && heightOrg > edgeLength) {
             //压缩到一个最小长度是edgeLength的bitmap
-            int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+            int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
             int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
             Bitmap scaledBitmap;

@@ -126,9 +126,9 @@ public class RecordUtils {
                 // The extension starts at the first '.', so "a.b.amr" yields ".b.amr" and is
                 // skipped.
                 if (files[i].getName().indexOf(".") >= 0) {
-                    String fileS = files[i].getName().substring(
+                    String extension = files[i].getName().substring(
                             files[i].getName().indexOf("."));
-                    if (fileS.toLowerCase().equals(".amr")) {
+                    if (extension.toLowerCase().equals(".amr")) {
                         RecordBean recordFile = new RecordBean();
                         FileBean bean = new FileBean();
                         List<FileBean> data = new ArrayList<>();
@@ -176,9 +176,9 @@ public class RecordUtils {
                 return recordPathList;
             for (int i = 0; i < files.length; i++) {
                 if (files[i].getName().indexOf(".") >= 0) {
-                    String fileS = files[i].getName().substring(
+                    String extension = files[i].getName().substring(
                             files[i].getName().indexOf("."));
-                    if (fileS.toLowerCase().equals(".mp4")) {
+                    if (extension.toLowerCase().equals(".mp4")) {
                         RecordBean recordFile = new RecordBean();
                         FileBean bean = new FileBean();
                         List<FileBean> data = new ArrayList<>();
@@ -241,19 +241,19 @@ public class RecordUtils {
      * @param size 文件字节数
      */
     public static String setFileSize(long size) {
-        String aa;
+        String sizeText;
         DecimalFormat df = new DecimalFormat("###.##");
         // Sizes under 1 MiB are shown in KB, and the rest in M, with up to two decimals. For
         // example, 1536 gives "1.5KB" and 3145728 gives "3M".
-        float f = ((float) size / (float) (1024 * 1024));
-        if (f < 1.0) {
-            float f2 = (float) size / (float) 1024;
-            aa = df.format((new Float(f2).doubleValue())) + "KB";
+        float mb = ((float) size / (float) (1024 * 1024));
+        if (mb < 1.0) {
+            float kb = (float) size / (float) 1024;
+            sizeText = df.format((new Float(kb).doubleValue())) + "KB";
 
         } else {
-            aa = df.format((new Float(f).doubleValue())) + "M";
+            sizeText = df.format((new Float(mb).doubleValue())) + "M";
         }
-        return aa;
+        return sizeText;
     }
 
     public static String getMIMEType(File f) {

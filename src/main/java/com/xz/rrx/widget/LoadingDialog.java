@@ -14,14 +14,14 @@ public class LoadingDialog {
 	 * The content view must be set before findViewById, otherwise the message view is not found
 	 * and setMessage fails.
 	 */
-	public LoadingDialog(Context _activity) {
-		loadingDialog = new Dialog(_activity, R.style.MyDialog);
+	public LoadingDialog(Context context) {
+		loadingDialog = new Dialog(context, R.style.MyDialog);
 		loadingDialog.setContentView(R.layout.dialog_loading);
 		textView = (TextView) loadingDialog.findViewById(R.id.text_message);
 	}
 
-	public void setMessage(String _message) {
-		textView.setText(_message);
+	public void setMessage(String message) {
+		textView.setText(message);
 	}
 
 	public void dismiss() {

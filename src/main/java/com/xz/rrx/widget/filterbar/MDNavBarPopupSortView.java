@@ -96,20 +96,20 @@ public class MDNavBarPopupSortView extends LinearLayout implements INavBarPopupV
 	 * 40px rows with a 1px divider give 40*3 + 1*2 = 122.
 	 */
 	public int getTotalHeightofListView(ListView listView) {
-        ListAdapter mAdapter = listView.getAdapter();
-        if (mAdapter == null) {
+        ListAdapter listAdapter = listView.getAdapter();
+        if (listAdapter == null) {
             return 0;
         }
         int totalHeight = 0;
-        for (int i = 0; i < mAdapter.getCount(); i++) {
-            View mView = mAdapter.getView(i, null, listView);
+        for (int i = 0; i < listAdapter.getCount(); i++) {
+            View row = listAdapter.getView(i, null, listView);
             // UNSPECIFIED lets each row report its natural height regardless of the parent's size.
-            mView.measure(
+            row.measure(
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
-            totalHeight += mView.getMeasuredHeight();
+            totalHeight += row.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + listView.getDividerHeight() * (mAdapter.getCount() - 1);
+        params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
         return params.height;
     }
 
