@@ -210,20 +210,20 @@ public class CustomContactListActivity extends BaseActivity {
                 .setGravity(Gravity.BOTTOM)
                 .setBackgroundColorResId(R.color.transparent)
                 .create();
-        View content = (View) dialogCheck.getHolderView();
+        View content = dialogCheck.getHolderView();
         Button cancel = (Button) content.findViewById(R.id.btn_dialog_cancel);
         Button create = (Button) content.findViewById(R.id.btn_send_message);
-        Button contact = (Button) content.findViewById(R.id.btn_agree_apply);
-        Button rrx = (Button) content.findViewById(R.id.btn_reject_apply);
-        rrx.setVisibility(View.GONE);
+        Button rrx = (Button) content.findViewById(R.id.btn_agree_apply);
+        Button reject = (Button) content.findViewById(R.id.btn_reject_apply);
+        reject.setVisibility(View.GONE);
         Button phone = (Button) content.findViewById(R.id.btn_leave_message);
 
         create.setText(getString(R.string.create_contact));
-        contact.setText(getString(R.string.create_rrx));
+        rrx.setText(getString(R.string.create_rrx));
         phone.setText(getString(R.string.create_phone));
 
         create.setOnClickListener(this);
-        contact.setOnClickListener(this);
+        rrx.setOnClickListener(this);
         phone.setOnClickListener(this);
         cancel.setOnClickListener(this);
 
@@ -307,7 +307,7 @@ public class CustomContactListActivity extends BaseActivity {
             try {
                 //获取通信录联系人号码
                 String phoneNumber = "";
-                ContentResolver reContentResolverol = getContentResolver();
+                ContentResolver resolver = getContentResolver();
                 //uri是一个路径
                 //通过Intent.ACTION_PICK 和 Contacts.CONTENT_URI来获取联系人表容器的Uri
                 Uri contactData = data.getData();
@@ -322,7 +322,7 @@ public class CustomContactListActivity extends BaseActivity {
                 name = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                 String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
                 //当ContentResolver 使用query方法的时候，返回的是一个Cursor对象，我们可以从中往外拿联系人的数据
-                Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                         ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[]{ContactId}, null);
 
                 // When a contact has several numbers, the last one read is the one kept.

@@ -178,7 +178,7 @@ public class CompanyDetailActivity extends BaseActivity {
                         if (response.body().getData().getList() == null || response.body().getData().getList().size() <= 0) {
                             get(R.id.lin_review_content).setVisibility(View.GONE);
                         } else {
-                            bindReviewData((ReviewBean) response.body().getData().getList().get(0));
+                            bindReviewData(response.body().getData().getList().get(0));
                         }
                     } else {
                         ErrorUtil.handleError(getActivity(), response.body().getCode(), response.body().getMessage());

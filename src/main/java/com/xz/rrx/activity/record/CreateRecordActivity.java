@@ -697,8 +697,8 @@ public class CreateRecordActivity extends BaseActivity implements View.OnFocusCh
         lin_content = (LinearLayout) content.findViewById(R.id.lin_dialog_content);
         edit_title = (EditText) content.findViewById(R.id.edit_title);
         edit_content = (EditText) content.findViewById(R.id.edit_content);
-        line_title = (View) content.findViewById(R.id.line_title);
-        line_message = (View) content.findViewById(R.id.line_message);
+        line_title = content.findViewById(R.id.line_title);
+        line_message = content.findViewById(R.id.line_message);
         // The watcher keeps content and the counter in step. Focus changes on both fields toggle
         // their underline views.
         edit_content.addTextChangedListener(watcher);

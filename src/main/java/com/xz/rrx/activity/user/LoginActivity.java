@@ -75,8 +75,8 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         btnLogin = (Button) findViewById(R.id.btn_login);
         textForgetPassword = (TextView) findViewById(R.id.text_forget_password);
         textRegister = (TextView) findViewById(R.id.text_register);
-        line_password = (View) findViewById(R.id.line_password);
-        line_phone = (View) findViewById(R.id.line_phone);
+        line_password = findViewById(R.id.line_password);
+        line_phone = findViewById(R.id.line_phone);
 
         btnLogin.setOnClickListener(this);
         textRegister.setOnClickListener(this);
@@ -275,9 +275,9 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
         loginSuccess();
     }
 
-    private void saveDualRoleId(String role_id, String role_id2) {
-        mPreferenceUtils.saveParam("role_employee_id", role_id);
-        mPreferenceUtils.saveParam("role_manager_id", role_id2);
+    private void saveDualRoleId(String employee_role_id, String manager_role_id) {
+        mPreferenceUtils.saveParam("role_employee_id", employee_role_id);
+        mPreferenceUtils.saveParam("role_manager_id", manager_role_id);
     }
 
     private void saveUserInfo(String account_id, String nickname) {
@@ -310,14 +310,14 @@ public class LoginActivity extends BaseActivity implements View.OnFocusChangeLis
 
     //双角色需要切换
     private void changeRoleDialog(UserBean bean) {
-        String role_employee = ((RoleBean) bean.getRoles().get(0)).getRole();
+        String role_employee = bean.getRoles().get(0).getRole();
 
         if (Integer.parseInt(role_employee) == 22) {
-            employeeRole = (RoleBean) bean.getRoles().get(0);
-            managerRole = (RoleBean) bean.getRoles().get(1);
+            employeeRole = bean.getRoles().get(0);
+            managerRole = bean.getRoles().get(1);
         } else {
-            employeeRole = (RoleBean) bean.getRoles().get(1);
-            managerRole = (RoleBean) bean.getRoles().get(0);
+            employeeRole = bean.getRoles().get(1);
+            managerRole = bean.getRoles().get(0);
         }
         saveDualRoleId(employeeRole.getAccount_role_id(), managerRole.getAccount_role_id());
         DialogUtils.showDialogChangeRole(getActivity());

@@ -230,9 +230,9 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
                 getVerify();
                 break;
             case R.id.btn_register:
-                // checkDate() returns true when the input is invalid. Only valid input goes on to
+                // checkData() returns true when the input is invalid. Only valid input goes on to
                 // the server role check.
-                if (!checkDate()) {
+                if (!checkData()) {
                     getRole();
                 }
                 break;
@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements View.OnFocusChange
 
     }
 
-    private boolean checkDate() {
+    private boolean checkData() {
         // The empty checks come before the format check, so an empty phone shows toast_phone, not
         // the format error.
         if (TextUtils.isEmpty(getEditText(editPhone))) {

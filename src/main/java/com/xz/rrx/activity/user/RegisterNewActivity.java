@@ -111,9 +111,9 @@ public class RegisterNewActivity extends BaseActivity implements View.OnFocusCha
                 getVerify();
                 break;
             case R.id.btn_register:
-                // checkDate returns true when a check fails and it has already shown the toast, so
+                // checkData returns true when a check fails and it has already shown the toast, so
                 // the phone check and registration start only when it returns false.
-                if (!checkDate())
+                if (!checkData())
                     verifyPhone();
                 break;
         }
@@ -122,7 +122,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnFocusCha
     /**
      * 校验数据
      */
-    private boolean checkDate() {
+    private boolean checkData() {
         // Checks run in this order and stop at the first failure: phone empty, code empty, phone
         // format, password empty, confirmation empty, length, match.
         if (TextUtils.isEmpty(getEditText(editPhone))) {
@@ -217,7 +217,7 @@ public class RegisterNewActivity extends BaseActivity implements View.OnFocusCha
 
     // 注册
     private void register() {
-        // Both password fields are sent. checkDate has already made sure they are equal.
+        // Both password fields are sent. checkData has already made sure they are equal.
         Map<String, String> params = new HashMap<>();
         params.put("phone", getEditText(editPhone));
         params.put("validate_code", getEditText(editVerify));

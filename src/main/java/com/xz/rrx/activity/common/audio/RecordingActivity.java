@@ -427,8 +427,8 @@ public class RecordingActivity extends BaseActivity implements View.OnFocusChang
         lin_msg = (LinearLayout) content.findViewById(R.id.lin_msg);
         edit_title = (EditText) content.findViewById(R.id.edit_title);
         edit_content = (EditText) content.findViewById(R.id.edit_content);
-        line_title = (View) content.findViewById(R.id.line_title);
-        line_message = (View) content.findViewById(R.id.line_message);
+        line_title = content.findViewById(R.id.line_title);
+        line_message = content.findViewById(R.id.line_message);
         edit_content.addTextChangedListener(watcher);
 
         text_upload.setOnClickListener(this);

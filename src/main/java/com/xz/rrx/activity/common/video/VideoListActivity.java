@@ -64,9 +64,9 @@ import rx.schedulers.Schedulers;
  * 视频录像
  */
 public class VideoListActivity extends BaseActivity implements View.OnFocusChangeListener {
-    private FamiliarRecyclerView mRecyclerAudio;
+    private FamiliarRecyclerView mRecyclerVideo;
     private VideoAdapter mVideoAdapter;
-    private List<FileBean> mAudioBeans = new ArrayList<>();
+    private List<FileBean> mVideoBeans = new ArrayList<>();
     // 是否是网络文件
     private boolean isNet = false;
     // 是否更新
@@ -99,7 +99,7 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
             imgRight.setImageResource(R.mipmap.icon_add);
             imgRight.setOnClickListener(this);
         }
-        mRecyclerAudio = (FamiliarRecyclerView) get(R.id.recycler_video);
+        mRecyclerVideo = (FamiliarRecyclerView) get(R.id.recycler_video);
         initDialogUpload();
     }
 
@@ -172,7 +172,7 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
                         public void call(List<RecordBean> recordBeen) {
                             // The list reference is replaced here, so initListView must build a
                             // new adapter around it.
-                            mAudioBeans = getFilesByRecord(recordBeen);
+                            mVideoBeans = getFilesByRecord(recordBeen);
                             initListView();
                         }
                     });
@@ -231,10 +231,10 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
     }
 
     private void initListView() {
-        mVideoAdapter = new VideoAdapter(mRecyclerAudio);
-        mVideoAdapter.setDatas(mAudioBeans);
+        mVideoAdapter = new VideoAdapter(mRecyclerVideo);
+        mVideoAdapter.setDatas(mVideoBeans);
         mVideoAdapter.setIs_net(isNet);
-        mRecyclerAudio.setAdapter(mVideoAdapter);
+        mRecyclerVideo.setAdapter(mVideoAdapter);
         mVideoAdapter.setClick(new AdapterItemClickListener<FileBean>() {
             @Override
             public void onClick(FileBean o, int index) {
@@ -297,11 +297,11 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
     private void bindData(DayBean data) {
         // Clearing keeps the same list instance the adapter already holds, so notifyDataSetChanged
         // is enough and no new adapter is needed.
-        if (mAudioBeans != null && mAudioBeans.size() > 0) {
-            mAudioBeans.clear();
+        if (mVideoBeans != null && mVideoBeans.size() > 0) {
+            mVideoBeans.clear();
         }
         LogUtils.e("长度" + data.getVideo_records().size());
-        mAudioBeans.addAll(getFilesByRecord(data.getVideo_records()));
+        mVideoBeans.addAll(getFilesByRecord(data.getVideo_records()));
         mVideoAdapter.notifyDataSetChanged();
     }
 
@@ -336,11 +336,11 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
         } else if (resultCode == 63) {
             FileBean bean = (FileBean) data.getSerializableExtra("file_bean");
             if (bean != null && cur_index != -1) {
-                // cur_index indexes fileIds and mAudioBeans alike, so both lists must stay in the
+                // cur_index indexes fileIds and mVideoBeans alike, so both lists must stay in the
                 // same order; setVideoData and updateVideo keep them parallel, and remove(int)
                 // drops by position.
                 fileIds.remove(cur_index);
-                mAudioBeans.remove(cur_index);
+                mVideoBeans.remove(cur_index);
                 setTaskResult();
             }
         }
@@ -489,8 +489,8 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
         lin_msg = (LinearLayout) content.findViewById(R.id.lin_msg);
         edit_title = (EditText) content.findViewById(R.id.edit_title);
         edit_content = (EditText) content.findViewById(R.id.edit_content);
-        line_title = (View) content.findViewById(R.id.line_title);
-        line_message = (View) content.findViewById(R.id.line_message);
+        line_title = content.findViewById(R.id.line_title);
+        line_message = content.findViewById(R.id.line_message);
         edit_content.addTextChangedListener(watcher);
         text_upload.setOnClickListener(this);
         img_close.setOnClickListener(this);
@@ -536,10 +536,10 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
         }
         // getFiles may return null; fileIds is rebuilt in the same order as the files so indexes
         // line up.
-        mAudioBeans = mItem.getFiles();
+        mVideoBeans = mItem.getFiles();
         fileIds.clear();
-        if (mAudioBeans != null && mAudioBeans.size() > 0) {
-            for (FileBean fb : mAudioBeans) {
+        if (mVideoBeans != null && mVideoBeans.size() > 0) {
+            for (FileBean fb : mVideoBeans) {
                 fileIds.add(fb.getFile_id());
             }
         }
@@ -548,10 +548,10 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
 
     private void updateVideo(FileBean bean) {
         // A task item without files starts a fresh list here.
-        if (mAudioBeans == null) {
-            mAudioBeans = new ArrayList<>();
+        if (mVideoBeans == null) {
+            mVideoBeans = new ArrayList<>();
         }
-        mAudioBeans.add(bean);
+        mVideoBeans.add(bean);
         fileIds.add(bean.getFile_id());
         setTaskResult();
     }
@@ -565,7 +565,7 @@ public class VideoListActivity extends BaseActivity implements View.OnFocusChang
         // Each change overwrites the result with code 79, so the caller gets the latest ids and
         // files.
         mItem.setValue(Utils.getStrByArry(fileIds));
-        mItem.setFiles(mAudioBeans);
+        mItem.setFiles(mVideoBeans);
         Intent intent = new Intent();
         intent.putExtra("task_list_item", mItem);
         setResult(79, intent);

@@ -53,8 +53,8 @@ public class CustomAdapter extends BGARecyclerViewAdapter<CustomBean> {
             }
         });
         //首次出现的位置
-        int position2 = model.getSortLetters() == null ? -1 : getPositionForSection(model.getSortLetters().charAt(0));
-        if (position == position2) {
+        int sectionPosition = model.getSortLetters() == null ? -1 : getPositionForSection(model.getSortLetters().charAt(0));
+        if (position == sectionPosition) {
             text_title.setVisibility(View.VISIBLE);
             text_title.setText(model.getSortLetters());
         } else {

@@ -235,8 +235,7 @@ public final class RongCloudEvent implements RongIMClient.OnReceiveMessageListen
     private Bitmap getAppIcon() {
         //获取应用 icon
         BitmapDrawable bitmapDrawable = (BitmapDrawable) RongContext.getInstance().getApplicationInfo().loadIcon(RongContext.getInstance().getPackageManager());
-        Bitmap appIcon = bitmapDrawable.getBitmap();
-        return appIcon;
+        return bitmapDrawable.getBitmap();
     }
 
     @Override

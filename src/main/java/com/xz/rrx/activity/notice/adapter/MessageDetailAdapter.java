@@ -76,8 +76,7 @@ public class MessageDetailAdapter extends RecyclerSwipeAdapter<MessageDetailAdap
     @Override
     public SimpleViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_message_detail, parent, false);
-        SimpleViewHolder vh = new SimpleViewHolder(v);
-        return vh;
+        return new SimpleViewHolder(v);
     }
 
     @Override

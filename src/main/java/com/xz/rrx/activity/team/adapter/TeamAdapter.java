@@ -41,9 +41,9 @@ public class TeamAdapter extends BGARecyclerViewAdapter<TeamBean> {
         // getSortLetters must be non-empty. The header shows only on the row where the letter
         // first occurs, so rows with the same letter must be adjacent. The -1 returned for no
         // match never equals a position, so the header stays hidden.
-        int section = getPositionForSection(model.getSortLetters().charAt(0));
+        int sectionPosition = getPositionForSection(model.getSortLetters().charAt(0));
 
-        if (position == section) {
+        if (position == sectionPosition) {
             text_title.setVisibility(View.VISIBLE);
             text_title.setText(model.getSortLetters());
         } else {
