@@ -38,15 +38,15 @@ public class ChatTest extends ChatTestBase {
         View root = chat.getWindow().getDecorView();
         EditText input = null;
         for (View v : root.getTouchables()) if (v instanceof EditText) input = (EditText) v;
-        input.setText("你好 G1");
+        input.setText("你好，王销售");
         tap(root, "发送");
         waitUntil("sent", () -> {
-            for (JsonObject m : imPoll(SALES2_ID)) if (m.get("content").getAsString().contains("你好 G1")) return true;
+            for (JsonObject m : imPoll(SALES2_ID)) if (m.get("content").getAsString().contains("你好，王销售")) return true;
             return false;
         });
-        imSend(SALES2_ID, "private", SALES_ID, "RC:TxtMsg", "{\"content\":\"回复 G10\"}");
-        waitUntil("received", () -> !texts(root, "回复 G10").isEmpty());
-        waitUntil("saved", () -> SQLite.select().from(MessageBean.class).where(MessageBean_Table.messageContent.eq("回复 G10"))
+        imSend(SALES2_ID, "private", SALES_ID, "RC:TxtMsg", "{\"content\":\"回复，李销售\"}");
+        waitUntil("received", () -> !texts(root, "回复，李销售").isEmpty());
+        waitUntil("saved", () -> SQLite.select().from(MessageBean.class).where(MessageBean_Table.messageContent.eq("回复，李销售"))
                 .and(MessageBean_Table.curUser.eq(SALES_ID)).and(MessageBean_Table.messageName.eq("王销售")).querySingle() != null);
     }
 
