@@ -230,19 +230,8 @@ public class UploadUtils {
                                                 // put runs asynchronously. The bare key is emitted from
                                                 // this handler once the upload has succeeded; a failed
                                                 // upload ends the stream with an error.
-                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
-                                                    @Override
-                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                        if (info.isOK()) {
-                                                            LogUtils.d("图片已上传：" + name);
-                                                            subscriber.onNext(name);
-                                                            subscriber.onCompleted();
-                                                        } else {
-                                                            ToastUtils.showShort("图片上传失败！");
-                                                            subscriber.onError(new Throwable("图片上传失败！"));
-                                                        }
-                                                    }
-                                                }, options);
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(),
+                                                        emitOnSuccess(subscriber, name, name, "图片"), options);
                                                 LogUtils.d("图片地址" + name);
                                             }
                                         });
@@ -278,20 +267,9 @@ public class UploadUtils {
                                             @Override
                                             public void call(final Subscriber<? super String> subscriber) {
                                                 final String name = createImgName(file);
-                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
-                                                    @Override
-                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                        if (info.isOK()) {
-                                                            LogUtils.d("图片已上传：" + name);
-                                                            // Full address, e.g. ADDRESS_URL + "images/<md5>.jpg".
-                                                            subscriber.onNext(ADDRESS_URL + name);
-                                                            subscriber.onCompleted();
-                                                        } else {
-                                                            ToastUtils.showShort("图片上传失败！");
-                                                            subscriber.onError(new Throwable("图片上传失败！"));
-                                                        }
-                                                    }
-                                                }, options);
+                                                // Full address, e.g. ADDRESS_URL + "images/<md5>.jpg".
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(),
+                                                        emitOnSuccess(subscriber, ADDRESS_URL + name, name, "图片"), options);
                                                 LogUtils.d("图片地址" + name);
                                             }
                                         }).subscribeOn(Schedulers.io());
@@ -338,19 +316,8 @@ public class UploadUtils {
                                                 LogUtils.d("图片地址" + name);
                                                 // No UploadOptions are passed here, unlike the other
                                                 // upload methods.
-                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
-                                                    @Override
-                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                        if (info.isOK()) {
-                                                            LogUtils.d("图片已上传：" + name);
-                                                            subscriber.onNext(fileBean);
-                                                            subscriber.onCompleted();
-                                                        } else {
-                                                            ToastUtils.showShort("图片上传失败！");
-                                                            subscriber.onError(new Throwable("图片上传失败！"));
-                                                        }
-                                                    }
-                                                }, null);
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(),
+                                                        emitOnSuccess(subscriber, fileBean, name, "图片"), null);
                                             }
                                         }).observeOn(Schedulers.io());
                                     }
@@ -400,19 +367,8 @@ public class UploadUtils {
                                                 fileBean.setFilename(name);
                                                 fileBean.setType("2");
                                                 LogUtils.d("音频地址" + name);
-                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
-                                                    @Override
-                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                        if (info.isOK()) {
-                                                            LogUtils.d("录音已上传：" + name);
-                                                            subscriber.onNext(fileBean);
-                                                            subscriber.onCompleted();
-                                                        } else {
-                                                            ToastUtils.showShort("录音上传失败！");
-                                                            subscriber.onError(new Throwable("录音上传失败！"));
-                                                        }
-                                                    }
-                                                }, options);
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(),
+                                                        emitOnSuccess(subscriber, fileBean, name, "录音"), options);
                                             }
                                         }).observeOn(Schedulers.io());
                                     }
@@ -460,19 +416,8 @@ public class UploadUtils {
                                                 // sends.
                                                 fileBean.setType("2");
                                                 LogUtils.d("视频地址" + name);
-                                                mUploadManager.put(file, name, tokenBean.getData().getToken(), new UpCompletionHandler() {
-                                                    @Override
-                                                    public void complete(String key, ResponseInfo info, JSONObject response) {
-                                                        if (info.isOK()) {
-                                                            LogUtils.d("视频已上传：" + name);
-                                                            subscriber.onNext(fileBean);
-                                                            subscriber.onCompleted();
-                                                        } else {
-                                                            ToastUtils.showShort("视频上传失败！");
-                                                            subscriber.onError(new Throwable("视频上传失败！"));
-                                                        }
-                                                    }
-                                                }, options);
+                                                mUploadManager.put(file, name, tokenBean.getData().getToken(),
+                                                        emitOnSuccess(subscriber, fileBean, name, "视频"), options);
                                             }
                                         }).observeOn(Schedulers.io());
                                     }
@@ -491,6 +436,27 @@ public class UploadUtils {
                                 });
                     }
                 }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * The completion handler of a put: once the upload of name has succeeded it emits value and
+     * completes; a failed upload shows kind's failure toast and ends the stream with that error.
+     */
+    private <T> UpCompletionHandler emitOnSuccess(final Subscriber<? super T> subscriber, final T value,
+                                                  final String name, final String kind) {
+        return new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (info.isOK()) {
+                    LogUtils.d(kind + "已上传：" + name);
+                    subscriber.onNext(value);
+                    subscriber.onCompleted();
+                } else {
+                    ToastUtils.showShort(kind + "上传失败！");
+                    subscriber.onError(new Throwable(kind + "上传失败！"));
+                }
+            }
+        };
     }
 
     /**
