@@ -40,6 +40,14 @@ import rx.functions.Actions;
 import rx.functions.Func1;
 
 public class MessageApi extends BaseRest {
+    /** Logs the error of a call whose result nothing waits for. */
+    private static final Action1<Throwable> LOG_ERROR = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            LogUtils.e(String.valueOf(throwable));
+        }
+    };
+
 
     private static MessageApi mMessageApi;
 
@@ -168,12 +176,7 @@ public class MessageApi extends BaseRest {
                     getGroupList();
                 }
             }
-        }).subscribe(Actions.empty(), new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                LogUtils.e(String.valueOf(throwable));
-            }
-        });
+        }).subscribe(Actions.empty(), LOG_ERROR);
     }
 
     public Observable<List<NewFriendBean>> getNewFriendList() {
@@ -256,12 +259,7 @@ public class MessageApi extends BaseRest {
                 return null;
             }
         })
-                .compose(new DefaultTransform<Object>()).subscribe(Actions.empty(), new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        LogUtils.e(String.valueOf(throwable));
-                    }
-                });
+                .compose(new DefaultTransform<Object>()).subscribe(Actions.empty(), LOG_ERROR);
     }
 
     private void sysGroupData(List<GroupBean> data) {
@@ -347,12 +345,7 @@ public class MessageApi extends BaseRest {
     }
 
     public void getFriendInfo(String account_id) {
-        getFriendInfoc(account_id).subscribe(Actions.empty(), new Action1<Throwable>() {
-            @Override
-            public void call(Throwable throwable) {
-                LogUtils.e(String.valueOf(throwable));
-            }
-        });
+        getFriendInfoc(account_id).subscribe(Actions.empty(), LOG_ERROR);
     }
 
     private UserInfo friendToUserInfo(FriendBean friendBean) {

@@ -32,6 +32,14 @@ import rx.functions.Action1;
  */
 
 public class VerifyPhoneActivity extends BaseActivity {
+    /** Logs a failed request; the screen stays as it was. */
+    private static final Action1<Throwable> LOG_ERROR = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            LogUtils.e(String.valueOf(throwable));
+        }
+    };
+
     EditText editPhone;
     EditText editVerify;
     Button btnNext;
@@ -259,12 +267,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         LogUtils.e("获取验证码失败");
                     }
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                    LogUtils.e(String.valueOf(throwable));
-                }
-            });
+            }, LOG_ERROR);
         }
     }
 
@@ -300,12 +303,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         cancelActivity();
                     }
                 }
-            }, new Action1<Throwable>() {
-                @Override
-                public void call(Throwable throwable) {
-                    LogUtils.e(String.valueOf(throwable));
-                }
-            });
+            }, LOG_ERROR);
         }
     }
 
