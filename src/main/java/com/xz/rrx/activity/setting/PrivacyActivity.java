@@ -259,6 +259,11 @@ public class PrivacyActivity extends BaseActivity {
         }
     }
 
+    /** The picks of each section arrive with the settings, friends and labels together. */
+    private boolean loaded(int section) {
+        return mCheckeds.size() > section && mCheckedLabels.size() > section;
+    }
+
     private int sectionOf(View v) {
         for (ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
             int i = linListViews.indexOf(p);
@@ -309,7 +314,7 @@ public class PrivacyActivity extends BaseActivity {
     }
 
     private void setPrivacy(List<View> views, View v, String key) {
-        if (mCheckedLabels.size() <= cur_check) { // settings not loaded yet: undo the tap
+        if (!loaded(cur_check)) { // settings not loaded yet: undo the tap
             ((CheckBox) v).toggle();
             return;
         }
@@ -615,7 +620,7 @@ public class PrivacyActivity extends BaseActivity {
      * initFriendList then restores it.
      */
     private void handleCheck() {
-        if (mCheckeds.size() <= cur_check || mCheckedLabels.size() <= cur_check) {
+        if (!loaded(cur_check)) {
             return;
         }
         setViewVisible(linListViews.get(cur_check), checkViews.get(cur_check), confirmViews.get(cur_check));
