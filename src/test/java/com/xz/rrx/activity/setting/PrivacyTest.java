@@ -17,14 +17,20 @@ import static org.junit.Assert.assertTrue;
 /** Privacy: who may see one's phone and info. */
 public class PrivacyTest extends SettingTestBase {
 
-    @Test
-    public void phoneIsHiddenFromAllAndInfoShownOnlyToThePickedFriend() throws Exception {
-        JsonObject me = newAccount("隐私主"), a = newAccount("甲友"), b = newAccount("乙友"), c = newAccount("丙友");
-        for (JsonObject f : new JsonObject[]{a, b, c}) befriend(me, f, false);
+    /** Settings, then privacy, once its settings are shown. */
+    private static PrivacyActivity privacyOf(JsonObject me) throws Exception {
         SettingActivity s = settings(str(me, "phone"));
         click(s, R.id.lin_privacy);
         PrivacyActivity p = next(s, PrivacyActivity.class);
         waitUntil("settings shown", () -> ((CheckBox) p.findViewById(R.id.check_all_show)).isChecked());
+        return p;
+    }
+
+    @Test
+    public void phoneIsHiddenFromAllAndInfoShownOnlyToThePickedFriend() throws Exception {
+        JsonObject me = newAccount("隐私主"), a = newAccount("甲友"), b = newAccount("乙友"), c = newAccount("丙友");
+        for (JsonObject f : new JsonObject[]{a, b, c}) befriend(me, f, false);
+        PrivacyActivity p = privacyOf(me);
 
         click(p, R.id.check_all_hide);
         waitUntil("phone hidden", () -> privacy(me, "phone").get("visible_type").getAsInt() == 2);
@@ -55,10 +61,7 @@ public class PrivacyTest extends SettingTestBase {
     public void aFriendPickedInTheFirstOpenPanelJoinsThatPanel() throws Exception {
         JsonObject me = newAccount("两栏主"), a = newAccount("甲友");
         befriend(me, a, false);
-        SettingActivity s = settings(str(me, "phone"));
-        click(s, R.id.lin_privacy);
-        PrivacyActivity p = next(s, PrivacyActivity.class);
-        waitUntil("settings shown", () -> ((CheckBox) p.findViewById(R.id.check_all_show)).isChecked());
+        PrivacyActivity p = privacyOf(me);
         click(p, R.id.text_section_friend_show_phone);
         click(p, R.id.text_section_friend_show_info);
         assertTrue(p.findViewById(R.id.lin_add_1).isShown());
