@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements MainView, OnTabSelectL
     /**
      * Direction flips only when the same field is picked again while its order is current. For
      * example, picking the time item three times gives "time_asc", then "time_desc", then
-     * "time_asc". The very first pick starts from "_asc" because cur_order begins empty.
+     * "time_asc". Any other pick, such as another field or the first pick, starts from "_asc".
      */
     private void updateSortOrder(NavBarSortModel model, String order) {
         if (cur_order.equals(order + order_sequence)) {
@@ -657,6 +657,7 @@ public class MainActivity extends BaseActivity implements MainView, OnTabSelectL
             }
         } else {
             model.setFilter_icon(R.mipmap.icon_asc);
+            order_sequence = "_asc";
         }
         cur_order = order + order_sequence;
     }

@@ -19,6 +19,7 @@ import com.xz.rrx.activity.user.bean.UserBean;
 import com.xz.rrx.bean.ResultBean;
 import com.xz.rrx.data.rest.BaseRest;
 import com.xz.rrx.utils.ErrorUtil;
+import com.xz.rrx.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,8 @@ import java.util.Map;
 import retrofit.Call;
 
 import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Actions;
 import rx.functions.Func1;
 
 /**
@@ -140,9 +143,15 @@ public class UserApi extends BaseRest {
     }
 
     public void exit_background() {
-        // Nothing is sent until subscribe is called. The result is discarded, so callers get no
-        // completion or error signal.
-        mApiServiceInterface.exit_back().subscribe();
+        // Nothing is sent until subscribe is called. The result is discarded and a failure is
+        // only logged, so callers get no completion or error signal.
+        mApiServiceInterface.exit_back().compose(new DefaultTransform<ResultBean>())
+                .subscribe(Actions.empty(), new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtils.e(String.valueOf(throwable));
+                    }
+                });
     }
 
     /**

@@ -44,9 +44,9 @@ public class ImageUtils {
         int widthOrg = bitmap.getWidth();
         int heightOrg = bitmap.getHeight();
 
-        // Scaling and cropping happen only when both sides exceed edgeLength; otherwise the input
-        // bitmap is returned unchanged.
-        if (widthOrg > edgeLength && heightOrg > edgeLength) {
+        // Scaling and cropping happen only when neither side is shorter than edgeLength; otherwise
+        // the input bitmap is returned unchanged.
+        if (widthOrg >= edgeLength && heightOrg >= edgeLength) {
             //压缩到一个最小长度是edgeLength的bitmap
             int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
             int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;

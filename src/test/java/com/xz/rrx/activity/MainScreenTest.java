@@ -273,8 +273,9 @@ public class MainScreenTest extends AppTestBase {
         try {
             sortBy(main, 1);
             sortBy(main, 1);
+            sortBy(main, 2); // another field starts ascending again
             sortBy(main, 0);
-            assertEquals(Arrays.asList("time_asc", "time_desc", ""), orders.posted);
+            assertEquals(Arrays.asList("time_asc", "time_desc", "task_no_asc", ""), orders.posted);
         } finally {
             EventBus.getDefault().unregister(orders);
         }

@@ -86,9 +86,9 @@ public class SettingActivity extends BaseActivity {
         } else if (cur_language.equals("en")) {
             text_language.setText(getString(R.string.english));
         }
-        // Arguments are (millisInFuture = 1000 ms, countDownInterval = 12000 ms). The timer is
-        // started only when a role result arrives in onActivityResult.
-        timeCount = new TimeCount(1000, 12000);// 构造CountDownTimer对象
+        // Arguments are (millisInFuture = 10000 ms, countDownInterval = 1000 ms): ten ticks per
+        // run. The timer is started only when a role result arrives in onActivityResult.
+        timeCount = new TimeCount(10000, 1000);// 构造CountDownTimer对象
     }
 
     @Override

@@ -391,8 +391,8 @@ public class ApplyTaskActivity extends BaseActivity {
             mCall.enqueue(new Callback<ResultBean>() {
                 @Override
                 public void onResponse(Response<ResultBean> response, Retrofit retrofit) {
+                    DialogUtils.closeLoadingDialog();
                     if (!ErrorUtil.checkResponse(response)) {
-                        DialogUtils.closeLoadingDialog();
                         if (response.body().getCode() == 0) {
                             ToastUtils.showShort("申请成功");
                             // On success the screen closes and the applicant is told by toast.

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
@@ -103,10 +104,14 @@ public class MediaTest extends WorkTestBase {
         InstrumentationRegistry.getInstrumentation().callActivityOnStart(records);
         RecyclerView audio = (RecyclerView) records.findViewById(R.id.recycler_audio);
         waitUntil("audio listed", () -> texts(audio, R.id.text_content).contains("call with the buyer"));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 2000)); // takes 2 s to load
         tap(row(audio, R.id.text_content, "call with the buyer").findViewById(R.id.lin_record));
         PlayRecordingActivity play = next(records, PlayRecordingActivity.class);
         assertEquals("call with the buyer", ((TextView) play.findViewById(R.id.text_name)).getText().toString());
+        long opened = SystemClock.uptimeMillis();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("the screen runs on while the recording loads", opened + 1000, SystemClock.uptimeMillis());
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         MediaPlayer player = (MediaPlayer) field(play, "mMediaPlayer");
         assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(url), ((ShadowMediaPlayer) Shadow.extract(player)).getDataSource());
         assertTrue(player.isPlaying());

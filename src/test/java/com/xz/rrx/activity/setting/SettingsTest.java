@@ -21,6 +21,8 @@ import com.xz.rrx.activity.custom.CustomListActivity;
 import com.xz.rrx.activity.user.AccountTest;
 import com.xz.rrx.activity.user.LoadingActivity;
 import com.xz.rrx.activity.user.LoginActivity;
+import com.xz.rrx.activity.record.WorkTestBase;
+import com.xz.rrx.server.StubServer;
 import com.xz.rrx.server.UserRoutes;
 
 import org.junit.Test;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -113,8 +117,8 @@ public class SettingsTest extends AppTestBase {
         next(start, LoginActivity.class);
     }
 
-    @Test
-    public void switchRoleToTheOtherRole() throws Exception {
+    /** The settings of a new salesperson who is also a manager, with the roles loaded. */
+    private SettingActivity settingsOfAnEmployeeAndManager() throws Exception {
         String phone = AccountTest.newAccount();
         AccountTest.post("user/validate_code", "username=" + phone);
         AccountTest.post("user/active_sale_manager_role", "username=" + phone + "&validate_code=" + UserRoutes.lastCode(phone)
@@ -122,11 +126,22 @@ public class SettingsTest extends AppTestBase {
         SettingActivity setting = settings(signIn(phone));
         assertEquals("1", pref("cur_role"));
         waitUntil("roles", () -> setting.getString(R.string.employee).equals(((TextView) setting.findViewById(R.id.text_role)).getText().toString()));
+        return setting;
+    }
+
+    private static void switchToManager(SettingActivity setting) throws Exception {
         click(setting, R.id.lin_switch_role);
         answer(setting, ChooseRoleActivity.class, a -> {
             row(a, 1);
             click(a, R.id.text_action_right);
         });
+    }
+
+    @Test
+    public void switchRoleToTheOtherRole() throws Exception {
+        SettingActivity setting = settingsOfAnEmployeeAndManager();
+        String phone = pref("username");
+        switchToManager(setting);
         // the switch waits 500 ms before it reconnects: let the clock run
         waitUntil("switched", () -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -135,6 +150,33 @@ public class SettingsTest extends AppTestBase {
         next(setting, MainActivity.class);
         assertEquals("21", AccountTest.account(phone).get("role").getAsString());
         assertEquals("星辰科技有限公司", ((TextView) setting.findViewById(R.id.text_role)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aSwitchTheServerRefusesIsTriedAgainTenSecondsLater() throws Exception {
+        SettingActivity setting = settingsOfAnEmployeeAndManager();
+        Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) WorkTestBase.field(server, "routes");
+        StubServer.Route switching = routes.get("/user/switch_related_account");
+        AtomicBoolean refused = new AtomicBoolean();
+        server.route("user/switch_related_account", req -> {
+            server.route("user/switch_related_account", switching); // only the first switch is refused
+            refused.set(true);
+            throw new StubServer.ApiException(1, "busy");
+        });
+        try {
+            switchToManager(setting);
+            waitUntil("refused", refused::get);
+            ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+            assertEquals("1", pref("cur_role"));
+            waitUntil("switched on the second try", () -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return "2".equals(pref("cur_role"));
+            });
+        } finally {
+            server.route("user/switch_related_account", switching);
+        }
+        next(setting, MainActivity.class);
     }
 
     @Test

@@ -1,6 +1,9 @@
 package com.xz.rrx.activity.task;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,9 +21,12 @@ import com.xz.rrx.activity.product.bean.ProductBean;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Apply for a task, the applications list, an application's detail, examining it. */
 public class ApplicationTest extends TaskTestBase {
@@ -50,6 +56,14 @@ public class ApplicationTest extends TaskTestBase {
         edit(apply, R.id.lin_title, name);
         edit(apply, R.id.lin_client, "客户甲");
         edit(apply, R.id.lin_apply_content, "想推广这个产品");
+        // without a network the app says so and takes its loading dialog away
+        ConnectivityManager net = (ConnectivityManager) apply.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = net.getActiveNetworkInfo();
+        shadowOf(net).setActiveNetworkInfo(null);
+        click(apply, R.id.text_action_right);
+        waitUntil("no network", () -> apply.getString(R.string.toast_net_error).equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(net).setActiveNetworkInfo(connected);
         click(apply, R.id.text_action_right);
         waitUntil("applied", apply::isFinishing);
         JsonObject r = row("task_requests", "name", name);

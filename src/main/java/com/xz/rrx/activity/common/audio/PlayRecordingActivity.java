@@ -51,6 +51,8 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
     private FileBean mFileBean;
     private String record_id;
     private Subscription mStarSubscription;
+    // Whether the player being prepared starts from 0 (sessionPlay's is_into)
+    private boolean mPlayFromStart;
 
     @Override
     protected void initView() {
@@ -240,29 +242,21 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
             mMediaPlayer = new MediaPlayer();
             mMediaPlayer.setOnCompletionListener(mPlayCompetedListener);
             mMediaPlayer.setOnPreparedListener(this);
-
-            // 准备媒体信息
-            if (prepareMedia(mMediaPlayer, path)) {
-                // 设置各个参数值
-                mDeviceState = 320;
-                TimeMethod ts = TimeMethod.timeSpanSecond(mMediaPlayer.getDuration() / 1000);
-                mTVPlaTotal.setText(String.format("%02d:%02d:%02d", ts.mSpanHour, ts.mSpanMinute, ts.mSpanSecond));
-                // getDuration can report 0 or -1 when the length is unknown, so the max is kept at
-                // least 1. For example, -1 gives a max of 1.
-                mSBPlayProgress.setMax(Math.max(1, mMediaPlayer.getDuration()));
-                // is_into starts from 0. Otherwise playback resumes at the seek bar position.
-                if (is_into) {
-                    mSBPlayProgress.setProgress(0);
-                    seektoMedia(mMediaPlayer, 0);
-                } else
-                    seektoMedia(mMediaPlayer, mSBPlayProgress.getProgress());
-
-                // 开始播放文件
-                if (playMedia(mMediaPlayer)) {
+            // A source that fails to load ends here, so it does not reach the completion listener.
+            mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
                     mHandler.removeMessages(100);
-                    mHandler.sendEmptyMessage(100);
+                    mp.release();
+                    mDeviceState = 310;
+                    mIVPlaOperate.setImageResource(R.mipmap.icon_audio_play_blue);
+                    return true;
                 }
-            }
+            });
+            mPlayFromStart = is_into;
+
+            // 准备媒体信息; onPrepared starts the playback
+            prepareMedia(mMediaPlayer, path);
         }
         catch (Exception e) {}
     }
@@ -287,7 +281,8 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
         boolean isSuccess = false;
         try {
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
+            // Loads off the main thread, so a slow remote recording does not freeze the screen.
+            mediaPlayer.prepareAsync();
             isSuccess = true;
         }
         catch (Exception e) {}
@@ -309,7 +304,27 @@ public class PlayRecordingActivity extends BaseActivity implements MediaPlayer.O
 
     // 准备播放
     @Override
-    public void onPrepared(MediaPlayer mediaPlayer) {}
+    public void onPrepared(MediaPlayer mediaPlayer) {
+        // 设置各个参数值
+        mDeviceState = 320;
+        TimeMethod ts = TimeMethod.timeSpanSecond(mMediaPlayer.getDuration() / 1000);
+        mTVPlaTotal.setText(String.format("%02d:%02d:%02d", ts.mSpanHour, ts.mSpanMinute, ts.mSpanSecond));
+        // getDuration can report 0 or -1 when the length is unknown, so the max is kept at
+        // least 1. For example, -1 gives a max of 1.
+        mSBPlayProgress.setMax(Math.max(1, mMediaPlayer.getDuration()));
+        // A first play starts from 0. Otherwise playback resumes at the seek bar position.
+        if (mPlayFromStart) {
+            mSBPlayProgress.setProgress(0);
+            seektoMedia(mMediaPlayer, 0);
+        } else
+            seektoMedia(mMediaPlayer, mSBPlayProgress.getProgress());
+
+        // 开始播放文件
+        if (playMedia(mMediaPlayer)) {
+            mHandler.removeMessages(100);
+            mHandler.sendEmptyMessage(100);
+        }
+    }
 
     // 停止播放
     private boolean stopMedia(MediaPlayer mediaPlayer, boolean bRelease) {
