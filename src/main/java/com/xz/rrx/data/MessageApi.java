@@ -40,13 +40,6 @@ import rx.functions.Actions;
 import rx.functions.Func1;
 
 public class MessageApi extends BaseRest {
-    /** Logs the error of a call whose result nothing waits for. */
-    private static final Action1<Throwable> LOG_ERROR = new Action1<Throwable>() {
-        @Override
-        public void call(Throwable throwable) {
-            LogUtils.e(String.valueOf(throwable));
-        }
-    };
 
 
     private static MessageApi mMessageApi;

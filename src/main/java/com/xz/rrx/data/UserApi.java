@@ -19,7 +19,6 @@ import com.xz.rrx.activity.user.bean.UserBean;
 import com.xz.rrx.bean.ResultBean;
 import com.xz.rrx.data.rest.BaseRest;
 import com.xz.rrx.utils.ErrorUtil;
-import com.xz.rrx.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,6 @@ import java.util.Map;
 import retrofit.Call;
 
 import rx.Observable;
-import rx.functions.Action1;
 import rx.functions.Actions;
 import rx.functions.Func1;
 
@@ -146,12 +144,7 @@ public class UserApi extends BaseRest {
         // Nothing is sent until subscribe is called. The result is discarded and a failure is
         // only logged, so callers get no completion or error signal.
         mApiServiceInterface.exit_back().compose(new DefaultTransform<ResultBean>())
-                .subscribe(Actions.empty(), new Action1<Throwable>() {
-                    @Override
-                    public void call(Throwable throwable) {
-                        LogUtils.e(String.valueOf(throwable));
-                    }
-                });
+                .subscribe(Actions.empty(), LOG_ERROR);
     }
 
     /**

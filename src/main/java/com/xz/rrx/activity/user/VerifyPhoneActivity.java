@@ -16,6 +16,7 @@ import com.xz.rrx.activity.MainActivity;
 import com.xz.rrx.activity.user.bean.UserBean;
 import com.xz.rrx.activity.user.bean.UserBean_Table;
 import com.xz.rrx.bean.ResultBean;
+import com.xz.rrx.data.rest.BaseRest;
 import com.xz.rrx.utils.CheckUtils;
 import com.xz.rrx.utils.LogUtils;
 import com.xz.rrx.utils.ToastUtils;
@@ -32,14 +33,6 @@ import rx.functions.Action1;
  */
 
 public class VerifyPhoneActivity extends BaseActivity {
-    /** Logs a failed request; the screen stays as it was. */
-    private static final Action1<Throwable> LOG_ERROR = new Action1<Throwable>() {
-        @Override
-        public void call(Throwable throwable) {
-            LogUtils.e(String.valueOf(throwable));
-        }
-    };
-
     EditText editPhone;
     EditText editVerify;
     Button btnNext;
@@ -267,7 +260,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         LogUtils.e("获取验证码失败");
                     }
                 }
-            }, LOG_ERROR);
+            }, BaseRest.LOG_ERROR); // the screen stays as it was
         }
     }
 
@@ -303,7 +296,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                         cancelActivity();
                     }
                 }
-            }, LOG_ERROR);
+            }, BaseRest.LOG_ERROR); // the screen stays as it was
         }
     }
 

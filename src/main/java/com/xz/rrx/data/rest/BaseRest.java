@@ -11,6 +11,7 @@ import com.xz.rrx.bean.ResultBean;
 import com.xz.rrx.data.ApiInterface;
 import com.xz.rrx.data.DefaultTransform;
 import com.xz.rrx.utils.ErrorUtil;
+import com.xz.rrx.utils.LogUtils;
 
 import java.io.IOException;
 
@@ -19,6 +20,7 @@ import retrofit.Retrofit;
 import retrofit.RxJavaCallAdapterFactory;
 
 import rx.Observable;
+import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -32,6 +34,13 @@ public abstract class BaseRest implements RestInterface {
     public static Retrofit retrofit;
     private OkHttpClient defaultClient = new OkHttpClient();
     public ApiInterface mApiServiceInterface;
+    /** Logs the error of a call whose result nothing waits for. */
+    public static final Action1<Throwable> LOG_ERROR = new Action1<Throwable>() {
+        @Override
+        public void call(Throwable throwable) {
+            LogUtils.e(String.valueOf(throwable));
+        }
+    };
     public static final int PAGE_SIZE = 10;
     public static final int PAGE_SMALL = 3;
     /**
